@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static stubserver.State.s;
 
@@ -218,6 +219,230 @@ class Dispatch {
                 r.msg = "删除成功";
                 return null;
             }
+            case "index_init": {
+                JsonObject o = new JsonObject();
+                o.add("banner", st.table("banners"));
+                o.add("ico", st.table("icons"));
+                o.add("kelist", courses(r, x -> !"3".equals(s(x, "lx")), null));
+                o.add("kelist2", courses(r, x -> "3".equals(s(x, "lx")), null));
+                return one(o);
+            }
+            case "index_ke": {
+                JsonObject p = page(courses(r, x -> true, null), r);
+                p.add("kelist", p.get("list"));
+                return one(p);
+            }
+            case "ke_danjielist":
+            case "ke_jihualist":
+            case "ke_baolist": {
+                String lx = m.equals("ke_jihualist") ? "2" : m.equals("ke_baolist") ? "3" : "";
+                return one(page(courses(r, x -> lx.isEmpty() || lx.equals(s(x, "lx")), null), r));
+            }
+            case "ke_listclass":
+                return one(tree("classes", "class", r));
+            case "ke_listposition":
+                return one(tree("areas", "position", r));
+            case "ke_slabel":
+                return st.table("labels");
+            case "ke_sage":
+                return st.table("ages");
+            case "ke_info": {
+                String me = uid(r);
+                JsonObject k = course(r.f("id")).deepCopy(), jg = st.row("jigou", s(k, "jgid"));
+                for (String x : new String[]{"slots", "bans", "class", "label", "age"}) k.remove(x);
+                String[][] from = {{"jgtitle", "title"}, {"jglogo", "pic"}, {"jgcity", "city"}, {"jgdz", "dz"}, {"jghj", "hj"},
+                        {"jgsz", "sz"}, {"jgfw", "fw"}, {"jglat", "lat"}, {"jglng", "lng"}};
+                for (String[] f : from) k.addProperty(f[0], s(jg, f[1]));
+                k.addProperty("juli", juli(jg, r));
+                k.addProperty("sc", String.valueOf(st.count("sc", x -> s(k, "id").equals(s(x, "kid")))));
+                k.addProperty("is_sc", me != null && st.count("sc", x -> me.equals(s(x, "uid")) && s(k, "id").equals(s(x, "kid"))) > 0 ? "1" : "0");
+                return one(k);
+            }
+            case "pl_list": {
+                String kid = course(r.f("kid")).get("id").getAsString();
+                JsonArray all = st.where("reviews", x -> kid.equals(s(x, "kid")));
+                JsonObject out = new JsonObject();
+                out.add("info", null);
+                if (all.size() > 0) {
+                    JsonObject info = new JsonObject();
+                    for (String f : new String[]{"hj", "sz", "fw", "zf"}) {
+                        double sum = 0;
+                        for (JsonElement e : all) sum += Double.parseDouble(s(e.getAsJsonObject(), f));
+                        info.addProperty(f, String.format("%.1f", sum / all.size()));
+                    }
+                    out.add("info", info);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement e : page(all, r).getAsJsonArray("list")) {
+                    JsonObject v = e.getAsJsonObject().deepCopy(), u = st.row("users", s(v, "uid"));
+                    v.addProperty("photo", s(u, "photo"));
+                    v.addProperty("nickname", s(u, "nickname"));
+                    list.add(v);
+                }
+                out.add("list", list);
+                return one(out);
+            }
+            case "ke_sc": {
+                String me = need(r), kid = course(r.f("kid")).get("id").getAsString();
+                st.delete("sc", x -> me.equals(s(x, "uid")) && kid.equals(s(x, "kid")));
+                if ("1".equals(r.f("keytype"))) st.insert("sc", obj("uid", me, "kid", kid));
+                r.msg = "1".equals(r.f("keytype")) ? "收藏成功" : "已取消收藏";
+                return null;
+            }
+            case "ke_djzhouday":
+                course(r.f("id"));
+                return days();
+            case "ke_myzhouday":
+                need(r);
+                return days();
+            case "ke_djpai": {
+                JsonObject k = course(r.f("kid"));
+                JsonArray slots = new JsonArray();
+                JsonArray tpl = k.has("slots") ? k.getAsJsonArray("slots") : new JsonArray();
+                for (int i = 0; i < tpl.size(); i++) {
+                    JsonObject t = tpl.get(i).getAsJsonObject(), slot = obj("bid", s(k, "id") + "_" + r.f("date") + "_" + i,
+                            "time", s(t, "time"), "jl", s(t, "jl"), "jz", s(t, "jz"), "title", s(k, "title"));
+                    int taken = st.count("yue", x -> s(slot, "bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt")));
+                    slot.addProperty("zt", taken >= Integer.parseInt(s(t, "rs")) ? "2" : "1");
+                    slots.add(slot);
+                }
+                return one(slots);
+            }
+            case "ke_djzhou": {
+                JsonObject xs = child(need(r), r.f("hid"));
+                String from = day(-((java.time.LocalDate.now().getDayOfWeek().getValue() + 6) % 7)), to = day(7 - java.time.LocalDate.now().getDayOfWeek().getValue());
+                return one(obj("num", String.valueOf(st.count("yue", x -> s(xs, "id").equals(s(x, "hid")) && !"5".equals(s(x, "zt"))
+                        && s(x, "date").compareTo(from) >= 0 && s(x, "date").compareTo(to) <= 0))));
+            }
+            case "ke_djord": {
+                String me = need(r);
+                JsonObject xs = child(me, r.f("hid")), k = course(r.f("kid"));
+                if (!"1".equals(s(xs, "vip")) || Long.parseLong("0" + s(xs, "viptime")) < System.currentTimeMillis() / 1000)
+                    throw new Fail(0, "该孩子还不是会员，请先开通会员卡");
+                String[] b = r.f("bid").split("_");
+                JsonArray tpl = k.has("slots") ? k.getAsJsonArray("slots") : new JsonArray();
+                if (b.length != 3 || !b[0].equals(s(k, "id")) || !b[2].matches("\\d+") || Integer.parseInt(b[2]) >= tpl.size())
+                    throw new Fail(0, "该时段不存在");
+                JsonObject t = tpl.get(Integer.parseInt(b[2])).getAsJsonObject();
+                if (b[1].compareTo(day(0)) < 0) throw new Fail(0, "该时段已过期");
+                if (st.count("yue", x -> r.f("bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt")) && s(xs, "id").equals(s(x, "hid"))) > 0)
+                    throw new Fail(0, "该孩子已预约该时段");
+                if (st.count("yue", x -> r.f("bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt"))) >= Integer.parseInt(s(t, "rs")))
+                    throw new Fail(0, "该时段已约满");
+                st.insert("yue", obj("uid", me, "hid", s(xs, "id"), "kid", s(k, "id"), "bid", r.f("bid"), "date", b[1],
+                        "time", s(t, "time"), "jl", s(t, "jl"), "title", s(k, "title"), "zt", "1"));
+                r.msg = "预约成功";
+                return null;
+            }
+            case "ke_jihuaban": {
+                JsonObject k = course(r.f("id"));
+                return k.has("bans") ? k.getAsJsonArray("bans") : new JsonArray();
+            }
+            case "ke_jihuajs": {
+                String me = need(r), lx = r.f("lx");
+                JsonObject row = st.first("1".equals(lx) ? "yue" : "myke", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                if (row == null || !"1".equals(s(row, "zt"))) throw new Fail(0, "1".equals(lx) ? "该预约不能取消" : "该课程不能结课");
+                row.addProperty("zt", "1".equals(lx) ? "5" : "2");
+                r.msg = "1".equals(lx) ? "已取消预约" : "已结课";
+                return null;
+            }
+            case "ke_ynum": {
+                String me = need(r);
+                JsonObject n = new JsonObject();
+                for (int i = 1; i <= 5; i++) {
+                    String zt = String.valueOf(i);
+                    n.addProperty(zt, String.valueOf(st.count("yue", x -> me.equals(s(x, "uid")) && zt.equals(s(x, "zt")))));
+                }
+                return n;
+            }
+            case "ke_pai": {
+                String me = need(r), hid = r.f("hid");
+                return st.where("yue", x -> me.equals(s(x, "uid")) && r.f("date").equals(s(x, "date")) && !"5".equals(s(x, "zt"))
+                        && (hid.isEmpty() || hid.equals(s(x, "hid"))));
+            }
+            case "ke_hx":
+            case "ke_hzhx": {
+                String me = need(r);
+                JsonObject y = st.first("yue", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                if (y == null || !"1".equals(s(y, "zt")) && !"2".equals(s(y, "zt"))) throw new Fail(0, "该预约不能销课");
+                JsonObject who = m.equals("ke_hx") ? st.row("users", me) : st.row("xs", s(y, "hid"));
+                if (!"1".equals(s(who, "face"))) throw new Fail(0, "请先录入人脸");
+                byte[] face = st.uploads.get(s(who, "face_pic").replace("img/", "")), got = r.files.get("file");
+                if (face == null || got == null || !java.util.Arrays.equals(face, got)) throw new Fail(0, "人脸识别失败");
+                y.addProperty("zt", "3");
+                r.msg = "销课成功";
+                return null;
+            }
+            case "ke_jihuabuy": {
+                String me = need(r);
+                JsonObject xs = child(me, r.f("hid")), k = null, ban = null;
+                for (JsonElement e : st.table("ke")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (c.has("bans")) for (JsonElement b : c.getAsJsonArray("bans"))
+                        if (r.f("id").equals(s(b.getAsJsonObject(), "id"))) { k = c; ban = b.getAsJsonObject(); }
+                }
+                if (ban == null || !"报名中".equals(s(ban, "zttitle"))) throw new Fail(0, "该班级不能报名");
+                JsonObject o = st.insert("ord", obj("sn", "D" + System.currentTimeMillis(), "lx", "2", "uid", me, "pid", s(k, "id"), "hid", s(xs, "id"),
+                        "jg", s(k, "hxjg"), "pay", "", "pay_nr", "", "pay_a", "", "zt", "1", "a", now(), "hzname", s(xs, "name")));
+                r.msg = "下单成功";
+                return one(obj("id", s(o, "id")));
+            }
+            case "ke_tk":
+            case "ord_baoqx": {
+                String me = need(r);
+                boolean tk = m.equals("ke_tk");
+                JsonObject o = st.first("ord", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                if (o == null || !(tk ? "2" : "1").equals(s(o, "zt"))) throw new Fail(0, tk ? "该订单不能退款" : "该订单不能取消");
+                o.addProperty("zt", tk ? "5" : "6");
+                r.msg = tk ? "退款成功" : "订单已取消";
+                return null;
+            }
+            case "ord_payinfo":
+                return one(order(need(r), r.f("id")));
+            case "ord_pay": {
+                JsonObject o = order(need(r), r.f("id"));
+                if (!"1".equals(s(o, "zt"))) throw new Fail(0, "该订单不能支付");
+                o.addProperty("pay_nr", r.f("lx"));
+                return one(obj("id", s(o, "id"), "sn", s(o, "sn"), "jg", s(o, "jg"), "pay", "0"));
+            }
+            case "ord_payzt": {
+                JsonObject o = order(need(r), r.f("id"));
+                return obj("id", s(o, "id"), "zt", "1".equals(s(o, "pay")) ? "1" : "0");
+            }
+            case "pl_ordinfo": {
+                JsonObject src = reviewed(need(r), r), k = course(s(src, "kid").isEmpty() ? s(src, "pid") : s(src, "kid"));
+                return one(obj("id", r.f("id"), "lx", r.f("lx"), "kid", s(k, "id"), "title", s(k, "title"), "pic", s(k, "pic"),
+                        "jgtitle", s(st.row("jigou", s(k, "jgid")), "title")));
+            }
+            case "pl_save": {
+                String me = need(r);
+                JsonObject src = reviewed(me, r);
+                String from = r.f("lx") + ":" + r.f("id");
+                if (st.count("reviews", x -> from.equals(s(x, "from"))) > 0) throw new Fail(0, "您已评价过");
+                double sum = 0;
+                for (String f : new String[]{"hj", "sz", "fw"}) {
+                    if (!r.f(f).matches("[1-5]")) throw new Fail(0, "请评分");
+                    sum += Integer.parseInt(r.f(f));
+                }
+                if (r.f("nr").isEmpty()) throw new Fail(0, "请输入评价内容");
+                JsonObject v = st.insert("reviews", obj("kid", s(src, "kid").isEmpty() ? s(src, "pid") : s(src, "kid"), "uid", me, "hj", r.f("hj"),
+                        "sz", r.f("sz"), "fw", r.f("fw"), "zf", String.format("%.1f", sum / 3), "nr", r.f("nr"), "time", now(), "from", from));
+                v.add("pics", new JsonArray());
+                if ("1".equals(r.f("lx"))) src.addProperty("zt", "4");
+                else if ("2".equals(r.f("lx"))) src.addProperty("zt", "3");
+                r.msg = "评价成功";
+                return one(obj("id", s(v, "id")));
+            }
+            case "pl_pic":
+            case "pl_del": {
+                String me = need(r);
+                JsonObject v = st.first("reviews", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                if (v == null) throw new Fail(0, "评价不存在");
+                if (m.equals("pl_pic")) v.getAsJsonArray("pics").add(obj("pic", upload(r)));
+                else st.delete("reviews", x -> x == v);
+                r.msg = m.equals("pl_del") ? "删除成功" : "成功";
+                return null;
+            }
             default:
                 throw new Fail(0, "未知的方法 " + m);
         }
@@ -268,6 +493,133 @@ class Dispatch {
     private String katitle(String me) {
         boolean vip = me != null && st.count("xs", x -> me.equals(s(x, "uid")) && "1".equals(s(x, "vip"))) > 0;
         return s(st.db.getAsJsonObject("katitle"), vip ? "vip" : "none");
+    }
+
+    private JsonObject course(String id) {
+        JsonObject k = st.row("ke", id);
+        if (k == null) throw new Fail(0, "课程不存在");
+        return k;
+    }
+
+    private JsonObject order(String me, String id) {
+        JsonObject o = st.first("ord", x -> id.equals(s(x, "id")) && me.equals(s(x, "uid")));
+        if (o == null) throw new Fail(0, "订单不存在");
+        return o;
+    }
+
+    /** What a review is about: lx "1" a booking, "2" an order, "3" a course record of mine. */
+    private JsonObject reviewed(String me, Req r) {
+        String table = "1".equals(r.f("lx")) ? "yue" : "2".equals(r.f("lx")) ? "ord" : "myke";
+        JsonObject src = st.first(table, x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+        if (src == null) throw new Fail(0, "没有可评价的课程");
+        if ("yue".equals(table) && !"3".equals(s(src, "zt")) || "ord".equals(table) && !"2".equals(s(src, "zt")))
+            throw new Fail(0, "该课程还不能评价");
+        return src;
+    }
+
+    /** Courses (Danjie rows) matching the list filters of the request, except the one named skip. */
+    private JsonArray courses(Req r, Predicate<JsonObject> kind, String skip) {
+        String title = r.f("title") + r.f("search");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : st.table("ke")) {
+            JsonObject k = e.getAsJsonObject(), jg = st.row("jigou", s(k, "jgid"));
+            if (!kind.test(k) || !title.isEmpty() && !s(k, "title").contains(title) && !s(jg, "title").contains(title)) continue;
+            if (!r.f("cityid").isEmpty() && !"0".equals(r.f("cityid")) && !r.f("cityid").equals(s(jg, "cityid"))) continue;
+            if (!"class".equals(skip) && !under("classes", s(k, "class"), r.f("class"))) continue;
+            if (!"position".equals(skip) && !under("areas", s(jg, "position"), r.f("position"))) continue;
+            if (!anyOf(s(k, "label"), r.f("s_label")) || !anyOf(s(k, "age"), r.f("s_age"))) continue;
+            JsonObject d = obj("id", s(k, "id"), "lx", s(k, "lx"), "pic", s(k, "pic"), "hy", s(k, "hy"), "title", s(k, "title"),
+                    "ktitle", s(k, "ktitle"), "jg", s(k, "jg"), "hxjg", s(k, "hxjg"), "jgid", s(k, "jgid"), "jgtitle", s(jg, "title"), "juli", juli(jg, r));
+            d.addProperty("zf", s(jg, "zf"));
+            out.add(d);
+        }
+        if ("1".equals(r.f("order"))) out.sort((a, b) -> Double.compare(km(a, r), km(b, r)));
+        if ("2".equals(r.f("order"))) out.sort((a, b) -> s(b, "zf").compareTo(s(a, "zf")));
+        JsonArray a = new JsonArray();
+        out.forEach(a::add);
+        return a;
+    }
+
+    /** Big and small labels of a two-level table with the number of courses under each (KeListClass). */
+    private JsonObject tree(String table, String field, Req r) {
+        JsonArray ks = courses(r, x -> true, field), big = new JsonArray(), small = new JsonArray();
+        JsonArray bigs = one(obj("id", "0", "pid", "0", "title", "全部"));
+        bigs.addAll(st.where(table, x -> "0".equals(s(x, "pid"))));
+        for (JsonElement e : bigs) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("num", num(ks, table, field, s(b, "id")));
+            big.add(b);
+            small.add(obj("id", s(b, "id"), "pid", s(b, "id"), "title", "全部"));
+            for (JsonElement c : st.where(table, x -> s(b, "id").equals(s(x, "pid")) && !"0".equals(s(b, "id")))) {
+                JsonObject l = c.getAsJsonObject().deepCopy();
+                l.addProperty("num", num(ks, table, field, s(l, "id")));
+                small.add(l);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("big", big);
+        out.add("small", small);
+        return out;
+    }
+
+    private int num(JsonArray ks, String table, String field, String id) {
+        int n = 0;
+        for (JsonElement e : ks) {
+            JsonObject k = st.row("ke", s(e.getAsJsonObject(), "id"));
+            if (under(table, "position".equals(field) ? s(st.row("jigou", s(k, "jgid")), "position") : s(k, field), id)) n++;
+        }
+        return n;
+    }
+
+    /** Whether a label id is the chosen one or lies under it ("" and "0" choose all). */
+    private boolean under(String table, String id, String chosen) {
+        return chosen.isEmpty() || "0".equals(chosen) || chosen.equals(id) || chosen.equals(s(st.row(table, id), "pid"));
+    }
+
+    private static boolean anyOf(String have, String chosen) {
+        if (chosen.isEmpty()) return true;
+        for (String c : chosen.split(",")) if (("," + have + ",").contains("," + c.trim() + ",")) return true;
+        return false;
+    }
+
+    private static double km(JsonObject o, Req r) {
+        return o.get("juli").getAsString().isEmpty() ? Double.MAX_VALUE : Double.parseDouble(o.get("juli").getAsString().replace("km", ""));
+    }
+
+    /** Distance from the caller (lat/lng or latitude/longitude) to a row with lat/lng, as "1.2km". */
+    static String juli(JsonObject to, Req r) {
+        String lat = r.f("lat") + r.f("latitude"), lng = r.f("lng") + r.f("longitude");
+        if (to == null || !lat.matches("-?[\\d.]+") || !lng.matches("-?[\\d.]+") || Double.parseDouble(lat) == 0 || s(to, "lat").isEmpty()) return "";
+        double la1 = Math.toRadians(Double.parseDouble(lat)), la2 = Math.toRadians(Double.parseDouble(s(to, "lat")));
+        double dl = Math.toRadians(Double.parseDouble(s(to, "lng")) - Double.parseDouble(lng));
+        double d = 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dl)));
+        return String.format("%.1fkm", d);
+    }
+
+    /** One page (page field, 1-based) of a list: {"list": [...], "pagenum": PAGE}. */
+    static JsonObject page(JsonArray all, Req r) {
+        int p = r.f("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.f("page"))) : 1;
+        JsonArray list = new JsonArray();
+        for (int i = (p - 1) * PAGE; i < Math.min(all.size(), p * PAGE); i++) list.add(all.get(i));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("pagenum", PAGE);
+        return o;
+    }
+
+    /** Today and the next six days as booking tabs (Yyrq). */
+    private static JsonArray days() {
+        String[] w = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            java.time.LocalDate d = java.time.LocalDate.now().plusDays(i);
+            a.add(obj("date", d.toString(), "week", (i == 0 ? "今天" : w[d.getDayOfWeek().getValue() - 1]) + " " + d.toString().substring(5)));
+        }
+        return a;
+    }
+
+    private static String day(int plus) {
+        return java.time.LocalDate.now().plusDays(plus).toString();
     }
 
     /** A child of this user, or an error. */

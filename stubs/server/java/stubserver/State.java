@@ -101,6 +101,8 @@ public class State {
         o.addProperty("pay_a", Dispatch.now());
         o.addProperty("zt", "2");
         JsonObject xs = row("xs", s(o, "hid"));
+        if ("2".equals(s(o, "lx")) && "2".equals(s(row("ke", s(o, "pid")), "lx")))
+            insert("myke", Dispatch.obj("uid", s(o, "uid"), "hid", s(o, "hid"), "kid", s(o, "pid"), "zt", "1"));
         if ("1".equals(s(o, "lx")) && xs != null) {
             xs.addProperty("vip", "1");
             xs.addProperty("vipok", "1");

@@ -38,7 +38,7 @@ public class StubServer {
     private final String root;
     private final Dispatch dispatch;
     private final List<Map<String, List<String>>> requests = new ArrayList<>();
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static byte[] png;
 
     public static StubServer start() {
