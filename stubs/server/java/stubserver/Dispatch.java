@@ -443,6 +443,188 @@ class Dispatch {
                 r.msg = m.equals("pl_del") ? "删除成功" : "成功";
                 return null;
             }
+            case "jigou_list": {
+                boolean byCourse = !r.f("class").isEmpty() && !"0".equals(r.f("class")) || !r.f("s_label").isEmpty() || !r.f("s_age").isEmpty();
+                JsonArray ks = courses(r, x -> true, "title");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement e : st.table("jigou")) {
+                    JsonObject jg = e.getAsJsonObject();
+                    if (!s(jg, "title").contains(r.f("title")) || !under("areas", s(jg, "position"), r.f("position"))) continue;
+                    if (!r.f("cityid").isEmpty() && !"0".equals(r.f("cityid")) && !r.f("cityid").equals(s(jg, "cityid"))) continue;
+                    boolean has = false;
+                    for (JsonElement k : ks) has |= s(jg, "id").equals(s(k.getAsJsonObject(), "jgid"));
+                    if (byCourse && !has) continue;
+                    JsonObject o = obj("jgid", s(jg, "id"), "pic", s(jg, "pic"), "title", s(jg, "title"), "zf", s(jg, "zf"), "juli", juli(jg, r), "dz", s(jg, "dz"));
+                    o.add("photo", jg.get("photo"));
+                    out.add(o);
+                }
+                if ("1".equals(r.f("order"))) out.sort((a, b) -> Double.compare(km(a, r), km(b, r)));
+                if ("2".equals(r.f("order"))) out.sort((a, b) -> s(b, "zf").compareTo(s(a, "zf")));
+                JsonArray a = new JsonArray();
+                out.forEach(a::add);
+                return one(page(a, r));
+            }
+            case "jigou_ke": {
+                String id = jigou(r.f("id")).get("id").getAsString(), key = r.f("key");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement e : courses(r, x -> id.equals(s(x, "jgid")) && s(x, "title").contains(key), null)) out.add(e.getAsJsonObject());
+                java.util.Comparator<JsonObject> price = java.util.Comparator.comparingDouble(x -> Double.parseDouble(s(x, "hxjg")));
+                if ("1".equals(r.f("px"))) out.sort(price);
+                if ("2".equals(r.f("px"))) out.sort(price.reversed());
+                if ("3".equals(r.f("px"))) out.sort(java.util.Comparator.comparingInt(x -> -Integer.parseInt(s(st.row("ke", s(x, "id")), "shell"))));
+                JsonArray a = new JsonArray();
+                out.forEach(a::add);
+                return one(page(a, r));
+            }
+            case "jigou_hj":
+                return one(jigou(r.f("id")).get("hjpics"));
+            case "jigou_iska":
+            case "jigou_ka": {
+                String me = need(r), id = jigou(r.f("id")).get("id").getAsString();
+                if (st.count("daka", x -> me.equals(s(x, "uid")) && id.equals(s(x, "jid")) && s(x, "time").startsWith(day(0))) > 0)
+                    throw new Fail(0, "今天已经打过卡了");
+                if (m.equals("jigou_ka")) st.insert("daka", obj("uid", me, "jid", id, "nr", r.f("nr"), "pic", upload(r), "time", now()));
+                r.msg = m.equals("jigou_ka") ? "打卡成功" : "可以打卡";
+                return null;
+            }
+            case "bbs_list":
+            case "bbs_gzlist":
+            case "bbs_ulist": {
+                String me = m.equals("bbs_gzlist") ? need(r) : uid(r), title = r.f("title");
+                JsonArray a = new JsonArray();
+                for (int i = st.table("bbs").size() - 1; i >= 0; i--) {
+                    JsonObject b = st.table("bbs").get(i).getAsJsonObject();
+                    String author = s(b, "uid");
+                    if (!"1".equals(s(b, "auth")) && !author.equals(me) || !s(b, "nr").contains(title)) continue;
+                    if (m.equals("bbs_ulist") && !author.equals(r.f("id"))) continue;
+                    if (m.equals("bbs_gzlist") && st.count("gz", x -> me.equals(s(x, "uid")) && author.equals(s(x, "guid"))) == 0) continue;
+                    a.add(bbs(b, me, r, false));
+                }
+                return one(page(a, r));
+            }
+            case "bbs_u": {
+                String me = uid(r), id = r.f("id");
+                JsonObject u = st.row("users", id);
+                if (u == null) throw new Fail(0, "用户不存在");
+                return one(obj("id", id, "uid", id, "photo", s(u, "photo"), "nickname", s(u, "nickname"),
+                        "dt", String.valueOf(st.count("bbs", x -> id.equals(s(x, "uid")) && ("1".equals(s(x, "auth")) || id.equals(me)))),
+                        "fs", String.valueOf(st.count("gz", x -> id.equals(s(x, "guid")))), "gzs", String.valueOf(st.count("gz", x -> id.equals(s(x, "uid")))),
+                        "isgz", me != null && st.count("gz", x -> me.equals(s(x, "uid")) && id.equals(s(x, "guid"))) > 0 ? "1" : "0"));
+            }
+            case "bbs_info": {
+                String me = uid(r);
+                JsonObject b = post(r.f("id"), me), o = bbs(b, me, r, true);
+                JsonArray z = new JsonArray();
+                for (JsonElement e : st.where("bbs_z", x -> s(b, "id").equals(s(x, "bid")))) z.add(obj("pic", s(st.row("users", s(e.getAsJsonObject(), "uid")), "photo")));
+                o.add("zlist", z);
+                return one(o);
+            }
+            case "bbs_pl": {
+                String me = uid(r), id = post(r.f("id"), me).get("id").getAsString();
+                JsonArray a = new JsonArray();
+                for (JsonElement e : st.where("pl", x -> id.equals(s(x, "bid")) && "0".equals(s(x, "root")))) {
+                    JsonObject c = e.getAsJsonObject(), u = st.row("users", s(c, "uid"));
+                    JsonObject o = obj("id", s(c, "id"), "uid", s(c, "uid"), "uphoto", s(u, "photo"), "nickname", s(u, "nickname"), "time", s(c, "time"), "nr", s(c, "nr"),
+                            "isz", me != null && st.count("plz", x -> me.equals(s(x, "uid")) && s(c, "id").equals(s(x, "pid"))) > 0 ? "1" : "0");
+                    JsonArray hf = new JsonArray();
+                    for (JsonElement h : st.where("pl", x -> s(c, "id").equals(s(x, "root")))) {
+                        JsonObject rp = h.getAsJsonObject();
+                        hf.add(obj("id", s(rp, "id"), "uid", s(rp, "uid"), "nickname", s(st.row("users", s(rp, "uid")), "nickname"),
+                                "h_nickname", "0".equals(s(rp, "huid")) ? "" : s(st.row("users", s(rp, "huid")), "nickname"), "nr", s(rp, "nr")));
+                    }
+                    o.add("hf", hf);
+                    a.add(o);
+                }
+                return one(page(a, r));
+            }
+            case "bbs_plsave": {
+                String me = need(r);
+                JsonObject b = post(r.f("id"), me), parent = st.row("pl", r.f("hid"));
+                if (r.f("nr").isEmpty()) throw new Fail(0, "请输入评论内容");
+                String root = "0", huid = "0";
+                if (!"0".equals(r.f("hid")) && !r.f("hid").isEmpty()) {
+                    if (parent == null || !s(b, "id").equals(s(parent, "bid"))) throw new Fail(0, "评论不存在");
+                    root = "0".equals(s(parent, "root")) ? s(parent, "id") : s(parent, "root");
+                    if (!"0".equals(s(parent, "root"))) huid = s(parent, "uid");
+                }
+                st.insert("pl", obj("bid", s(b, "id"), "uid", me, "root", root, "huid", huid, "nr", r.f("nr"), "time", now()));
+                if (!me.equals(s(b, "uid"))) st.insert("messages", obj("uid", s(b, "uid"), "nr", s(st.row("users", me), "nickname") + "评论了你的动态"));
+                r.msg = "评论成功";
+                return null;
+            }
+            case "bbs_plz": {
+                String me = need(r);
+                JsonObject c = st.row("pl", r.f("hid"));
+                if (c == null) throw new Fail(0, "评论不存在");
+                st.delete("plz", x -> me.equals(s(x, "uid")) && s(c, "id").equals(s(x, "pid")));
+                if ("1".equals(r.f("keytype"))) st.insert("plz", obj("uid", me, "pid", s(c, "id")));
+                return null;
+            }
+            case "bbs_hfdell": {
+                String me = need(r);
+                JsonObject c = st.row("pl", r.f("id"));
+                if (c == null || !me.equals(s(c, "uid")) && !me.equals(s(st.row("bbs", s(c, "bid")), "uid"))) throw new Fail(0, "不能删除该评论");
+                st.delete("pl", x -> x == c || s(c, "id").equals(s(x, "root")));
+                r.msg = "删除成功";
+                return null;
+            }
+            case "bbs_z": {
+                String me = need(r), id = post(r.f("id"), me).get("id").getAsString();
+                st.delete("bbs_z", x -> me.equals(s(x, "uid")) && id.equals(s(x, "bid")));
+                if ("1".equals(r.f("keytype"))) st.insert("bbs_z", obj("uid", me, "bid", id));
+                return null;
+            }
+            case "bbs_zlist": {
+                String me = uid(r), id = post(r.f("id"), me).get("id").getAsString();
+                JsonArray a = new JsonArray();
+                for (JsonElement e : st.where("bbs_z", x -> id.equals(s(x, "bid")))) {
+                    String u = s(e.getAsJsonObject(), "uid");
+                    a.add(obj("uid", u, "uphoto", s(st.row("users", u), "photo"), "nickname", s(st.row("users", u), "nickname"),
+                            "gz", me != null && st.count("gz", x -> me.equals(s(x, "uid")) && u.equals(s(x, "guid"))) > 0 ? "1" : "0"));
+                }
+                return one(page(a, r));
+            }
+            case "bbs_post": {
+                String me = need(r);
+                if (r.f("nr").isEmpty()) throw new Fail(0, "请输入内容");
+                JsonObject b = st.insert("bbs", obj("uid", me, "nr", r.f("nr"), "position", r.f("position"), "auth", "0".equals(r.f("auth")) ? "0" : "1",
+                        "lng", r.f("lng"), "lat", r.f("lat"), "time", now()));
+                b.add("pics", new JsonArray());
+                r.msg = "发布成功";
+                return one(obj("id", s(b, "id")));
+            }
+            case "bbs_postpic":
+            case "bbs_dell": {
+                String me = need(r);
+                JsonObject b = st.first("bbs", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                if (b == null) throw new Fail(0, "动态不存在");
+                if (m.equals("bbs_postpic")) b.getAsJsonArray("pics").add(obj("pic", upload(r)));
+                else {
+                    st.delete("bbs", x -> x == b);
+                    st.delete("pl", x -> s(b, "id").equals(s(x, "bid")));
+                    st.delete("bbs_z", x -> s(b, "id").equals(s(x, "bid")));
+                    r.msg = "删除成功";
+                }
+                return null;
+            }
+            case "bbs_hd": {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : st.table("hd")) {
+                    JsonObject h = e.getAsJsonObject().deepCopy();
+                    h.addProperty("bm", String.valueOf(st.count("hdbm", x -> s(h, "id").equals(s(x, "hid")))));
+                    a.add(h);
+                }
+                return one(page(a, r));
+            }
+            case "bbs_hdsave": {
+                String me = need(r);
+                JsonObject h = st.row("hd", r.f("id"));
+                if (h == null || !"1".equals(s(h, "zt"))) throw new Fail(0, "活动已结束");
+                if (st.count("hdbm", x -> me.equals(s(x, "uid")) && s(h, "id").equals(s(x, "hid"))) > 0) throw new Fail(0, "您已报名");
+                st.insert("hdbm", obj("uid", me, "hid", s(h, "id"), "name", r.f("name"), "mobile", r.f("mobile"), "time", now()));
+                r.msg = "报名成功";
+                return null;
+            }
             default:
                 throw new Fail(0, "未知的方法 " + m);
         }
@@ -523,7 +705,7 @@ class Dispatch {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : st.table("ke")) {
             JsonObject k = e.getAsJsonObject(), jg = st.row("jigou", s(k, "jgid"));
-            if (!kind.test(k) || !title.isEmpty() && !s(k, "title").contains(title) && !s(jg, "title").contains(title)) continue;
+            if (!kind.test(k) || !"title".equals(skip) && !title.isEmpty() && !s(k, "title").contains(title) && !s(jg, "title").contains(title)) continue;
             if (!r.f("cityid").isEmpty() && !"0".equals(r.f("cityid")) && !r.f("cityid").equals(s(jg, "cityid"))) continue;
             if (!"class".equals(skip) && !under("classes", s(k, "class"), r.f("class"))) continue;
             if (!"position".equals(skip) && !under("areas", s(jg, "position"), r.f("position"))) continue;
@@ -620,6 +802,34 @@ class Dispatch {
 
     private static String day(int plus) {
         return java.time.LocalDate.now().plusDays(plus).toString();
+    }
+
+    private JsonObject jigou(String id) {
+        JsonObject jg = st.row("jigou", id);
+        if (jg == null) throw new Fail(0, "机构不存在");
+        return jg;
+    }
+
+    /** A post that this user may see. */
+    private JsonObject post(String id, String me) {
+        JsonObject b = st.row("bbs", id);
+        if (b == null || !"1".equals(s(b, "auth")) && !s(b, "uid").equals(me)) throw new Fail(0, "动态不存在");
+        return b;
+    }
+
+    /** A post as the feeds read it (Bbs); a list shows long texts shortened with more "1". */
+    private JsonObject bbs(JsonObject b, String me, Req r, boolean full) {
+        JsonObject o = b.deepCopy(), u = st.row("users", s(b, "uid"));
+        String id = s(b, "id"), nr = s(b, "nr");
+        o.addProperty("uphoto", s(u, "photo"));
+        o.addProperty("nickname", s(u, "nickname"));
+        o.addProperty("gz", me != null && (me.equals(s(b, "uid")) || st.count("gz", x -> me.equals(s(x, "uid")) && s(b, "uid").equals(s(x, "guid"))) > 0) ? "1" : "0");
+        o.addProperty("more", !full && nr.length() > 80 ? "1" : "0");
+        o.addProperty("nr", !full && nr.length() > 80 ? nr.substring(0, 80) + "…" : nr);
+        o.addProperty("hf", String.valueOf(st.count("pl", x -> id.equals(s(x, "bid")))));
+        o.addProperty("z", String.valueOf(st.count("bbs_z", x -> id.equals(s(x, "bid")))));
+        o.addProperty("isz", me != null && st.count("bbs_z", x -> me.equals(s(x, "uid")) && id.equals(s(x, "bid"))) > 0 ? "1" : "0");
+        return o;
     }
 
     /** A child of this user, or an error. */
