@@ -15,7 +15,14 @@ import java.util.function.Predicate;
 
 import static stubserver.State.s;
 
-/** The server methods of the stand-in, chosen by the form field m (see gaps/api.md). */
+/**
+ * The server methods of the stand-in, chosen by the form field m (see gaps/api.md). Fields of methods
+ * that no existing screen calls are this stand-in's choice: user_phonesn mobile; user_snlogin mobile,
+ * code; user_snlogin3 type3, typeid, mobile, code; user_hzface hid, file; ke_hx and ke_hzhx id (booking),
+ * file; ke_jihuabuy id (class of a series), hid; ord_payinfo, ord_pay (+ lx, pay channel), ord_payzt id;
+ * pl_ordinfo id, lx (1 booking, 2 order, 3 course record); pl_save the same + hj, sz, fw, nr; pl_pic id,
+ * file; pl_del id; jigou_iska id; bbs_hdsave id, name, mobile.
+ */
 class Dispatch {
     static final int PAGE = 10;
 
@@ -268,7 +275,7 @@ class Dispatch {
                     for (String f : new String[]{"hj", "sz", "fw", "zf"}) {
                         double sum = 0;
                         for (JsonElement e : all) sum += Double.parseDouble(s(e.getAsJsonObject(), f));
-                        info.addProperty(f, String.format("%.1f", sum / all.size()));
+                        info.addProperty(f, String.format(java.util.Locale.ROOT, "%.1f", sum / all.size()));
                     }
                     out.add("info", info);
                 }
@@ -426,7 +433,7 @@ class Dispatch {
                 }
                 if (r.f("nr").isEmpty()) throw new Fail(0, "请输入评价内容");
                 JsonObject v = st.insert("reviews", obj("kid", s(src, "kid").isEmpty() ? s(src, "pid") : s(src, "kid"), "uid", me, "hj", r.f("hj"),
-                        "sz", r.f("sz"), "fw", r.f("fw"), "zf", String.format("%.1f", sum / 3), "nr", r.f("nr"), "time", now(), "from", from));
+                        "sz", r.f("sz"), "fw", r.f("fw"), "zf", String.format(java.util.Locale.ROOT, "%.1f", sum / 3), "nr", r.f("nr"), "time", now(), "from", from));
                 v.add("pics", new JsonArray());
                 if ("1".equals(r.f("lx"))) src.addProperty("zt", "4");
                 else if ("2".equals(r.f("lx"))) src.addProperty("zt", "3");
@@ -775,7 +782,7 @@ class Dispatch {
         double la1 = Math.toRadians(Double.parseDouble(lat)), la2 = Math.toRadians(Double.parseDouble(s(to, "lat")));
         double dl = Math.toRadians(Double.parseDouble(s(to, "lng")) - Double.parseDouble(lng));
         double d = 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dl)));
-        return String.format("%.1fkm", d);
+        return String.format(java.util.Locale.ROOT, "%.1fkm", d);
     }
 
     /** One page (page field, 1-based) of a list: {"list": [...], "pagenum": PAGE}. */

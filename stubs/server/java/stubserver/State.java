@@ -83,7 +83,7 @@ public class State {
     }
 
     synchronized String sendCode(String mobile) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
         codes.put(mobile, code);
         return code;
     }
