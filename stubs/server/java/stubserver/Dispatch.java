@@ -701,7 +701,7 @@ class Dispatch {
         String table = "1".equals(r.f("lx")) ? "yue" : "2".equals(r.f("lx")) ? "ord" : "myke";
         JsonObject src = st.first(table, x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
         if (src == null) throw new Fail(0, "没有可评价的课程");
-        if ("yue".equals(table) && !"3".equals(s(src, "zt")) || "ord".equals(table) && !"2".equals(s(src, "zt")))
+        if ("yue".equals(table) && !"3".equals(s(src, "zt")) || "ord".equals(table) && !"2".equals(s(src, "zt")) && !"4".equals(s(src, "zt")))
             throw new Fail(0, "该课程还不能评价");
         return src;
     }
