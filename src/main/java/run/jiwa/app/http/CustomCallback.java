@@ -44,6 +44,7 @@ public abstract class CustomCallback<T> implements Callback<T> {
             ExceptionHandle.ResponeThrowable e = ExceptionHandle.handleException(t);
             ThreeToastUtil.showShortToast(Utils.getContext(), e.message);
         }
+        onFailed(call, response);
     }
 
     /**

@@ -92,7 +92,7 @@ public class RequestClient {
             // Retrofit requires the base URL to end in "/"; relative paths in Api resolve against
             // it.
             api = new Retrofit.Builder()
-                    .baseUrl("https://api95.service.example/api/")
+                    .baseUrl(System.getProperty("api.url", "https://api95.service.example/api/"))
                     .client(mOkHttpClient)  // 请求客户端
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(StringConverterFactory.create())

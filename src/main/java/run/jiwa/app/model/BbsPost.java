@@ -1,0 +1,15 @@
+package run.jiwa.app.model;
+
+import java.io.Serializable;
+
+public class BbsPost implements Serializable {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,6 @@
+package run.jiwa.app.model;
+
+import java.io.Serializable;
+
+public class GetXs implements Serializable {
+}
