@@ -1,0 +1,56 @@
+package run.jiwa.app.flowlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A FlowLayout whose tags come from a TagAdapter. A tap on a tag goes to the OnTagClickListener
+ * with the tag's position.
+ */
+public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
+    }
+
+    private TagAdapter mTagAdapter;
+    private OnTagClickListener mOnTagClickListener;
+
+    public TagFlowLayout(Context context) {
+        super(context);
+    }
+
+    public TagFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(TagAdapter adapter) {
+        mTagAdapter = adapter;
+        mTagAdapter.setOnDataChangedListener(this);
+        onChanged();
+    }
+
+    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
+        mOnTagClickListener = onTagClickListener;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onChanged() {
+        removeAllViews();
+        for (int i = 0; i < mTagAdapter.getCount(); i++) {
+            final int position = i;
+            View tagView = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
+            tagView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnTagClickListener != null) {
+                        mOnTagClickListener.onTagClick(v, position, TagFlowLayout.this);
+                    }
+                }
+            });
+            addView(tagView);
+        }
+    }
+}
