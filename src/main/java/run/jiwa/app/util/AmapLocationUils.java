@@ -3,7 +3,6 @@ package run.jiwa.app.util;
 import android.content.Context;
 
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 /**
@@ -16,14 +15,7 @@ public class AmapLocationUils {
 
     public static void initLocation(Context context, AMapLocationListener listener) {
         destroyLocation();
-        try {
-            locationClient = new AMapLocationClient(context.getApplicationContext());
-        } catch (Exception e) {
-            return;
-        }
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setNeedAddress(true);
-        locationClient.setLocationOption(option);
+        locationClient = new AMapLocationClient(context.getApplicationContext());
         locationClient.setLocationListener(listener);
         locationClient.startLocation();
     }
