@@ -1,5 +1,6 @@
 package run.jiwa.app;
 
+import com.igexin.sdk.PushManager;
 import com.pelvelor.frameWork.ThreeApplication;
 
 import run.jiwa.app.model.User;
@@ -34,5 +35,6 @@ public class BaseApplication extends ThreeApplication {
      * Starts the push service once the user has accepted the privacy notice.
      */
     public void initGt() {
+        PushManager.getInstance().initialize(this);
     }
 }
