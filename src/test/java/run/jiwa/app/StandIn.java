@@ -1,0 +1,65 @@
+package run.jiwa.app;
+
+import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import run.jiwa.app.http.RequestClient;
+import run.jiwa.app.model.User;
+import stubserver.StubServer;
+
+/** Shared by the job tests: a fresh server stand-in for each test, the app pointed at it, and waits. */
+public final class StandIn {
+
+    private static StubServer server;
+
+    private StandIn() {
+    }
+
+    /** Starts a stand-in seeded from its data file and points RequestClient (built once) at it. */
+    public static StubServer start() throws Exception {
+        if (server != null) server.stop();
+        server = StubServer.start();
+        System.setProperty("api.url", server.baseUrl());
+        Field api = RequestClient.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(RequestClient.getInstance(), null);
+        return server;
+    }
+
+    /** Logs user uid in as a login screen does: prefs uid and token, and the app's user. */
+    public static User login(String uid) {
+        BaseApplication app = BaseApplication.getInstance();
+        String token = server.state.login(uid);
+        ThreeSharedPreferencesUtil.save(app, "uid", uid);
+        ThreeSharedPreferencesUtil.save(app, "token", token);
+        User user = new User();
+        user.setId(uid);
+        user.setToken(token);
+        app.setUser(user);
+        return user;
+    }
+
+    /** Runs the main looper (and lets calls to the stand-in answer) until done, for 10 s at most. */
+    public static boolean until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Lets the calls in flight answer and the main looper run for a short while. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
