@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -86,7 +87,11 @@ public class HttpLayerTest {
         params.put("m", "user_myinfo");
         Outcome outcome = new Outcome();
         RequestClient.getApiInstance().user_myinfo(params).enqueue(outcome);
-        outcome.done.await(waitSeconds, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + waitSeconds * 1000L;
+        do {
+            // The answer is handed to the main looper, as on a device.
+            ShadowLooper.idleMainLooper();
+        } while (!outcome.done.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end);
         return outcome;
     }
 
@@ -122,6 +127,7 @@ public class HttpLayerTest {
         Outcome outcome = myinfo(0);
         for (int i = 0; i < 100 && app.getUser_2() != null; i++) {
             Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
 
         Map<String, List<String>> sent = server.lastRequest("user_myinfo");

@@ -20,7 +20,10 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class OkHttpUtilTest {
 
     @Test
