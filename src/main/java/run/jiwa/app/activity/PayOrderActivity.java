@@ -35,8 +35,6 @@ public class PayOrderActivity extends BaseActivity {
     TextView titleText;
     @BindView(R.id.button_title_left)
     ImageButton titleLeft;
-    @BindView(R.id.tv_nr)
-    TextView tv_nr;
     @BindView(R.id.tv_hzname)
     TextView tv_hzname;
     @BindView(R.id.tv_sn)
@@ -87,7 +85,6 @@ public class PayOrderActivity extends BaseActivity {
                 BasicResponse<List<OrdPayInfo>> res = response.body();
                 if (res.getCode() == 1) {
                     info = res.getInfor().get(0);
-                    tv_nr.setText(info.getPay_nr());
                     tv_hzname.setText(info.getHzname());
                     tv_sn.setText("订单号：" + info.getSn());
                     tv_jg.setText("¥" + info.getJg());

@@ -40,7 +40,6 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
         target.onClickView(p0);
       }
     });
-    target.tv_nr = Utils.findRequiredViewAsType(source, R.id.tv_nr, "field 'tv_nr'", TextView.class);
     target.tv_hzname = Utils.findRequiredViewAsType(source, R.id.tv_hzname, "field 'tv_hzname'", TextView.class);
     target.tv_sn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'tv_sn'", TextView.class);
     target.tv_jg = Utils.findRequiredViewAsType(source, R.id.tv_jg, "field 'tv_jg'", TextView.class);
@@ -63,7 +62,6 @@ public class PayOrderActivity_ViewBinding implements Unbinder {
 
     target.titleText = null;
     target.titleLeft = null;
-    target.tv_nr = null;
     target.tv_hzname = null;
     target.tv_sn = null;
     target.tv_jg = null;

@@ -141,9 +141,9 @@ public class ReplyAddActivity extends BaseActivity {
         params.put("m", "pl_save");
         params.put("id", id);
         params.put("lx", keytype);
-        params.put("hj", String.valueOf(ratingbar1.getRating()));
-        params.put("sz", String.valueOf(ratingbar2.getRating()));
-        params.put("fw", String.valueOf(ratingbar3.getRating()));
+        params.put("hj", String.valueOf(Math.round(ratingbar1.getRating())));
+        params.put("sz", String.valueOf(Math.round(ratingbar2.getRating())));
+        params.put("fw", String.valueOf(Math.round(ratingbar3.getRating())));
         params.put("nr", nr);
         showProgressDialog("正在保存");
         RequestClient.getApiInstance().pl_save(params).enqueue(new CustomCallback<BasicResponse<List<BbsPost>>>() {
