@@ -27,8 +27,8 @@ import run.jiwa.app.model.PayZt;
 
 /**
  * Pays an order (keytype "2") or a membership card (keytype "1") through the server: ord_payinfo
- * shows what is paid, ord_pay starts the payment and ord_payzt tells whether it is paid. Only a
- * paid order leads to the success screen and RESULT_OK.
+ * shows what is paid, ord_pay starts the payment and ord_payzt tells whether it is paid (asked again
+ * on every return to the screen). Only a paid order leads to the success screen and RESULT_OK.
  */
 public class PayOrderActivity extends BaseActivity {
     @BindView(R.id.text_title)
@@ -45,12 +45,22 @@ public class PayOrderActivity extends BaseActivity {
     private String id;
     private String keytype;
     private OrdPayInfo info;
+    private boolean payStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pay_order);
         super.onCreate(savedInstanceState);
         getInfo();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from wherever the payment was made: ask the server again.
+        if (payStarted) {
+            payState();
+        }
     }
 
     @Override
@@ -110,6 +120,7 @@ public class PayOrderActivity extends BaseActivity {
             public void onSuccessful(Call<BasicResponse<List<PayBean>>> call, Response<BasicResponse<List<PayBean>>> response) {
                 BasicResponse<List<PayBean>> res = response.body();
                 if (res.getCode() == 1) {
+                    payStarted = true;
                     payState();
                 } else {
                     cancelProgressDialog();
