@@ -92,7 +92,6 @@ public class SelectLocationActivity extends BaseActivity {
                     }
                 }
 
-                @Override
                 public void onPoiItemSearched(PoiItem item, int rCode) {
                 }
             });
