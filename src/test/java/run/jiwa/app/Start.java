@@ -37,17 +37,20 @@ public class Start {
         System.setProperty("api.url", server.baseUrl());
         Activity shown = Robolectric.buildActivity(LogoActivity.class).setup().get();
         print(shown);
+        String last = "";
         long end = System.currentTimeMillis() + 60_000;
         while (!(shown instanceof MainActivity) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                System.out.println("== dialog");
-                printTexts(dialog.getWindow().getDecorView());
+                System.out.print("== dialog\n" + texts(dialog.getWindow().getDecorView()));
                 View accept = find(dialog.getWindow().getDecorView(), "同意");
                 if (accept != null) accept.performClick();
             }
+            String now = texts(shown.getWindow().getDecorView());
+            if (!now.equals(last)) System.out.print(now);
+            last = now;
             Intent next = shadowOf(shown).getNextStartedActivity();
             if (next != null) {
                 shown = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -59,7 +62,7 @@ public class Start {
             Thread.sleep(100);
         }
         System.out.println("== reached " + shown.getClass().getName());
-        printTexts(shown.getWindow().getDecorView());
+        System.out.print(texts(shown.getWindow().getDecorView()));
         server.stop();
     }
 
@@ -67,18 +70,21 @@ public class Start {
         System.out.println("== " + a.getClass().getName());
     }
 
-    private static void printTexts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
+    /** The texts a person sees on the screen, a line each. */
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println("  " + ((TextView) v).getText());
+            out.append("  ").append(((TextView) v).getText()).append('\n');
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         }
+        return out.toString();
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
