@@ -1,0 +1,281 @@
+package run.jiwa.app.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import run.jiwa.app.BaseApplication;
+import run.jiwa.app.R;
+import run.jiwa.app.StandIn;
+import run.jiwa.app.activity.CodeLoginActivity;
+import run.jiwa.app.activity.DWebviewActivity;
+import run.jiwa.app.activity.DanjieDetailActivity;
+import run.jiwa.app.activity.IndexKeActivity;
+import run.jiwa.app.activity.MainActivity;
+import run.jiwa.app.activity.SearchIndexActivity;
+import run.jiwa.app.db.HistoryDBHelper;
+import run.jiwa.app.fragment.IndexFragment;
+import run.jiwa.app.fragment.MineFragment;
+import run.jiwa.app.fragment.RecommentNewFragment;
+import stubserver.StubServer;
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs H2–H5, O3 and C1–C7: the home tab, the course tab and the course-detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCourseJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("amap.location", "39.99,116.47,望京街1号,北京市,北京市,朝阳区");
+        server = StandIn.start();
+        Field helper = HistoryDBHelper.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.location");
+    }
+
+    @Test
+    public void homePageShowsIndexInitAndLinksOn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = fragment(main, IndexFragment.class);
+        assertTrue(StandIn.until(() -> find(home.getView(), "少儿篮球基础") != null));
+        assertNotNull(find(home.getView(), "足球系列课"));
+        assertNotNull(find(home.getView(), "篮球"));
+        assertNull(find(home.getView(), "舞蹈课包10节"));
+        assertEquals(2, ((com.youth.banner.Banner) home.getView().findViewById(R.id.banner)).getRealCount());
+
+        click(find(home.getView(), "足球系列课"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("run.jiwa.app.activity.XilieDetailActivity", next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+
+        tap(home.getView().findViewById(R.id.tv_search));
+        assertEquals(SearchIndexActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        tap(home.getView().findViewById(R.id.tv_more_1));
+        StandIn.settle();
+        assertTrue(fragment(main, RecommentNewFragment.class).isVisible());
+        assertTrue(home.isHidden());
+    }
+
+    @Test
+    public void categoryIconListsItsCourses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = fragment(main, IndexFragment.class);
+        assertTrue(StandIn.until(() -> find(home.getView(), "球类") != null));
+        click(find(home.getView(), "球类"));
+        Activity list = Robolectric.buildActivity(IndexKeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(StandIn.until(() -> find(list.getWindow().getDecorView(), "足球系列课") != null));
+        assertNotNull(find(list.getWindow().getDecorView(), "少儿篮球基础"));
+        assertNull(find(list.getWindow().getDecorView(), "舞蹈体验课"));
+        assertEquals("球类", ((TextView) list.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("1", server.lastRequest("index_ke").get("class").get(0));
+        click(find(list.getWindow().getDecorView(), "少儿篮球基础"));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(DanjieDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void searchFromHomeKeepsHistory() throws Exception {
+        SearchIndexActivity a = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        EditText box = a.findViewById(R.id.search);
+        AdapterView<?> history = a.findViewById(R.id.gridview);
+        box.setText("舞蹈");
+        tap(a.findViewById(R.id.button_title_right));
+        assertTrue(StandIn.until(() -> find(a.findViewById(R.id.recyclerview), "舞蹈体验课") != null));
+        assertNotNull(find(a.findViewById(R.id.recyclerview), "舞蹈课包10节"));
+        assertEquals("舞蹈", server.lastRequest("index_ke").get("search").get(0));
+        assertEquals("", server.lastRequest("index_ke").get("class").get(0));
+
+        box.setText("");
+        assertTrue(StandIn.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search).getVisibility());
+        int sent = server.requests().size();
+        click(find(history, "舞蹈"));
+        assertTrue(StandIn.until(() -> server.requests().size() > sent));
+        assertEquals("舞蹈", box.getText().toString());
+        assertEquals("舞蹈", server.lastRequest("index_ke").get("search").get(0));
+        assertEquals(1, HistoryDBHelper.get(a).select().size());
+
+        tap(a.findViewById(R.id.tv_delete));
+        assertEquals(0, history.getAdapter().getCount());
+        assertTrue(HistoryDBHelper.get(a).select().isEmpty());
+    }
+
+    @Test
+    public void blankSearchSendsNothing() throws Exception {
+        SearchIndexActivity a = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.search)).setText("   ");
+        tap(a.findViewById(R.id.button_title_right));
+        StandIn.settle();
+        assertNull(server.lastRequest("index_ke"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search).getVisibility());
+    }
+
+    @Test
+    public void unreadBadgeAndMessagePage() throws Exception {
+        StandIn.login("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = fragment(main, IndexFragment.class);
+        TextView badge = home.getView().findViewById(R.id.badge_badgeview);
+        assertTrue(StandIn.until(() -> "1".equals(badge.getText().toString())));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        tap(main.findViewById(R.id.radiobutton4));
+        StandIn.settle();
+        TextView mine = fragment(main, MineFragment.class).getView().findViewById(R.id.badge_badgeview);
+        assertTrue(StandIn.until(() -> "1".equals(mine.getText().toString())));
+
+        server.state.table("messages").get(0).getAsJsonObject().addProperty("read", "1");
+        tap(main.findViewById(R.id.radiobutton0));
+        assertTrue(StandIn.until(() -> badge.getVisibility() == View.GONE));
+
+        tap(home.getView().findViewById(R.id.iv_notice));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("9", page.getStringExtra("keytype"));
+        assertTrue(page.getStringExtra("url").endsWith("message.html"));
+        DWebviewActivity web = Robolectric.buildActivity(DWebviewActivity.class, page).setup().get();
+        webView(web.getWindow().getDecorView()).call("evaluateClick", "{}", null);
+        assertEquals("10", shadowOf(web).getNextStartedActivity().getStringExtra("keytype"));
+    }
+
+    @Test
+    public void guestIsSentToLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = fragment(main, IndexFragment.class);
+        StandIn.until(() -> server.lastRequest("index_init") != null);
+        tap(home.getView().findViewById(R.id.iv_notice));
+        assertEquals(CodeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.lastRequest("message_num"));
+
+        Activity detail = detail(DanjieDetailActivity.class, "1");
+        for (int id : new int[]{R.id.ll_sc, R.id.tv_submit}) {
+            tap(detail.findViewById(id));
+            assertEquals(CodeLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(server.lastRequest("ke_sc"));
+    }
+
+    @Test
+    public void locationIsSavedAndSent() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseApplication app = BaseApplication.getInstance();
+        assertTrue(StandIn.until(() -> "39.99".equals(ThreeSharedPreferencesUtil.get(app, "lat"))));
+        assertEquals("116.47", ThreeSharedPreferencesUtil.get(app, "lng"));
+        assertEquals("北京市", ThreeSharedPreferencesUtil.get(app, "city"));
+        assertEquals("朝阳区", ThreeSharedPreferencesUtil.get(app, "district"));
+        assertEquals("望京街1号", ThreeSharedPreferencesUtil.get(app, "address"));
+
+        int sent = server.requests().size();
+        ((SmartRefreshLayout) fragment(main, IndexFragment.class).getView().findViewById(R.id.refreshLoadmoreLayout)).autoRefresh();
+        assertTrue(StandIn.until(() -> server.requests().size() > sent && server.lastRequest("index_init") != server.requests().get(0)));
+        assertEquals("39.99", server.lastRequest("index_init").get("lat").get(0));
+        assertEquals("116.47", server.lastRequest("index_init").get("lng").get(0));
+    }
+
+    @Test
+    public void noLocationFixSendsZero() throws Exception {
+        System.clearProperty("amap.location");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(StandIn.until(() -> server.lastRequest("index_init") != null));
+        StandIn.settle();
+        assertEquals("", ThreeSharedPreferencesUtil.get(BaseApplication.getInstance(), "lat"));
+        assertEquals("0", server.lastRequest("index_init").get("lat").get(0));
+    }
+
+    // ---- helpers
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> c) {
+        return main.getSupportFragmentManager().findFragmentByTag(c.getName());
+    }
+
+    private static Activity detail(Class<? extends Activity> c, String id) throws InterruptedException {
+        Activity a = Robolectric.buildActivity(c, new Intent().putExtra("id", id)).setup().get();
+        StandIn.until(() -> ((TextView) a.findViewById(R.id.tv_title)).getText().length() > 0);
+        return a;
+    }
+
+    private static DWebView webView(View v) {
+        if (v instanceof DWebView) return (DWebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                DWebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown in the latest dialog. */
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** The view showing this text under root, or null. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a finger does: the innermost clickable view holding it. */
+    private static void click(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        tap(v);
+    }
+
+    /** A click, then the main looper runs (ButterKnife takes one click per frame). */
+    private static void tap(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
