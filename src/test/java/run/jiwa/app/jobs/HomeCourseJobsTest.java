@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +39,7 @@ import run.jiwa.app.activity.DWebviewActivity;
 import run.jiwa.app.activity.DanjieDetailActivity;
 import run.jiwa.app.activity.IndexKeActivity;
 import run.jiwa.app.activity.MainActivity;
+import run.jiwa.app.activity.ScreenActivity;
 import run.jiwa.app.activity.SearchIndexActivity;
 import run.jiwa.app.db.HistoryDBHelper;
 import run.jiwa.app.fragment.IndexFragment;
@@ -219,10 +223,122 @@ public class HomeCourseJobsTest {
         assertEquals("0", server.lastRequest("index_init").get("lat").get(0));
     }
 
+    @Test
+    public void courseTabSearchesPagesAndResets() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject k = server.state.row("ke", "1").deepCopy();
+            k.addProperty("id", String.valueOf(100 + i));
+            k.addProperty("title", "篮球提高" + i);
+            server.state.table("ke").add(k);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.radiobutton1));
+        View tab = fragment(main, RecommentNewFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 16));
+        assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
+
+        ((EditText) tab.findViewById(R.id.search)).setText("足球");
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("足球", server.lastRequest("ke_danjielist").get("title").get(0));
+        assertEquals("1", server.lastRequest("ke_danjielist").get("page").get(0));
+        click(find(list, "足球系列课"));
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+
+        tap(main.findViewById(R.id.radiobutton0));
+        tap(main.findViewById(R.id.radiobutton1));
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 10));
+        assertEquals("", ((EditText) tab.findViewById(R.id.search)).getText().toString());
+    }
+
+    @Test
+    public void courseTabMenusFilterAndSort() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.radiobutton1));
+        View tab = fragment(main, RecommentNewFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        StandIn.settle();
+
+        ListView left = menu(tab, "全部", R.id.lv_left);
+        assertEquals("球类(2)", label(left, 1));
+        left.performItemClick(null, 1, 1);
+        ListView right = (ListView) ((View) left.getParent()).findViewById(R.id.lv_right);
+        assertEquals(3, right.getAdapter().getCount());
+        right.performItemClick(null, 1, 1);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("11", server.lastRequest("ke_danjielist").get("class").get(0));
+        assertNotNull(find(tab, "篮球"));
+
+        left = menu(tab, "附近", R.id.lv_left);
+        left.performItemClick(null, 2, 2);
+        right = (ListView) ((View) left.getParent()).findViewById(R.id.lv_right);
+        right.performItemClick(null, 0, 0);
+        assertTrue(StandIn.until(() -> "2".equals(server.lastRequest("ke_danjielist").get("position").get(0))));
+        assertTrue(StandIn.until(() -> find(list, "少儿篮球基础") == null));
+        assertNotNull(find(tab, "海淀区"));
+
+        ListView order = menu(tab, "综合排序", 0);
+        order.performItemClick(null, 1, 1);
+        assertTrue(StandIn.until(() -> "1".equals(server.lastRequest("ke_danjielist").get("order").get(0))));
+        assertNotNull(find(tab, "离我最近"));
+        assertEquals("11", server.lastRequest("ke_danjielist").get("class").get(0));
+    }
+
+    @Test
+    public void filterScreenPresetsChoosesAndResets() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.radiobutton1));
+        View tab = fragment(main, RecommentNewFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        tap(find(tab, "筛选"));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("", open.getStringExtra("s_label"));
+        Activity screen = Robolectric.buildActivity(ScreenActivity.class, open).setup().get();
+        assertTrue(StandIn.until(() -> find(screen.getWindow().getDecorView(), "7-12岁") != null));
+        click(find(screen.getWindow().getDecorView(), "小班课"));
+        click(find(screen.getWindow().getDecorView(), "7-12岁"));
+        tap(screen.findViewById(R.id.tv_submit));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("1", result.getStringExtra("s_label"));
+        assertEquals("2", result.getStringExtra("s_age"));
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, result);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("1", server.lastRequest("ke_danjielist").get("s_label").get(0));
+
+        tap(find(tab, "筛选"));
+        open = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("s_label"));
+        Activity again = Robolectric.buildActivity(ScreenActivity.class, open).setup().get();
+        assertTrue(StandIn.until(() -> find(again.getWindow().getDecorView(), "7-12岁") != null));
+        tap(again.findViewById(R.id.tv_submit));
+        assertEquals("1", shadowOf(again).getResultIntent().getStringExtra("s_label"));
+        assertEquals("2", shadowOf(again).getResultIntent().getStringExtra("s_age"));
+        Activity reset = Robolectric.buildActivity(ScreenActivity.class, open).setup().get();
+        tap(reset.findViewById(R.id.tv_reset));
+        assertEquals("", shadowOf(reset).getResultIntent().getStringExtra("s_label"));
+        assertEquals("", shadowOf(reset).getResultIntent().getStringExtra("s_age"));
+    }
+
     // ---- helpers
 
     private static Fragment fragment(MainActivity main, Class<? extends Fragment> c) {
         return main.getSupportFragmentManager().findFragmentByTag(c.getName());
+    }
+
+    /** Opens the drop-down tab with this text and returns the list in its panel (id 0: the panel itself). */
+    private static ListView menu(View tab, String text, int id) {
+        tap(find(tab, text));
+        View panel = ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        return (ListView) (id == 0 ? panel : panel.findViewById(id));
+    }
+
+    private static String label(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textname)).getText().toString();
     }
 
     private static Activity detail(Class<? extends Activity> c, String id) throws InterruptedException {
