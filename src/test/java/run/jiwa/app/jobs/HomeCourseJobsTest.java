@@ -14,8 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,12 @@ import run.jiwa.app.StandIn;
 import run.jiwa.app.activity.CodeLoginActivity;
 import run.jiwa.app.activity.DWebviewActivity;
 import run.jiwa.app.activity.DanjieDetailActivity;
+import run.jiwa.app.activity.DWebviewTabActivity;
+import run.jiwa.app.activity.JgIndexActivity;
+import run.jiwa.app.activity.KePlListActivity;
+import run.jiwa.app.activity.KebaoDetailActivity;
+import run.jiwa.app.activity.XilieDetailActivity;
+import run.jiwa.app.activity.YuyueActivity;
 import run.jiwa.app.activity.IndexKeActivity;
 import run.jiwa.app.activity.MainActivity;
 import run.jiwa.app.activity.ScreenActivity;
@@ -82,7 +90,7 @@ public class HomeCourseJobsTest {
         assertNotNull(find(home.getView(), "足球系列课"));
         assertNotNull(find(home.getView(), "篮球"));
         assertNull(find(home.getView(), "舞蹈课包10节"));
-        assertEquals(2, ((com.youth.banner.Banner) home.getView().findViewById(R.id.banner)).getRealCount());
+        assertEquals(2, ((Banner) home.getView().findViewById(R.id.banner)).getRealCount());
 
         click(find(home.getView(), "足球系列课"));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -324,6 +332,111 @@ public class HomeCourseJobsTest {
         assertEquals("", shadowOf(reset).getResultIntent().getStringExtra("s_age"));
     }
 
+    @Test
+    public void singleLessonDetail() throws Exception {
+        StandIn.login("1");
+        Activity a = detail(DanjieDetailActivity.class, "1");
+        assertEquals("飞跃篮球馆", text(a, R.id.tv_jgtitle));
+        assertEquals("已售35", text(a, R.id.tv_shell));
+        assertEquals(1, ((Banner) a.findViewById(R.id.banner)).getRealCount());
+        assertTrue(StandIn.until(() -> find(a.findViewById(R.id.ll_pl), "教练很耐心") != null));
+        assertNotNull(find(a.findViewById(R.id.ll_pl), "篮球爸爸"));
+        assertEquals("4.7", text(a, R.id.tv_zf));
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        assertEquals("评价", tabs.getTabAt(2).getText().toString());
+        a.findViewById(R.id.scrollView).scrollTo(0, 100000);
+        assertEquals(2, tabs.getSelectedTabPosition());
+
+        tap(a.findViewById(R.id.ll_jigou));
+        assertEquals("1", next(a, JgIndexActivity.class).getStringExtra("id"));
+        tap(a.findViewById(R.id.tv_submit));
+        assertEquals("1", next(a, YuyueActivity.class).getStringExtra("kid"));
+    }
+
+    @Test
+    public void seriesDetailNeedsAClass() throws Exception {
+        StandIn.login("1");
+        Activity a = detail(XilieDetailActivity.class, "2");
+        ViewGroup bans = a.findViewById(R.id.ll_bc);
+        assertTrue(StandIn.until(() -> bans.getChildCount() == 2));
+        assertNotNull(find(bans, "已满"));
+        tap(a.findViewById(R.id.tv_submit));
+        assertTrue(dialogText().contains("请选择班次"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        click(find(bans, "周日班"));
+        tap(a.findViewById(R.id.tv_submit));
+        Intent order = next(a, DWebviewActivity.class);
+        assertEquals("19", order.getStringExtra("keytype"));
+        assertTrue(order.getStringExtra("url").endsWith("xiadan_xlk.html?id=2"));
+        tap(a.findViewById(R.id.tv_all_pl));
+        assertEquals("2", next(a, KePlListActivity.class).getStringExtra("ketype"));
+    }
+
+    @Test
+    public void coursePackDetail() throws Exception {
+        StandIn.login("1");
+        Activity a = detail(KebaoDetailActivity.class, "3");
+        assertEquals("￥800", text(a, R.id.tv_jg));
+        assertEquals("星光舞蹈学校", text(a, R.id.tv_jgtitle));
+        tap(a.findViewById(R.id.tv_submit));
+        Intent order = next(a, DWebviewActivity.class);
+        assertEquals("22", order.getStringExtra("keytype"));
+        assertTrue(order.getStringExtra("url").endsWith("xiadan_kb.html?id=3"));
+        tap(a.findViewById(R.id.tv_all_pl));
+        assertEquals("3", next(a, KePlListActivity.class).getStringExtra("ketype"));
+
+        Activity missing = Robolectric.buildActivity(DanjieDetailActivity.class, new Intent().putExtra("id", "99")).setup().get();
+        assertTrue(StandIn.until(() -> dialogText().contains("课程不存在")));
+    }
+
+    @Test
+    public void favouriteAndUnfavouriteFromTheList() throws Exception {
+        StandIn.login("1");
+        Activity a = detail(DanjieDetailActivity.class, "1");
+        tap(a.findViewById(R.id.ll_sc));
+        assertTrue(StandIn.until(() -> server.state.table("sc").size() == 1));
+        assertEquals("1", server.lastRequest("ke_sc").get("keytype").get(0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.radiobutton4));
+        tap(fragment(main, MineFragment.class).getView().findViewById(R.id.ll_shoucang));
+        Activity tabs = Robolectric.buildActivity(DWebviewTabActivity.class, next(main, DWebviewTabActivity.class)).setup().get();
+        DWebView web = webView(tabs.getWindow().getDecorView());
+        web.call("ShoiuchangQx", "{\"id\":\"1\"}", null);
+        assertTrue(dialogText().contains("确定取消收藏?"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(StandIn.until(() -> server.state.table("sc").size() == 0));
+        assertEquals("0", server.lastRequest("ke_sc").get("keytype").get(0));
+        assertTrue(StandIn.until(() -> web.handlerCalls.contains("shoucang")));
+    }
+
+    @Test
+    public void allReviewsPageToTheEnd() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject r = server.state.row("reviews", "1").deepCopy();
+            r.addProperty("id", String.valueOf(10 + i));
+            server.state.table("reviews").add(r);
+        }
+        Activity a = detail(DanjieDetailActivity.class, "1");
+        tap(a.findViewById(R.id.tv_all_pl));
+        Activity all = Robolectric.buildActivity(KePlListActivity.class, next(a, KePlListActivity.class)).setup().get();
+        assertEquals("全部评价", text(all, R.id.text_title));
+        RecyclerView list = all.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        assertNotNull(find(list, "篮球爸爸"));
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 12));
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> "3".equals(server.lastRequest("pl_list").get("page").get(0))));
+        StandIn.settle();
+        int sent = server.requests().size();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        StandIn.settle();
+        assertEquals(sent, server.requests().size());
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
     // ---- helpers
 
     private static Fragment fragment(MainActivity main, Class<? extends Fragment> c) {
@@ -339,6 +452,17 @@ public class HomeCourseJobsTest {
 
     private static String label(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textname)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The activity a started next, which must be of this class. */
+    private static Intent next(Activity a, Class<?> c) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     private static Activity detail(Class<? extends Activity> c, String id) throws InterruptedException {
