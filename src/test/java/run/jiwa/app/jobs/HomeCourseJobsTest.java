@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -30,27 +30,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
 
 import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
 import run.jiwa.app.activity.CodeLoginActivity;
 import run.jiwa.app.activity.DWebviewActivity;
-import run.jiwa.app.activity.DanjieDetailActivity;
 import run.jiwa.app.activity.DWebviewTabActivity;
+import run.jiwa.app.activity.DanjieDetailActivity;
+import run.jiwa.app.activity.IndexKeActivity;
 import run.jiwa.app.activity.JgIndexActivity;
 import run.jiwa.app.activity.KePlListActivity;
 import run.jiwa.app.activity.KebaoDetailActivity;
-import run.jiwa.app.activity.XilieDetailActivity;
-import run.jiwa.app.activity.YuyueActivity;
-import run.jiwa.app.activity.IndexKeActivity;
 import run.jiwa.app.activity.MainActivity;
 import run.jiwa.app.activity.ScreenActivity;
 import run.jiwa.app.activity.SearchIndexActivity;
+import run.jiwa.app.activity.XilieDetailActivity;
+import run.jiwa.app.activity.YuyueActivity;
 import run.jiwa.app.db.HistoryDBHelper;
 import run.jiwa.app.fragment.IndexFragment;
+import run.jiwa.app.fragment.JgFragment;
 import run.jiwa.app.fragment.MineFragment;
 import run.jiwa.app.fragment.RecommentNewFragment;
 import stubserver.StubServer;
@@ -100,10 +99,14 @@ public class HomeCourseJobsTest {
         tap(home.getView().findViewById(R.id.tv_search));
         assertEquals(SearchIndexActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        tap(home.getView().findViewById(R.id.tv_more_1));
+        tap(home.getView().findViewById(R.id.tv_more_2));
+        StandIn.settle();
+        assertTrue(fragment(main, JgFragment.class).isVisible());
+        assertTrue(home.isHidden());
+        tap(main.findViewById(R.id.radiobutton0));
+        home.getView().findViewById(R.id.scrollview).scrollTo(0, 100000);
         StandIn.settle();
         assertTrue(fragment(main, RecommentNewFragment.class).isVisible());
-        assertTrue(home.isHidden());
     }
 
     @Test
@@ -335,10 +338,11 @@ public class HomeCourseJobsTest {
     @Test
     public void singleLessonDetail() throws Exception {
         StandIn.login("1");
+        server.state.row("ke", "1").addProperty("video", "img/ke1.mp4");
         Activity a = detail(DanjieDetailActivity.class, "1");
         assertEquals("飞跃篮球馆", text(a, R.id.tv_jgtitle));
         assertEquals("已售35", text(a, R.id.tv_shell));
-        assertEquals(1, ((Banner) a.findViewById(R.id.banner)).getRealCount());
+        assertEquals(2, ((Banner) a.findViewById(R.id.banner)).getRealCount());
         assertTrue(StandIn.until(() -> find(a.findViewById(R.id.ll_pl), "教练很耐心") != null));
         assertNotNull(find(a.findViewById(R.id.ll_pl), "篮球爸爸"));
         assertEquals("4.7", text(a, R.id.tv_zf));
@@ -385,7 +389,7 @@ public class HomeCourseJobsTest {
         tap(a.findViewById(R.id.tv_all_pl));
         assertEquals("3", next(a, KePlListActivity.class).getStringExtra("ketype"));
 
-        Activity missing = Robolectric.buildActivity(DanjieDetailActivity.class, new Intent().putExtra("id", "99")).setup().get();
+        Robolectric.buildActivity(DanjieDetailActivity.class, new Intent().putExtra("id", "99")).setup().get();
         assertTrue(StandIn.until(() -> dialogText().contains("课程不存在")));
     }
 
