@@ -208,6 +208,13 @@ public class HomeCourseJobsTest {
     }
 
     @Test
+    public void homeWithoutServerSaysSo() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(StandIn.until(() -> dialogText().contains("获取失败")));
+    }
+
+    @Test
     public void locationIsSavedAndSent() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BaseApplication app = BaseApplication.getInstance();
