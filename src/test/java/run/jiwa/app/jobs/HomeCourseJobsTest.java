@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
@@ -303,6 +305,15 @@ public class HomeCourseJobsTest {
         assertTrue(StandIn.until(() -> "1".equals(server.lastRequest("ke_danjielist").get("order").get(0))));
         assertNotNull(find(tab, "离我最近"));
         assertEquals("11", server.lastRequest("ke_danjielist").get("class").get(0));
+
+        ((EditText) tab.findViewById(R.id.search)).setText("篮球");
+        tap(tab.findViewById(R.id.tv_search));
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 2 && find(list, "足球系列课") != null));
+        Map<String, List<String>> last = server.lastRequest("ke_danjielist");
+        assertEquals("0", last.get("class").get(0));
+        assertEquals("", last.get("position").get(0));
+        assertEquals("0", last.get("order").get(0));
+        assertNotNull(find(tab, "综合排序"));
     }
 
     @Test
