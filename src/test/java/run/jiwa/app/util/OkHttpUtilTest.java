@@ -1,17 +1,15 @@
 package run.jiwa.app.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -23,52 +21,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import run.jiwa.app.StandIn;
+
+/** A file downloaded from the server stand-in, with its progress, as UpGrade downloads the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpUtilTest {
 
     @Test
-    public void downloadsWithProgress() throws Exception {
-        final byte[] data = new byte[200_000];
-        new Random(1).nextBytes(data);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/img/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, data.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(data);
-            }
-        });
-        server.start();
+    public void downloadsToAFileWithProgress() throws Exception {
+        String url = StandIn.start().baseUrl().replace("/api/", "/img/app.png");
         final long[] last = new long[2];
         final boolean[] done = new boolean[1];
-        final ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        final File file = File.createTempFile("download", ".png");
         final CountDownLatch latch = new CountDownLatch(1);
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/app.apk";
-            OkHttpUtil.downloadFile(url, (currentBytes, contentLength, isDone) -> {
-                assertTrue(currentBytes >= last[0]);
-                last[0] = currentBytes;
-                last[1] = contentLength;
-                done[0] |= isDone;
-            }, new Callback() {
-                @Override public void onFailure(Call call, IOException e) { latch.countDown(); }
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    InputStream is = response.body().byteStream();
+        OkHttpUtil.downloadFile(url, (currentBytes, contentLength, isDone) -> {
+            assertTrue(currentBytes >= last[0]);
+            last[0] = currentBytes;
+            last[1] = contentLength;
+            done[0] |= isDone;
+        }, new Callback() {
+            @Override public void onFailure(Call call, IOException e) { latch.countDown(); }
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (InputStream is = response.body().byteStream(); FileOutputStream os = new FileOutputStream(file)) {
                     byte[] temp = new byte[2048];
                     int i;
-                    while ((i = is.read(temp)) != -1) {
-                        saved.write(temp, 0, i);
-                    }
-                    latch.countDown();
+                    while ((i = is.read(temp)) != -1) os.write(temp, 0, i);
                 }
-            });
-            assertTrue(latch.await(10, TimeUnit.SECONDS));
-        } finally {
-            server.stop(0);
-        }
-        assertArrayEquals(data, saved.toByteArray());
-        assertEquals(data.length, last[0]);
-        assertEquals(data.length, last[1]);
+                latch.countDown();
+            }
+        });
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertTrue(file.length() > 0);
+        assertEquals(file.length(), last[0]);
+        assertEquals(file.length(), last[1]);
         assertTrue(done[0]);
+        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
     }
 }
