@@ -38,7 +38,6 @@ import run.jiwa.app.activity.DWebviewTabActivity;
 import run.jiwa.app.activity.DanjieDetailActivity;
 import run.jiwa.app.activity.KcbActivity;
 import run.jiwa.app.activity.KebaoDetailActivity;
-import run.jiwa.app.activity.LoginSucessActivity;
 import run.jiwa.app.activity.MainActivity;
 import run.jiwa.app.activity.PayOrderActivity;
 import run.jiwa.app.activity.ReplyAddActivity;
@@ -201,6 +200,8 @@ public class BookingOrderJobsTest {
         assertEquals(ReplyAddActivity.class.getName(), review.intent.getComponent().getClassName());
         assertEquals("2", review.intent.getStringExtra("keytype"));
         assertEquals(4, review.requestCode & 0xffff);
+        shadowOf(tabs).receiveResult(review.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(2, list.handlerCalls.stream().filter("myord"::equals).count());
 
         list.call("myordInfoClick", "{\"id\":\"2\"}", null);
         Intent info = next(tabs);
