@@ -28,6 +28,11 @@ public final class StandIn {
         Field api = RequestClient.class.getDeclaredField("api");
         api.setAccessible(true);
         api.set(RequestClient.getInstance(), null);
+        // ButterKnife takes one click per turn of the main looper; a test that ended right after a
+        // click leaves that guard shut for the next one.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         return server;
     }
 
