@@ -297,7 +297,7 @@ public class JgIndexFragment extends BaseFragment {
         public void jgIndexKcInfoClick(Object msg, CompletionHandler<String> handler) {
             JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
             // This local id shadows the fragment's id, so the value comes only from the message.
-            String id = jsonObject.get("id").toString();
+            String id = jsonObject.get("id").getAsString();
             String lx = jsonObject.get("lx").getAsString();
             // lx "1" opens the single lesson and "2" the series. Any other value opens
             // KebaoDetailActivity.
