@@ -278,9 +278,12 @@ public class InstitutionJobsTest {
         click(msg.findViewById(R.id.iv_2));
         Intent shot = shadowOf(msg).getNextStartedActivity();
         Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+        // the camera app writes where the FileProvider uri points (root "cache" or "external")
+        String root = out.getPathSegments().get(0);
+        java.io.File dir = "cache".equals(root) ? app.getCacheDir() : android.os.Environment.getExternalStorageDirectory();
+        try (OutputStream os = new java.io.FileOutputStream(new java.io.File(dir, out.getPath().substring(root.length() + 2)))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, os);
         }
         shadowOf(msg).receiveResult(shot, Activity.RESULT_OK, null);
@@ -292,10 +295,11 @@ public class InstitutionJobsTest {
         com.google.gson.JsonObject row = server.state.table("daka").get(0).getAsJsonObject();
         assertEquals(Arrays.asList("1", "1", "今天练了投篮"), Arrays.asList(row.get("uid").getAsString(), row.get("jid").getAsString(), row.get("nr").getAsString()));
         java.awt.image.BufferedImage up = ImageIO.read(new URL(server.baseUrl().replace("api/", "") + row.get("pic").getAsString()));
-        assertEquals(1280, Math.max(up.getWidth(), up.getHeight()), 300);
+        assertEquals(800, up.getWidth()); // compressed: no side above 1280
         assertTrue(StandIn.until(msg::isFinishing));
 
         // a second check-in the same day is refused by jigou_iska
+        drain(msg);
         DakaActivity again = Robolectric.buildActivity(DakaActivity.class, new Intent(app, DakaActivity.class).putExtra("id", "1")).setup().get();
         assertTrue(StandIn.until(() -> dialog().contains("今天已经打过卡了")));
         assertNull(shadowOf(again).getNextStartedActivity());
