@@ -103,9 +103,7 @@ public class InstitutionJobsTest {
         assertEquals("舞蹈", server.lastRequest("jigou_list").get("title").get(0));
         drain(main);
         tap(list, "星光舞蹈学校");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(JgIndexActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("id"));
+        assertNext(main, JgIndexActivity.class, "id", "2");
     }
 
     @Test
@@ -173,6 +171,8 @@ public class InstitutionJobsTest {
         assertTrue(assertNext(home, DWebviewActivity.class, "keytype", "24").getStringExtra("url").endsWith("jg_jj.html?id=1"));
         web.call("jgIndexPjClick", "{\"id\":\"1\"}", null);
         assertTrue(assertNext(home, DWebviewActivity.class, "keytype", "25").getStringExtra("url").endsWith("jg_evaluate.html?id=1"));
+        web.call("errorClick", "{\"nr\":\"页面出错了\"}", null);
+        assertTrue(StandIn.until(() -> dialog().contains("页面出错了")));
 
         // check-in and consult are behind the login gate
         click(home.findViewById(R.id.radiobutton2));
@@ -302,6 +302,7 @@ public class InstitutionJobsTest {
         drain(msg);
         DakaActivity again = Robolectric.buildActivity(DakaActivity.class, new Intent(app, DakaActivity.class).putExtra("id", "1")).setup().get();
         assertTrue(StandIn.until(() -> dialog().contains("今天已经打过卡了")));
+        assertTrue(StandIn.until(again::isFinishing));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
