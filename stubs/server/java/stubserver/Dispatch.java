@@ -475,7 +475,7 @@ class Dispatch {
                 String id = jigou(r.f("id")).get("id").getAsString(), key = r.f("key");
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonElement e : courses(r, x -> id.equals(s(x, "jgid")) && s(x, "title").contains(key), null)) out.add(e.getAsJsonObject());
-                java.util.Comparator<JsonObject> price = java.util.Comparator.comparingDouble(x -> Double.parseDouble(s(x, "hxjg")));
+                java.util.Comparator<JsonObject> price = java.util.Comparator.comparingDouble(x -> Double.parseDouble(s(x, "jg")));
                 if ("1".equals(r.f("px"))) out.sort(price);
                 if ("2".equals(r.f("px"))) out.sort(price.reversed());
                 if ("3".equals(r.f("px"))) out.sort(java.util.Comparator.comparingInt(x -> -Integer.parseInt(s(st.row("ke", s(x, "id")), "shell"))));
