@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,16 +78,6 @@ public class InstitutionJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        // ButterKnife ignores a click until the main looper has run after the last one; a looper reset between
-        // tests drops that run, so the flag is set as a fresh process has it.
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
