@@ -315,7 +315,7 @@ public class InstitutionJobsTest {
         click(ke.findViewById(R.id.tv_jgdz));
         assertTrue(StandIn.until(() -> dialog().contains("请安装地图软件")));
 
-        ComponentName amap = new ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity");
+        ComponentName amap = new ComponentName("com.example.maps", "com.example.maps.MapActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(amap);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
