@@ -162,6 +162,13 @@ public class InstitutionJobsTest {
         assertTrue(assertNext(home, DWebviewActivity.class, "keytype", "25").getStringExtra("url").endsWith("jg_evaluate.html?id=1"));
         web.call("errorClick", "{\"nr\":\"页面出错了\"}", null);
         assertTrue(StandIn.until(() -> dialog().contains("页面出错了")));
+        // links to other hosts leave the app; a load error shows the panel and is reported
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/a.html"));
+        assertEquals(Uri.parse("https://other.example/a.html"), shadowOf(home).getNextStartedActivity().getData());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -6, "refused", "https://api.example/h5/jg_index.html");
+        assertTrue(StandIn.until(() -> server.lastRequest("base_h5err") != null));
+        assertEquals("-6,refused", server.lastRequest("base_h5err").get("code").get(0));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_error).getVisibility());
 
         // check-in and consult are behind the login gate
         click(home.findViewById(R.id.radiobutton2));
