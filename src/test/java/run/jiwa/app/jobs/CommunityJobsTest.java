@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,7 +96,7 @@ public class CommunityJobsTest {
         StandIn.settle();
         assertEquals("load-more ends on an empty page", calls, s.requests().size());
 
-        main.findViewById(R.id.iv_add).performClick();
+        community(main).getView().findViewById(R.id.iv_add).performClick();
         CommunityAddActivity add = (CommunityAddActivity) next(main);
         ((EditText) add.findViewById(R.id.et_nr)).setText("新发的动态");
         add.findViewById(R.id.button_title_right).performClick();
@@ -182,6 +183,7 @@ public class CommunityJobsTest {
 
     /** B6: post detail with comments: comment, like a comment, copy and delete my own, reply to another's. */
     @Test
+    @Config(qualifiers = "h1600dp")
     public void b6DetailAndComments() throws Exception {
         add("pl", "{id:'9',bid:'1',uid:'2',root:'0',huid:'0',nr:'欢迎来玩',time:'2026-12-10 20:00'}");
         StandIn.login("1");
@@ -273,7 +275,7 @@ public class CommunityJobsTest {
         StandIn.login("1");
         MainActivity main = open(MainActivity.class, null);
         tab(main, 0);
-        main.findViewById(R.id.iv_search).performClick();
+        community(main).getView().findViewById(R.id.iv_search).performClick();
         SearchBbsActivity sb = (SearchBbsActivity) next(main);
         View screen = sb.getWindow().getDecorView();
         ((EditText) sb.findViewById(R.id.search)).setText("篮球");
@@ -286,8 +288,10 @@ public class CommunityJobsTest {
         SearchBbsActivity again = open(SearchBbsActivity.class, null);
         View grid = again.findViewById(R.id.gridview);
         assertTrue(StandIn.until(() -> texts(grid).contains("篮球")));
-        find(grid, "篮球").performClick();
-        assertTrue(StandIn.until(() -> texts(again.findViewById(R.id.recyclerview)).contains("周末带孩子打篮球")));
+        tap(find(grid, "篮球"));
+        assertTrue(StandIn.until(() -> texts(again.getWindow().getDecorView()).contains("周末带孩子打篮球")));
+        ((EditText) again.findViewById(R.id.search)).setText("");
+        StandIn.settle();
         again.findViewById(R.id.tv_delete).performClick();
         StandIn.settle();
         assertFalse(texts(grid).contains("篮球"));
@@ -325,13 +329,14 @@ public class CommunityJobsTest {
 
     /** Rules the jobs rest on: the login gate, empty input refused, a failed upload takes the post back, one sign-up each. */
     @Test
+    @Config(qualifiers = "h1600dp")
     public void rulesAndRefusals() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         View hot = tab(main, 0);
         assertTrue(StandIn.until(() -> texts(hot).contains("周末带孩子打篮球")));
         row(hot, "周末带孩子打篮球").findViewById(R.id.iv_zan_flag).performClick();
         assertEquals(CodeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.iv_add).performClick();
+        community(main).getView().findViewById(R.id.iv_add).performClick();
         assertEquals(CodeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(s.lastRequest("bbs_z"));
 
@@ -342,6 +347,7 @@ public class CommunityJobsTest {
         et.setText("  ");
         d.findViewById(R.id.tv_fabu).performClick();
         et.requestFocus();
+        shadowOf(d).setCurrentFocus(et);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(StandIn.until(() -> dialog().contains("请输入内容")));
         assertNull(s.lastRequest("bbs_plsave"));
@@ -386,8 +392,11 @@ public class CommunityJobsTest {
     private static View tab(MainActivity main, int n) throws InterruptedException {
         main.findViewById(R.id.radiobutton2).performClick();
         StandIn.settle();
-        CommunityFragment cf = (CommunityFragment) main.getSupportFragmentManager().findFragmentByTag(CommunityFragment.class.getName());
-        return cf.fragments.get(n).getView();
+        return community(main).fragments.get(n).getView();
+    }
+
+    private static CommunityFragment community(MainActivity main) {
+        return (CommunityFragment) main.getSupportFragmentManager().findFragmentByTag(CommunityFragment.class.getName());
     }
 
     private void add(String table, String json) {
@@ -442,6 +451,12 @@ public class CommunityJobsTest {
                 if (r != null) return r;
             }
         return null;
+    }
+
+    /** Taps the view or the nearest ancestor that takes taps. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     private static String dialog() {
