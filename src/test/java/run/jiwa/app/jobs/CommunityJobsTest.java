@@ -195,6 +195,7 @@ public class CommunityJobsTest {
         View screen = d.getWindow().getDecorView();
         assertTrue(StandIn.until(() -> texts(screen).contains("看起来不错") && texts(screen).contains("篮球爸爸")));
         EditText et = d.findViewById(R.id.et_comment);
+        assertEquals("我来说两句", et.getHint().toString());
         et.setText("我也想去");
         d.findViewById(R.id.tv_fabu).performClick();
         assertTrue(StandIn.until(() -> texts(screen).contains("我也想去") && texts(screen).contains("评论（3）")));
