@@ -174,6 +174,7 @@ public class CommunityAddActivity extends BaseActivity {
         } else {
             cancelProgressDialog();
             CommunityAddActivity.this.showTextDialog("保存成功!");
+            EventBus.getDefault().post(new FragmentRefreshEvent("3", bbs_id));
             titleLeft.postDelayed(new Runnable() {
                 public void run() {
                     finish();

@@ -239,12 +239,15 @@ public class CommunityJobsTest {
         assertEquals("2", str(s.state.table("gz").get(0), "guid"));
     }
 
-    /** B8: publish with a picture from the picker, a place from SelectLocationActivity and visibility "自己". */
+    /** B8: publish with a picture from the picker, a place from SelectLocationActivity and visibility "自己"; my feed shows it. */
     @Test
     public void b8Publish() throws Exception {
         System.setProperty("amap.location", "39.99,116.47,望京SOHO,北京市,北京市,朝阳区");
         StandIn.login("1");
-        CommunityAddActivity add = open(CommunityAddActivity.class, null);
+        MainActivity main = open(MainActivity.class, null);
+        View hot = tab(main, 0);
+        community(main).getView().findViewById(R.id.iv_add).performClick();
+        CommunityAddActivity add = (CommunityAddActivity) next(main);
         ((EditText) add.findViewById(R.id.et_nr)).setText("带娃去游泳");
         assertEquals("5/500", text(add.getWindow().getDecorView(), R.id.tv_count));
         add.findViewById(R.id.ll_auth).performClick();
@@ -268,6 +271,7 @@ public class CommunityJobsTest {
         assertEquals("39.99", str(s.state.row("bbs", bbs), "lat"));
         assertEquals(1, s.state.row("bbs", bbs).getAsJsonArray("pics").size());
         assertTrue(StandIn.until(add::isFinishing));
+        assertTrue(StandIn.until(() -> texts(hot).contains("带娃去游泳")));
     }
 
     /** B9: search posts by text, keep the query in the history and search again from it; follow from a result. */
