@@ -3,11 +3,15 @@ package run.jiwa.app.jobs;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,19 +22,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
+import run.jiwa.app.activity.AdviceAddActivity;
+import run.jiwa.app.activity.CameraFaceActivity;
 import run.jiwa.app.activity.ChildAddActivity;
 import run.jiwa.app.activity.CodeLoginActivity;
 import run.jiwa.app.activity.DWebviewActivity;
+import run.jiwa.app.activity.EditextActivity;
+import run.jiwa.app.activity.FaceListActivity;
 import run.jiwa.app.activity.MainActivity;
+import run.jiwa.app.activity.OtherDetailActivity;
 import run.jiwa.app.activity.PayOrderActivity;
+import run.jiwa.app.activity.SetActivity;
+import run.jiwa.app.activity.WebviewActivity;
+import run.jiwa.app.data.DataKeeper;
+import run.jiwa.app.model.Init;
 import wendu.dsbridge.DWebView;
 import stubserver.StubServer;
 
@@ -214,6 +232,192 @@ public class MineJobsTest {
         assertEquals(null, server.lastRequest("user_xssave"));
     }
 
+    @Test
+    public void m5_enrolAChildsFace() throws Exception {
+        StandIn.login("1");
+        SetActivity set = settings();
+        tap(set.findViewById(R.id.ll_face));
+        ActivityController<FaceListActivity> list = Robolectric.buildActivity(FaceListActivity.class, next(set)).setup();
+        View rows = list.get().findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> find(rows, "录入") != null));
+        assertEquals("人脸识别", text(list.get(), R.id.text_title));
+        assertNotNull(find(rows, "小明"));
+        tap(rows, "录入");
+        Intent camera = next(list.get());
+        assertEquals("1", camera.getStringExtra("keytype"));
+        assertEquals("1", camera.getStringExtra("hid"));
+        CameraFaceActivity face = open(CameraFaceActivity.class, camera);
+        tap(face.findViewById(R.id.login_confirm));
+        assertTrue(StandIn.until(face::isFinishing));
+        assertEquals("1", server.state.row("xs", "1").get("face").getAsString());
+        list.pause().resume();
+        assertTrue(StandIn.until(() -> find(rows, "重新提交") != null));
+    }
+
+    @Test
+    public void m6_fitnessTestPages() throws Exception {
+        StandIn.login("1");
+        MainActivity main = mineTab();
+        tap(main.findViewById(R.id.ll_tice));
+        Intent tice = next(main);
+        assertWeb(tice, "14", "tice.html");
+        DWebviewActivity page = open(DWebviewActivity.class, tice);
+        DWebView web = page.findViewById(R.id.webview);
+        assertTrue(web.handlerCalls.contains("tice"));
+        String[][] calls = {{"tice_baogaoClick", "15", "tice_baogao.html?id=7"}, {"tice_xuanzeClick", "16", "tice_xuanze.html"},
+                {"tice_luruClick", "17", "tice_luru.html?id=7"}, {"tice_okClick", "18", "tice_ok.html?id=7"}, {"ticeClcik", "26", "tice_baogao.html?id=7"}};
+        for (String[] c : calls) {
+            web.call(c[0], "{\"id\":\"7\"}", null);
+            assertWeb(next(page), c[1], c[2]);
+        }
+        assertTrue(!page.isFinishing());
+        web.call("TiceXuanzeClick", "{\"id\":7}", null);
+        assertWeb(next(page), "28", "tice_luru.html?id=7");
+        assertTrue(page.isFinishing());
+        String[][] closing = {{"ticeGoClick", "27", "tice_xuanze.html"}, {"ticeLuruClick", "29", "tice_ok.html?id=7"}};
+        for (String[] c : closing) {
+            DWebviewActivity p = open(DWebviewActivity.class, tice);
+            ((DWebView) p.findViewById(R.id.webview)).call(c[0], "{\"id\":\"7\"}", null);
+            assertWeb(next(p), c[1], c[2]);
+            assertTrue(p.isFinishing());
+        }
+    }
+
+    @Test
+    public void m7_myReviewsPage() throws Exception {
+        StandIn.login("1");
+        MainActivity main = mineTab();
+        tap(main.findViewById(R.id.ll_pj));
+        assertWeb(next(main), "5", "evaluate.html");
+    }
+
+    @Test
+    public void m8_followAndUnfollowFromFollowsAndFans() throws Exception {
+        StandIn.login("1");
+        MainActivity main = mineTab();
+        tap(main.findViewById(R.id.ll_guanzhu));
+        Intent gz = next(main);
+        assertWeb(gz, "7", "guanzhu.html");
+        DWebviewActivity page = open(DWebviewActivity.class, gz);
+        DWebView web = page.findViewById(R.id.webview);
+        web.call("guanzhuGz", "{\"id\":\"2\"}", null);
+        assertTrue(dialog().contains("确定要关注该用户吗?"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(StandIn.until(() -> web.handlerCalls.contains("guanzhu")));
+        assertEquals(1, server.state.table("gz").size());
+        web.call("guanzhuUser", "{\"id\":\"2\"}", null);
+        Intent user = next(page);
+        assertEquals(OtherDetailActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("2", user.getStringExtra("id"));
+        tap(main.findViewById(R.id.ll_fans));
+        Intent fs = next(main);
+        assertWeb(fs, "8", "fans.html");
+        DWebviewActivity fans = open(DWebviewActivity.class, fs);
+        DWebView fansWeb = fans.findViewById(R.id.webview);
+        fansWeb.call("fansQxclick", "{\"id\":\"2\"}", null);
+        assertTrue(dialog().contains("确定要取消关注该用户吗?"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertTrue(StandIn.until(() -> fansWeb.handlerCalls.contains("fans")));
+        assertEquals(0, server.state.table("gz").size());
+    }
+
+    @Test
+    public void m9_avatarThroughThePicker() throws Exception {
+        StandIn.login("1");
+        SetActivity set = settings();
+        tap(set.findViewById(R.id.ll_avatar));
+        ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        int reads = count("user_myinfo");
+        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(set, "avatar.png"))));
+        assertTrue(StandIn.until(() -> server.state.row("users", "1").get("photo").getAsString().startsWith("img/up")));
+        assertTrue(StandIn.until(() -> dialog().contains("上传成功")));
+        assertTrue(StandIn.until(() -> count("user_myinfo") == reads + 1));
+    }
+
+    @Test
+    public void m9_nicknameBlankRefusedThenSaved() throws Exception {
+        StandIn.login("1");
+        ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
+        assertTrue(StandIn.until(() -> "小明妈妈".equals(text(set.get(), R.id.tv_nickname))));
+        tap(set.get().findViewById(R.id.ll_nickname));
+        Intent i = next(set.get());
+        assertEquals("昵称", i.getStringExtra("name"));
+        assertEquals("1", i.getStringExtra("keytype"));
+        EditextActivity edit = open(EditextActivity.class, i);
+        TextView box = edit.findViewById(R.id.extext);
+        assertEquals("小明妈妈", box.getText().toString());
+        box.setText("   ");
+        tap(edit.findViewById(R.id.login_confirm));
+        assertTrue(dialog().startsWith("请输入昵称|"));
+        assertEquals(null, server.lastRequest("user_nickname"));
+        box.setText("小明的妈妈");
+        tap(edit.findViewById(R.id.login_confirm));
+        assertTrue(StandIn.until(edit::isFinishing));
+        set.pause().resume();
+        assertTrue(StandIn.until(() -> "小明的妈妈".equals(text(set.get(), R.id.tv_nickname))));
+    }
+
+    @Test
+    public void m10_settingsPagesCacheAndVersion() throws Exception {
+        StandIn.login("1");
+        Init init = new Init();
+        init.setPrivacy_url(server.baseUrl().replace("api/", "h5/privacy.html"));
+        DataKeeper.getInstance().put("init", init);
+        SetActivity set = settings();
+        assertEquals("当前版本 1.0", text(set, R.id.tv_version));
+        tap(set.findViewById(R.id.ll_help));
+        Intent help = next(set);
+        assertWeb(help, "1", "help.html");
+        DWebviewActivity page = open(DWebviewActivity.class, help);
+        ((DWebView) page.findViewById(R.id.webview)).call("helpClick", "{\"id\":\"4\"}", null);
+        assertWeb(next(page), "2", "help_show.html?id=4");
+        tap(set.findViewById(R.id.ll_about));
+        assertWeb(next(set), "38", "about.html");
+        tap(set.findViewById(R.id.ll_agreement));
+        Intent privacy = next(set);
+        assertEquals("2", privacy.getStringExtra("keytype"));
+        WebviewActivity web = open(WebviewActivity.class, privacy);
+        assertEquals("隐私协议", text(web, R.id.text_title));
+        assertEquals(init.getPrivacy_url(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        tap(set.findViewById(R.id.ll_clear));
+        assertTrue(StandIn.until(() -> dialog().contains("清除完成")));
+        assertEquals("0", text(set, R.id.tv_clear));
+    }
+
+    @Test
+    public void m11_complaintWithThreePictures() throws Exception {
+        StandIn.login("1");
+        SetActivity set = settings();
+        tap(set.findViewById(R.id.ll_tousu));
+        AdviceAddActivity add = open(AdviceAddActivity.class, next(set));
+        tap(add.findViewById(R.id.tv_submit));
+        assertTrue(dialog().startsWith("请选择问题类型!|"));
+        tap(add.findViewById(R.id.tv_type));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "建议");
+        tap(add.findViewById(R.id.tv_submit));
+        assertTrue(dialog().startsWith("请输入内容!|"));
+        ((TextView) add.findViewById(R.id.et_content)).setText("希望增加周末的课");
+        GridView grid = add.findViewById(R.id.gridview);
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.sdv_image));
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture(add, "a.png")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture(add, "b.png"))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(picture(add, "c.png"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        assertEquals(3, grid.getAdapter().getCount());
+        tap(add.findViewById(R.id.tv_submit));
+        assertTrue(StandIn.until(add::isFinishing));
+        JsonObject yj = server.state.table("yj").get(0).getAsJsonObject();
+        assertEquals("1", yj.get("lx").getAsString());
+        assertEquals("希望增加周末的课", yj.get("nr").getAsString());
+        assertEquals(3, yj.getAsJsonArray("pics").size());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
     // ---- helpers
 
     private static MainActivity mineTab() throws InterruptedException {
@@ -260,6 +464,28 @@ public class MineJobsTest {
         if (sg != null) ((TextView) a.findViewById(R.id.et_sg)).setText(sg);
         if (tz != null) ((TextView) a.findViewById(R.id.et_tz)).setText(tz);
         if (card != null) ((TextView) a.findViewById(R.id.et_card)).setText(card);
+    }
+
+    /** The settings screen as the mine tab opens it. */
+    private static SetActivity settings() throws InterruptedException {
+        MainActivity main = mineTab();
+        tap(main.findViewById(R.id.iv_set));
+        return open(SetActivity.class, next(main));
+    }
+
+    /** A picture file as a phone's picker hands it on. */
+    private static File picture(Activity a, String name) throws Exception {
+        File f = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        return f;
+    }
+
+    private int count(String m) {
+        int n = 0;
+        for (java.util.Map<String, java.util.List<String>> r : server.requests()) if (r.get("m").contains(m)) n++;
+        return n;
     }
 
     private static String text(Activity a, int id) {
