@@ -78,8 +78,9 @@ public class MineJobsTest {
         assertTrue(StandIn.until(() -> "购买会员".equals(text(main, R.id.tv_buy_vip))));
         assertEquals("登录/注册", text(main, R.id.tv_nickname));
         assertEquals("开通会员卡", text(main, R.id.katitle));
-        for (int id : new int[]{R.id.tv_buy_vip, R.id.ll_hyqy, R.id.ll_xygl, R.id.ll_tice, R.id.ll_pj, R.id.ll_guanzhu,
-                R.id.ll_fans, R.id.iv_set, R.id.ll_dfk, R.id.ll_yuke, R.id.iv_message}) {
+        for (int id : new int[]{R.id.tv_buy_vip, R.id.ll_hyqy, R.id.ll_xygl, R.id.ll_dfk, R.id.ll_dsy, R.id.ll_ywc, R.id.ll_sh, R.id.ll_quanbu,
+                R.id.ll_yuke, R.id.ll_my_ke, R.id.ll_shoucang, R.id.ll_kcb, R.id.ll_tice, R.id.ll_daka, R.id.ll_pj, R.id.ll_guanzhu, R.id.ll_fans,
+                R.id.ll_z, R.id.iv_message, R.id.iv_set, R.id.tv_zy, R.id.tv_nickname}) {
             tap(main.findViewById(id));
             assertEquals(CodeLoginActivity.class.getName(), next(main).getComponent().getClassName());
         }

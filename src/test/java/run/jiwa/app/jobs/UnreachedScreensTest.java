@@ -1,0 +1,268 @@
+package run.jiwa.app.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import run.jiwa.app.R;
+import run.jiwa.app.StandIn;
+import run.jiwa.app.activity.ActivityDetailActivity;
+import run.jiwa.app.activity.CameraFaceActivity;
+import run.jiwa.app.activity.ChildListActivity;
+import run.jiwa.app.activity.FaceCheckActivity;
+import run.jiwa.app.activity.ImageGalleryActivity;
+import run.jiwa.app.activity.KebaoDetailActivity;
+import run.jiwa.app.activity.MainActivity;
+import run.jiwa.app.activity.ModifyPassActivity;
+import run.jiwa.app.activity.MyInfoActivity;
+import run.jiwa.app.activity.MyInfoEditActivity;
+import run.jiwa.app.activity.SearchActivity;
+import run.jiwa.app.activity.SearchIndexActivity;
+import run.jiwa.app.activity.XilieDetailActivity;
+import run.jiwa.app.fragment.FindLessonFragment;
+import run.jiwa.app.fragment.MessageFragment;
+import run.jiwa.app.fragment.RecommendFragment;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O4–O10: screens and fragments nothing in the app starts, started directly, each doing what its own code does. */
+@RunWith(RobolectricTestRunner.class)
+public class UnreachedScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void o4_personalInfoOpensItsEditFormWhichChecksEachFieldAndSendsNothing() throws Exception {
+        StandIn.login("1");
+        MyInfoActivity info = start(MyInfoActivity.class, null);
+        assertEquals("个人信息", text(info, R.id.text_title));
+        tap(info.findViewById(R.id.tv_submit));
+        MyInfoEditActivity edit = start(MyInfoEditActivity.class, next(info));
+        String[] refused = {"请输入真实姓名", "请输入手机号", "请输入身份证号", "请选择性别", "请选择所在区域"};
+        int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_code};
+        String[] values = {"王芳", "13800000001", "110101198001010022"};
+        for (int i = 0; i < refused.length; i++) {
+            if (i > 0 && i <= 3) ((TextView) edit.findViewById(fields[i - 1])).setText(values[i - 1]);
+            if (i == 4) {
+                tap(edit.findViewById(R.id.tv_sex));
+                View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                tap(sheet.findViewById(R.id.fl_woman));
+                tap(sheet.findViewById(R.id.tv_confirm));
+                assertEquals("女", text(edit, R.id.tv_sex));
+            }
+            tap(edit.findViewById(R.id.tv_submit));
+            assertTrue(i + dialog(), dialog().startsWith(refused[i] + "|"));
+        }
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void o5_changePasswordChecksAndSendsNothing() throws Exception {
+        assertEquals("修改支付密码", text(start(ModifyPassActivity.class, null), R.id.text_title));
+        Intent login = new Intent().putExtra("keytype", "1");
+        ModifyPassActivity pass = start(ModifyPassActivity.class, login);
+        assertEquals("修改登录密码", text(pass, R.id.text_title));
+        assertEquals("原登录密码", text(pass, R.id.tv_1));
+        tap(pass.findViewById(R.id.tv_submit));
+        assertTrue(dialog().startsWith("请输入原密码!|"));
+        ((TextView) pass.findViewById(R.id.et_pass)).setText("old123");
+        tap(pass.findViewById(R.id.tv_submit));
+        assertTrue(dialog().startsWith("请输入新密码!|"));
+        ((TextView) pass.findViewById(R.id.et_pass_new)).setText("new123");
+        ((TextView) pass.findViewById(R.id.et_pass_repeat)).setText("new124");
+        tap(pass.findViewById(R.id.tv_submit));
+        assertTrue(dialog().startsWith("两次输入的密码不一致!|"));
+        ((TextView) pass.findViewById(R.id.et_pass_repeat)).setText("new123");
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(pass.findViewById(R.id.tv_submit));
+        StandIn.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void o6_checkOwnFaceThenEnrolItAgain() throws Exception {
+        StandIn.login("1").setFace_pic(server.baseUrl().replace("api/", "img/face.png"));
+        FaceCheckActivity check = start(FaceCheckActivity.class, null);
+        assertEquals("人脸识别", text(check, R.id.text_title));
+        tap(check.findViewById(R.id.image));
+        assertEquals(ImageGalleryActivity.class.getName(), next(check).getComponent().getClassName());
+        tap(check.findViewById(R.id.tv_submit));
+        Intent camera = next(check);
+        assertEquals("1", camera.getStringExtra("keytype"));
+        assertEquals(null, camera.getStringExtra("hid"));
+        assertTrue(check.isFinishing());
+        CameraFaceActivity face = start(CameraFaceActivity.class, camera);
+        tap(face.findViewById(R.id.login_confirm));
+        assertTrue(StandIn.until(face::isFinishing));
+        assertEquals("1", server.state.row("users", "1").get("face").getAsString());
+    }
+
+    @Test
+    public void o7_searchSingleLessonsOrSeriesByKind() throws Exception {
+        SearchActivity lessons = start(SearchActivity.class, new Intent().putExtra("type", "1"));
+        tap(lessons.findViewById(R.id.button_title_right));
+        assertEquals(View.VISIBLE, lessons.findViewById(R.id.ll_search).getVisibility());
+        assertEquals(null, server.lastRequest("ke_danjielist"));
+        ((TextView) lessons.findViewById(R.id.search)).setText("舞蹈");
+        tap(lessons.findViewById(R.id.button_title_right));
+        View list = lessons.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> find(list, "舞蹈体验课") != null));
+        assertEquals("舞蹈", server.lastRequest("ke_danjielist").get("title").get(0));
+        assertEquals(View.GONE, lessons.findViewById(R.id.ll_search).getVisibility());
+        SearchActivity series = start(SearchActivity.class, new Intent().putExtra("type", "2"));
+        assertNotNull(find(series.findViewById(R.id.gridview), "舞蹈"));
+        ((TextView) series.findViewById(R.id.search)).setText("足球");
+        tap(series.findViewById(R.id.button_title_right));
+        View seriesList = series.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> find(seriesList, "足球系列课") != null));
+        assertEquals("足球", server.lastRequest("ke_jihualist").get("title").get(0));
+        tap(seriesList, "足球系列课");
+        Intent detail = next(series);
+        assertEquals(XilieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void o8_oldRecommendTabWithItsTwoPages() throws Exception {
+        MainActivity main = host(new RecommendFragment());
+        View root = main.findViewById(R.id.viewPager).getRootView();
+        assertTrue(StandIn.until(() -> find(root, "少儿篮球基础") != null && server.lastRequest("ke_jihualist") != null));
+        assertNotNull(find(root, "单节课"));
+        assertNotNull(find(root, "系列课"));
+        assertEquals("0", server.lastRequest("ke_danjielist").get("cityid").get(0));
+        assertEquals("0", server.lastRequest("ke_danjielist").get("lat").get(0));
+        tap(main.findViewById(R.id.iv_search));
+        assertEquals(SearchIndexActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void o9_coursePackListWithListGridToggle() throws Exception {
+        MainActivity main = host(new FindLessonFragment());
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> find(list, "舞蹈课包10节") != null));
+        assertEquals("1", server.lastRequest("ke_baolist").get("page").get(0));
+        tap(main.findViewById(R.id.iv_change));
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        StandIn.settle();
+        tap(list.getChildAt(0));
+        Intent detail = next(main);
+        assertEquals(KebaoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void o10_childListActivityDetailAndMessageStubs() throws Exception {
+        ChildListActivity children = start(ChildListActivity.class, null);
+        assertEquals("添加学员信息", text(children, R.id.text_title));
+        assertEquals(View.INVISIBLE, children.findViewById(R.id.button_title_left).getVisibility());
+        tap(children.findViewById(R.id.tv_submit));
+        assertFalse(children.isFinishing());
+        tap(children.findViewById(R.id.button_title_right));
+        assertTrue(children.isFinishing());
+        ActivityDetailActivity detail = start(ActivityDetailActivity.class, null);
+        assertEquals("详情", text(detail, R.id.text_title));
+        tap(detail.findViewById(R.id.button_title_left));
+        assertTrue(detail.isFinishing());
+        MainActivity main = host(null);
+        int calls = server.requests().size();
+        MessageFragment message = new MessageFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, message).commitNow();
+        StandIn.settle();
+        assertTrue(message.isVisible());
+        assertEquals(calls, server.requests().size());
+    }
+
+    // ---- helpers
+
+    private static <T extends Activity> T start(Class<T> c, Intent i) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+        if (i != null && i.getExtras() != null) intent.putExtras(i.getExtras());
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        StandIn.settle();
+        return a;
+    }
+
+    /** The fragment started directly in the app's main screen, in place of its tabs (null: the screen alone). */
+    private static MainActivity host(Fragment f) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.settle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        if (f != null) main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f).commitNow();
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started", i);
+        return i;
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(v);
+    }
+
+    private static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+}
