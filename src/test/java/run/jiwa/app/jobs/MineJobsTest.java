@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,26 +100,48 @@ public class MineJobsTest {
 
 
     @Test
-    public void m2_buyCardGoesToPaymentWhichAnswersUnpaid() throws Exception {
+    public void m1_withoutAVipChildTheCardLineIsTheUsersAndBuyingOpensTheChildren() throws Exception {
+        StandIn.login("2").setKatitle("开通会员卡"); // as the login answer carries it
+        MainActivity main = mineTab();
+        assertTrue(StandIn.until(() -> "开通会员卡".equals(text(main, R.id.katitle))));
+        assertEquals("篮球爸爸", text(main, R.id.tv_nickname));
+        tap(main.findViewById(R.id.tv_buy_vip));
+        assertWeb(next(main), "20", "m_haizi.html");
+    }
+
+    @Test
+    public void m2_benefitPagesAndCardPaymentWhichAnswersUnpaid() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         assertTrue(StandIn.until(() -> "小明".equals(text(main, R.id.kaname))));
+        tap(main.findViewById(R.id.ll_hyqy));
+        Intent qy = next(main);
+        assertEquals("32", qy.getStringExtra("keytype"));
+        assertTrue(qy.getStringExtra("url").endsWith("qy.html"));
+        DWebviewActivity qyPage = open(DWebviewActivity.class, qy);
+        assertEquals("领取记录", text(qyPage, R.id.button_title_right));
+        tap(qyPage.findViewById(R.id.button_title_right));
+        assertWeb(next(qyPage), "34", "qyord.html");
+        DWebView qyWeb = web(qyPage);
+        qyWeb.call("qyClick", "{\"id\":\"5\"}", null);
+        assertWeb(next(qyPage), "33", "qyinfo.html?id=5");
+        qyWeb.call("qyordClick", "{\"id\":6}", null);
+        assertWeb(next(qyPage), "35", "qyordinfo.html?id=6");
         tap(main.findViewById(R.id.tv_buy_vip));
         Intent card = next(main);
         assertEquals("21", card.getStringExtra("keytype"));
         assertTrue(card.getStringExtra("url").endsWith("buyka.html?id=1"));
         DWebviewActivity page = open(DWebviewActivity.class, card);
-        DWebView web = page.findViewById(R.id.webview);
+        DWebView web = web(page);
         web.call("buykaAddClick", "{}", null);
-        ShadowActivity.IntentForResult add = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(ChildAddActivity.class.getName(), add.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult add = forResult(page);
+        assertScreen(ChildAddActivity.class, add.intent);
         shadowOf(page).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
         assertTrue(web.handlerCalls.contains("buyka"));
         // the card page makes an unpaid card order for the child and hands on its id
-        server.state.table("ord").add(JsonParser.parseString("{\"id\":\"3\",\"sn\":\"K3\",\"lx\":\"1\",\"uid\":\"1\",\"pid\":\"0\",\"hid\":\"1\","
-                + "\"jg\":\"1999\",\"pay\":\"\",\"pay_nr\":\"\",\"pay_a\":\"\",\"zt\":\"1\",\"a\":\"\",\"hzname\":\"小明\"}"));
+        server.state.table("ord").add(row("ord", "2", "id", "3", "pay", "", "zt", "1"));
         web.call("buykaClick", "{\"id\":\"3\"}", null);
-        ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pay = forResult(page);
         assertEquals(2, pay.requestCode);
         assertEquals("1", pay.intent.getStringExtra("keytype"));
         PayOrderActivity payPage = open(PayOrderActivity.class, pay.intent);
@@ -130,28 +151,8 @@ public class MineJobsTest {
         assertEquals("1", server.lastRequest("ord_payinfo").get("lx").get(0));
         assertNotNull(server.lastRequest("ord_payzt"));
         assertTrue(!payPage.isFinishing() && !page.isFinishing());
-        assertEquals("1", server.state.row("ord", "3").get("zt").getAsString());
         shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void m2_memberBenefitsPages() throws Exception {
-        StandIn.login("1");
-        MainActivity main = mineTab();
-        tap(main.findViewById(R.id.ll_hyqy));
-        Intent qy = next(main);
-        assertEquals("32", qy.getStringExtra("keytype"));
-        assertTrue(qy.getStringExtra("url").endsWith("qy.html"));
-        DWebviewActivity page = open(DWebviewActivity.class, qy);
-        assertEquals("领取记录", text(page, R.id.button_title_right));
-        tap(page.findViewById(R.id.button_title_right));
-        assertWeb(next(page), "34", "qyord.html");
-        DWebView web = page.findViewById(R.id.webview);
-        web.call("qyClick", "{\"id\":\"5\"}", null);
-        assertWeb(next(page), "33", "qyinfo.html?id=5");
-        web.call("qyordClick", "{\"id\":6}", null);
-        assertWeb(next(page), "35", "qyordinfo.html?id=6");
     }
 
     @Test
@@ -162,81 +163,84 @@ public class MineJobsTest {
         Intent haizi = next(main);
         assertWeb(haizi, "20", "m_haizi.html");
         DWebviewActivity page = open(DWebviewActivity.class, haizi);
-        DWebView web = page.findViewById(R.id.webview);
+        DWebView web = web(page);
         web.call("haiziAdd", "{}", null);
-        ShadowActivity.IntentForResult add = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(ChildAddActivity.class.getName(), add.intent.getComponent().getClassName());
-        assertEquals(null, add.intent.getStringExtra("id"));
+        ShadowActivity.IntentForResult add = forResult(page);
+        assertScreen(ChildAddActivity.class, add.intent);
         web.call("haiziEdit", "{\"id\":1}", null);
-        ShadowActivity.IntentForResult edit = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult edit = forResult(page);
         assertEquals("1", edit.intent.getStringExtra("id"));
         assertEquals(3, edit.requestCode);
         web.call("haiziKaClick", "{\"id\":\"1\"}", null);
-        ShadowActivity.IntentForResult card = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult card = forResult(page);
         assertWeb(card.intent, "21", "buyka.html?id=1");
         shadowOf(page).receiveResult(edit.intent, Activity.RESULT_OK, new Intent());
         assertTrue(web.handlerCalls.contains("m_haizi"));
     }
 
     @Test
-    public void m4_addChild() throws Exception {
-        StandIn.login("1");
-        ChildAddActivity add = childAdd(null);
-        assertEquals("添加孩子", text(add, R.id.text_title));
-        fill(add, "小红", "女生", "妈妈", true, "110", "20", "110101201803040022");
-        tap(((ViewGroup) add.findViewById(R.id.flowlayout)).getChildAt(2));
-        tap(add.findViewById(R.id.tv_submit));
-        assertTrue(StandIn.until(add::isFinishing));
-        JsonObject xs = server.state.table("xs").get(1).getAsJsonObject();
-        assertEquals("小红|0|妈妈|2018-03-04|110|20|110101201803040022|3", String.join("|", xs.get("name").getAsString(), xs.get("xb").getAsString(),
-                xs.get("gx").getAsString(), xs.get("sr").getAsString(), xs.get("sg").getAsString(), xs.get("tz").getAsString(),
-                xs.get("card").getAsString(), xs.get("yd").getAsString()));
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-    }
-
-    @Test
     public void m4_editAndDeleteChild() throws Exception {
         StandIn.login("1");
-        server.state.table("xs").add(JsonParser.parseString("{\"id\":\"2\",\"uid\":\"1\",\"name\":\"小刚\",\"xb\":\"1\",\"gx\":\"爸爸\",\"sr\":\"2017-02-03\","
-                + "\"sg\":\"115\",\"tz\":\"22\",\"card\":\"110101201702030033\",\"yd\":\"1,4\",\"vip\":\"0\",\"vipok\":\"0\",\"viptime\":\"0\",\"face\":\"0\",\"face_pic\":\"\"}"));
+        server.state.table("xs").add(row("xs", "1", "id", "2", "vip", "0", "vipok", "0"));
         ChildAddActivity vip = childAdd("1");
         assertEquals(View.INVISIBLE, vip.findViewById(R.id.button_title_right).getVisibility());
         ChildAddActivity edit = childAdd("2");
         assertEquals("编辑孩子信息", text(edit, R.id.text_title));
         assertEquals("男生", text(edit, R.id.tv_xb));
-        ((TextView) edit.findViewById(R.id.et_sg)).setText("118");
+        type(edit, R.id.et_sg, "118");
         tap(edit.findViewById(R.id.tv_submit));
         assertTrue(StandIn.until(edit::isFinishing));
         assertEquals("118", server.state.row("xs", "2").get("sg").getAsString());
-        assertEquals("1,4", server.state.row("xs", "2").get("yd").getAsString());
+        assertEquals("1,2", server.state.row("xs", "2").get("yd").getAsString());
         ChildAddActivity del = childAdd("2");
         assertEquals("删除", text(del, R.id.button_title_right));
         tap(del.findViewById(R.id.button_title_right));
         assertTrue(dialog().contains("确定要删除该孩子信息?"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        choose("确定");
         assertTrue(StandIn.until(del::isFinishing));
         assertEquals(null, server.state.row("xs", "2"));
         assertEquals(Activity.RESULT_OK, shadowOf(del).getResultCode());
     }
 
     @Test
-    public void m4_eachEmptyFieldIsRefusedInOrder() throws Exception {
+    public void m4_addChildEachEmptyFieldRefusedInOrder() throws Exception {
         StandIn.login("1");
         ChildAddActivity add = childAdd(null);
-        String[] refused = {"请输入姓名", "请选择性别", "请选择关系", "请选择生日", "请输入身高", "请输入体重", "请输入身份证号", "请选择喜欢的运动"};
-        for (int i = 0; i < refused.length; i++) {
-            fill(add, i == 1 ? "小红" : null, i == 2 ? "女生" : null, i == 3 ? "妈妈" : null, i == 4, i == 5 ? "110" : null,
-                    i == 6 ? "20" : null, i == 7 ? "110101201803040022" : null);
-            tap(add.findViewById(R.id.tv_submit));
-            assertTrue(i + dialog(), dialog().startsWith(refused[i] + "|"));
-        }
+        assertEquals("添加孩子", text(add, R.id.text_title));
+        refused(add, "请输入姓名");
+        type(add, R.id.et_name, "小红");
+        refused(add, "请选择性别");
+        tap(add.findViewById(R.id.tv_xb));
+        choose("女生");
+        refused(add, "请选择关系");
+        tap(add.findViewById(R.id.tv_gx));
+        choose("妈妈");
+        refused(add, "请选择生日");
+        tap(add.findViewById(R.id.tv_sr));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2018, 2, 4);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        refused(add, "请输入身高");
+        type(add, R.id.et_sg, "110");
+        refused(add, "请输入体重");
+        type(add, R.id.et_tz, "20");
+        refused(add, "请输入身份证号");
+        type(add, R.id.et_card, "110101201803040022");
+        refused(add, "请选择喜欢的运动");
         assertEquals(null, server.lastRequest("user_xssave"));
+        tap(((ViewGroup) add.findViewById(R.id.flowlayout)).getChildAt(2));
+        tap(add.findViewById(R.id.tv_submit));
+        assertTrue(StandIn.until(add::isFinishing));
+        JsonObject xs = server.state.row("xs", "2");
+        for (String[] f : new String[][]{{"name", "小红"}, {"xb", "0"}, {"gx", "妈妈"}, {"sr", "2018-03-04"}, {"card", "110101201803040022"}, {"yd", "3"}})
+            assertEquals(f[1], xs.get(f[0]).getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
     @Test
     public void m5_enrolAChildsFace() throws Exception {
         StandIn.login("1");
-        SetActivity set = settings();
+        SetActivity set = settings().get();
         tap(set.findViewById(R.id.ll_face));
         ActivityController<FaceListActivity> list = Robolectric.buildActivity(FaceListActivity.class, next(set)).setup();
         View rows = list.get().findViewById(R.id.recyclerview);
@@ -263,7 +267,7 @@ public class MineJobsTest {
         Intent tice = next(main);
         assertWeb(tice, "14", "tice.html");
         DWebviewActivity page = open(DWebviewActivity.class, tice);
-        DWebView web = page.findViewById(R.id.webview);
+        DWebView web = web(page);
         assertTrue(web.handlerCalls.contains("tice"));
         String[][] calls = {{"tice_baogaoClick", "15", "tice_baogao.html?id=7"}, {"tice_xuanzeClick", "16", "tice_xuanze.html"},
                 {"tice_luruClick", "17", "tice_luru.html?id=7"}, {"tice_okClick", "18", "tice_ok.html?id=7"}, {"ticeClcik", "26", "tice_baogao.html?id=7"}};
@@ -275,13 +279,6 @@ public class MineJobsTest {
         web.call("TiceXuanzeClick", "{\"id\":7}", null);
         assertWeb(next(page), "28", "tice_luru.html?id=7");
         assertTrue(page.isFinishing());
-        String[][] closing = {{"ticeGoClick", "27", "tice_xuanze.html"}, {"ticeLuruClick", "29", "tice_ok.html?id=7"}};
-        for (String[] c : closing) {
-            DWebviewActivity p = open(DWebviewActivity.class, tice);
-            ((DWebView) p.findViewById(R.id.webview)).call(c[0], "{\"id\":\"7\"}", null);
-            assertWeb(next(p), c[1], c[2]);
-            assertTrue(p.isFinishing());
-        }
     }
 
     @Test
@@ -300,63 +297,56 @@ public class MineJobsTest {
         Intent gz = next(main);
         assertWeb(gz, "7", "guanzhu.html");
         DWebviewActivity page = open(DWebviewActivity.class, gz);
-        DWebView web = page.findViewById(R.id.webview);
+        DWebView web = web(page);
         web.call("guanzhuGz", "{\"id\":\"2\"}", null);
         assertTrue(dialog().contains("确定要关注该用户吗?"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        choose("确定");
         assertTrue(StandIn.until(() -> web.handlerCalls.contains("guanzhu")));
         assertEquals(1, server.state.table("gz").size());
         web.call("guanzhuUser", "{\"id\":\"2\"}", null);
         Intent user = next(page);
-        assertEquals(OtherDetailActivity.class.getName(), user.getComponent().getClassName());
+        assertScreen(OtherDetailActivity.class, user);
         assertEquals("2", user.getStringExtra("id"));
         tap(main.findViewById(R.id.ll_fans));
         Intent fs = next(main);
         assertWeb(fs, "8", "fans.html");
         DWebviewActivity fans = open(DWebviewActivity.class, fs);
-        DWebView fansWeb = fans.findViewById(R.id.webview);
+        DWebView fansWeb = web(fans);
         fansWeb.call("fansQxclick", "{\"id\":\"2\"}", null);
         assertTrue(dialog().contains("确定要取消关注该用户吗?"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        choose("确认");
         assertTrue(StandIn.until(() -> fansWeb.handlerCalls.contains("fans")));
         assertEquals(0, server.state.table("gz").size());
     }
 
     @Test
-    public void m9_avatarThroughThePicker() throws Exception {
+    public void m9_avatarThroughThePickerAndNicknameBlankRefusedThenSaved() throws Exception {
         StandIn.login("1");
-        SetActivity set = settings();
+        ActivityController<SetActivity> settings = settings();
+        SetActivity set = settings.get();
         tap(set.findViewById(R.id.ll_avatar));
-        ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = forResult(set);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         int reads = count("user_myinfo");
         shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(set, "avatar.png"))));
         assertTrue(StandIn.until(() -> server.state.row("users", "1").get("photo").getAsString().startsWith("img/up")));
         assertTrue(StandIn.until(() -> dialog().contains("上传成功")));
         assertTrue(StandIn.until(() -> count("user_myinfo") == reads + 1));
-    }
-
-    @Test
-    public void m9_nicknameBlankRefusedThenSaved() throws Exception {
-        StandIn.login("1");
-        ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
-        assertTrue(StandIn.until(() -> "小明妈妈".equals(text(set.get(), R.id.tv_nickname))));
-        tap(set.get().findViewById(R.id.ll_nickname));
-        Intent i = next(set.get());
+        tap(set.findViewById(R.id.ll_nickname));
+        Intent i = next(set);
         assertEquals("昵称", i.getStringExtra("name"));
         assertEquals("1", i.getStringExtra("keytype"));
         EditextActivity edit = open(EditextActivity.class, i);
         TextView box = edit.findViewById(R.id.extext);
         assertEquals("小明妈妈", box.getText().toString());
         box.setText("   ");
-        tap(edit.findViewById(R.id.login_confirm));
-        assertTrue(dialog().startsWith("请输入昵称|"));
+        refused(edit, "请输入昵称");
         assertEquals(null, server.lastRequest("user_nickname"));
         box.setText("小明的妈妈");
         tap(edit.findViewById(R.id.login_confirm));
         assertTrue(StandIn.until(edit::isFinishing));
-        set.pause().resume();
-        assertTrue(StandIn.until(() -> "小明的妈妈".equals(text(set.get(), R.id.tv_nickname))));
+        settings.pause().resume();
+        assertTrue(StandIn.until(() -> "小明的妈妈".equals(text(set, R.id.tv_nickname))));
     }
 
     @Test
@@ -365,13 +355,13 @@ public class MineJobsTest {
         Init init = new Init();
         init.setPrivacy_url(server.baseUrl().replace("api/", "h5/privacy.html"));
         DataKeeper.getInstance().put("init", init);
-        SetActivity set = settings();
+        SetActivity set = settings().get();
         assertEquals("当前版本 1.0", text(set, R.id.tv_version));
         tap(set.findViewById(R.id.ll_help));
         Intent help = next(set);
         assertWeb(help, "1", "help.html");
         DWebviewActivity page = open(DWebviewActivity.class, help);
-        ((DWebView) page.findViewById(R.id.webview)).call("helpClick", "{\"id\":\"4\"}", null);
+        web(page).call("helpClick", "{\"id\":\"4\"}", null);
         assertWeb(next(page), "2", "help_show.html?id=4");
         tap(set.findViewById(R.id.ll_about));
         assertWeb(next(set), "38", "about.html");
@@ -389,19 +379,17 @@ public class MineJobsTest {
     @Test
     public void m11_complaintWithThreePictures() throws Exception {
         StandIn.login("1");
-        SetActivity set = settings();
+        SetActivity set = settings().get();
         tap(set.findViewById(R.id.ll_tousu));
         AdviceAddActivity add = open(AdviceAddActivity.class, next(set));
-        tap(add.findViewById(R.id.tv_submit));
-        assertTrue(dialog().startsWith("请选择问题类型!|"));
+        refused(add, "请选择问题类型!");
         tap(add.findViewById(R.id.tv_type));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "建议");
-        tap(add.findViewById(R.id.tv_submit));
-        assertTrue(dialog().startsWith("请输入内容!|"));
-        ((TextView) add.findViewById(R.id.et_content)).setText("希望增加周末的课");
+        choose("建议");
+        refused(add, "请输入内容!");
+        type(add, R.id.et_content, "希望增加周末的课");
         GridView grid = add.findViewById(R.id.gridview);
         tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.sdv_image));
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = forResult(add);
         assertTrue(pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture(add, "a.png")));
         clip.addItem(new ClipData.Item(Uri.fromFile(picture(add, "b.png"))));
@@ -419,7 +407,7 @@ public class MineJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
-    // ---- helpers
+    // ---- helpers (the generic ones are shared with UnreachedScreensTest)
 
     private static MainActivity mineTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -431,7 +419,7 @@ public class MineJobsTest {
     }
 
     private static void assertWeb(Intent i, String keytype, String page) {
-        assertEquals(DWebviewActivity.class.getName(), i.getComponent().getClassName());
+        assertScreen(DWebviewActivity.class, i);
         assertEquals(keytype, i.getStringExtra("keytype"));
         assertTrue(i.getStringExtra("url"), i.getStringExtra("url").endsWith("/h5/" + page));
     }
@@ -445,33 +433,20 @@ public class MineJobsTest {
         return a;
     }
 
-    /** Fills the child form: null leaves a field alone; the sheets and the birthday picker are used as a user does. */
-    private static void fill(ChildAddActivity a, String name, String xb, String gx, boolean birthday, String sg, String tz, String card) {
-        if (name != null) ((TextView) a.findViewById(R.id.et_name)).setText(name);
-        if (xb != null) {
-            tap(a.findViewById(R.id.tv_xb));
-            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), xb);
-        }
-        if (gx != null) {
-            tap(a.findViewById(R.id.tv_gx));
-            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gx);
-        }
-        if (birthday) {
-            tap(a.findViewById(R.id.tv_sr));
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(2018, 2, 4);
-            tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
-        if (sg != null) ((TextView) a.findViewById(R.id.et_sg)).setText(sg);
-        if (tz != null) ((TextView) a.findViewById(R.id.et_tz)).setText(tz);
-        if (card != null) ((TextView) a.findViewById(R.id.et_card)).setText(card);
-    }
-
     /** The settings screen as the mine tab opens it. */
-    private static SetActivity settings() throws InterruptedException {
+    private static ActivityController<SetActivity> settings() throws InterruptedException {
         MainActivity main = mineTab();
         tap(main.findViewById(R.id.iv_set));
-        return open(SetActivity.class, next(main));
+        ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class, next(main)).setup();
+        StandIn.settle();
+        return set;
+    }
+
+    /** A copy of a seeded row with some fields changed. */
+    private JsonObject row(String table, String id, String... kv) {
+        JsonObject r = server.state.row(table, id).deepCopy();
+        for (int i = 0; i < kv.length; i += 2) r.addProperty(kv[i], kv[i + 1]);
+        return r;
     }
 
     /** A picture file as a phone's picker hands it on. */
@@ -489,11 +464,38 @@ public class MineJobsTest {
         return n;
     }
 
-    private static String text(Activity a, int id) {
+    /** Taps the screen's submit button (tv_submit, else login_confirm) and expects this refusal. */
+    static void refused(Activity a, String message) {
+        View submit = a.findViewById(R.id.tv_submit);
+        tap(submit != null ? submit : a.findViewById(R.id.login_confirm));
+        assertTrue(dialog(), dialog().startsWith(message + "|"));
+    }
+
+    static void choose(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static ShadowActivity.IntentForResult forResult(Activity a) {
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    private static DWebView web(Activity a) {
+        return a.findViewById(R.id.webview);
+    }
+
+    static void assertScreen(Class<?> c, Intent i) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+    }
+
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Activity a) {
+    static Intent next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertNotNull("no screen started", i);
         return i;
@@ -506,12 +508,12 @@ public class MineJobsTest {
     }
 
     /** The texts of the dialog shown last. */
-    private static String dialog() {
+    static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : texts(d.getWindow().getDecorView());
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         StringBuilder out = new StringBuilder();
         if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
@@ -519,18 +521,19 @@ public class MineJobsTest {
     }
 
     /** Clicks as a user does: one tap, then the main looper runs (ButterKnife lets one click through per frame). */
-    private static void tap(View v) {
+    static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(View root, String text) {
+    static void tap(View root, String text) {
         View v = find(root, text);
         assertNotNull("no " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);

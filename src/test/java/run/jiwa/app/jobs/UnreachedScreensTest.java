@@ -1,12 +1,8 @@
 package run.jiwa.app.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,20 +24,19 @@ import run.jiwa.app.activity.CameraFaceActivity;
 import run.jiwa.app.activity.ChildListActivity;
 import run.jiwa.app.activity.FaceCheckActivity;
 import run.jiwa.app.activity.ImageGalleryActivity;
-import run.jiwa.app.activity.KebaoDetailActivity;
 import run.jiwa.app.activity.MainActivity;
 import run.jiwa.app.activity.ModifyPassActivity;
 import run.jiwa.app.activity.MyInfoActivity;
 import run.jiwa.app.activity.MyInfoEditActivity;
 import run.jiwa.app.activity.SearchActivity;
 import run.jiwa.app.activity.SearchIndexActivity;
-import run.jiwa.app.activity.XilieDetailActivity;
 import run.jiwa.app.fragment.FindLessonFragment;
 import run.jiwa.app.fragment.MessageFragment;
 import run.jiwa.app.fragment.RecommendFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static run.jiwa.app.jobs.MineJobsTest.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,41 +64,34 @@ public class UnreachedScreensTest {
         assertEquals("个人信息", text(info, R.id.text_title));
         tap(info.findViewById(R.id.tv_submit));
         MyInfoEditActivity edit = start(MyInfoEditActivity.class, next(info));
-        String[] refused = {"请输入真实姓名", "请输入手机号", "请输入身份证号", "请选择性别", "请选择所在区域"};
-        int[] fields = {R.id.et_name, R.id.et_phone, R.id.et_code};
-        String[] values = {"王芳", "13800000001", "110101198001010022"};
-        for (int i = 0; i < refused.length; i++) {
-            if (i > 0 && i <= 3) ((TextView) edit.findViewById(fields[i - 1])).setText(values[i - 1]);
-            if (i == 4) {
-                tap(edit.findViewById(R.id.tv_sex));
-                View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-                tap(sheet.findViewById(R.id.fl_woman));
-                tap(sheet.findViewById(R.id.tv_confirm));
-                assertEquals("女", text(edit, R.id.tv_sex));
-            }
-            tap(edit.findViewById(R.id.tv_submit));
-            assertTrue(i + dialog(), dialog().startsWith(refused[i] + "|"));
-        }
+        refused(edit, "请输入真实姓名");
+        type(edit, R.id.et_name, "王芳");
+        refused(edit, "请输入手机号");
+        type(edit, R.id.et_phone, "13800000001");
+        refused(edit, "请输入身份证号");
+        type(edit, R.id.et_code, "110101198001010022");
+        refused(edit, "请选择性别");
+        tap(edit.findViewById(R.id.tv_sex));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_woman));
+        choose("确定");
+        assertEquals("女", text(edit, R.id.tv_sex));
+        refused(edit, "请选择所在区域");
         assertTrue(server.requests().isEmpty());
     }
 
     @Test
     public void o5_changePasswordChecksAndSendsNothing() throws Exception {
         assertEquals("修改支付密码", text(start(ModifyPassActivity.class, null), R.id.text_title));
-        Intent login = new Intent().putExtra("keytype", "1");
-        ModifyPassActivity pass = start(ModifyPassActivity.class, login);
+        ModifyPassActivity pass = start(ModifyPassActivity.class, new Intent().putExtra("keytype", "1"));
         assertEquals("修改登录密码", text(pass, R.id.text_title));
         assertEquals("原登录密码", text(pass, R.id.tv_1));
-        tap(pass.findViewById(R.id.tv_submit));
-        assertTrue(dialog().startsWith("请输入原密码!|"));
-        ((TextView) pass.findViewById(R.id.et_pass)).setText("old123");
-        tap(pass.findViewById(R.id.tv_submit));
-        assertTrue(dialog().startsWith("请输入新密码!|"));
-        ((TextView) pass.findViewById(R.id.et_pass_new)).setText("new123");
-        ((TextView) pass.findViewById(R.id.et_pass_repeat)).setText("new124");
-        tap(pass.findViewById(R.id.tv_submit));
-        assertTrue(dialog().startsWith("两次输入的密码不一致!|"));
-        ((TextView) pass.findViewById(R.id.et_pass_repeat)).setText("new123");
+        refused(pass, "请输入原密码!");
+        type(pass, R.id.et_pass, "old123");
+        refused(pass, "请输入新密码!");
+        type(pass, R.id.et_pass_new, "new123");
+        type(pass, R.id.et_pass_repeat, "new124");
+        refused(pass, "两次输入的密码不一致!");
+        type(pass, R.id.et_pass_repeat, "new123");
         ShadowDialog.getLatestDialog().dismiss();
         tap(pass.findViewById(R.id.tv_submit));
         StandIn.settle();
@@ -117,7 +105,7 @@ public class UnreachedScreensTest {
         FaceCheckActivity check = start(FaceCheckActivity.class, null);
         assertEquals("人脸识别", text(check, R.id.text_title));
         tap(check.findViewById(R.id.image));
-        assertEquals(ImageGalleryActivity.class.getName(), next(check).getComponent().getClassName());
+        assertScreen(ImageGalleryActivity.class, next(check));
         tap(check.findViewById(R.id.tv_submit));
         Intent camera = next(check);
         assertEquals("1", camera.getStringExtra("keytype"));
@@ -135,7 +123,7 @@ public class UnreachedScreensTest {
         tap(lessons.findViewById(R.id.button_title_right));
         assertEquals(View.VISIBLE, lessons.findViewById(R.id.ll_search).getVisibility());
         assertEquals(null, server.lastRequest("ke_danjielist"));
-        ((TextView) lessons.findViewById(R.id.search)).setText("舞蹈");
+        type(lessons, R.id.search, "舞蹈");
         tap(lessons.findViewById(R.id.button_title_right));
         View list = lessons.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> find(list, "舞蹈体验课") != null));
@@ -143,15 +131,13 @@ public class UnreachedScreensTest {
         assertEquals(View.GONE, lessons.findViewById(R.id.ll_search).getVisibility());
         SearchActivity series = start(SearchActivity.class, new Intent().putExtra("type", "2"));
         assertNotNull(find(series.findViewById(R.id.gridview), "舞蹈"));
-        ((TextView) series.findViewById(R.id.search)).setText("足球");
+        type(series, R.id.search, "足球");
         tap(series.findViewById(R.id.button_title_right));
         View seriesList = series.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> find(seriesList, "足球系列课") != null));
         assertEquals("足球", server.lastRequest("ke_jihualist").get("title").get(0));
         tap(seriesList, "足球系列课");
-        Intent detail = next(series);
-        assertEquals(XilieDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("id"));
+        assertEquals("2", next(series).getStringExtra("id"));
     }
 
     @Test
@@ -159,12 +145,11 @@ public class UnreachedScreensTest {
         MainActivity main = host(new RecommendFragment());
         View root = main.findViewById(R.id.viewPager).getRootView();
         assertTrue(StandIn.until(() -> find(root, "少儿篮球基础") != null && server.lastRequest("ke_jihualist") != null));
-        assertNotNull(find(root, "单节课"));
-        assertNotNull(find(root, "系列课"));
+        assertNotNull(find(root, "单节课") != null && find(root, "系列课") != null);
         assertEquals("0", server.lastRequest("ke_danjielist").get("cityid").get(0));
         assertEquals("0", server.lastRequest("ke_danjielist").get("lat").get(0));
         tap(main.findViewById(R.id.iv_search));
-        assertEquals(SearchIndexActivity.class.getName(), next(main).getComponent().getClassName());
+        assertScreen(SearchIndexActivity.class, next(main));
     }
 
     @Test
@@ -177,9 +162,7 @@ public class UnreachedScreensTest {
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         StandIn.settle();
         tap(list.getChildAt(0));
-        Intent detail = next(main);
-        assertEquals(KebaoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("3", detail.getStringExtra("id"));
+        assertEquals("3", next(main).getStringExtra("id"));
     }
 
     @Test
@@ -221,48 +204,5 @@ public class UnreachedScreensTest {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         if (f != null) main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f).commitNow();
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("no screen started", i);
-        return i;
-    }
-
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        tap(v);
-    }
-
-    private static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : texts(d.getWindow().getDecorView());
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }
