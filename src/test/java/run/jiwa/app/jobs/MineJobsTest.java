@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import run.jiwa.app.R;
@@ -110,14 +110,13 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m2_benefitPagesAndCardPaymentWhichAnswersUnpaid() throws Exception {
+    public void m2_benefitPagesAndCardPaymentAnsweredUnpaid() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         assertTrue(StandIn.until(() -> "小明".equals(text(main, R.id.kaname))));
         tap(main.findViewById(R.id.ll_hyqy));
         Intent qy = next(main);
-        assertEquals("32", qy.getStringExtra("keytype"));
-        assertTrue(qy.getStringExtra("url").endsWith("qy.html"));
+        assertWeb(qy, "32", "qy.html");
         DWebviewActivity qyPage = open(DWebviewActivity.class, qy);
         assertEquals("领取记录", text(qyPage, R.id.button_title_right));
         tap(qyPage.findViewById(R.id.button_title_right));
@@ -129,8 +128,7 @@ public class MineJobsTest {
         assertWeb(next(qyPage), "35", "qyordinfo.html?id=6");
         tap(main.findViewById(R.id.tv_buy_vip));
         Intent card = next(main);
-        assertEquals("21", card.getStringExtra("keytype"));
-        assertTrue(card.getStringExtra("url").endsWith("buyka.html?id=1"));
+        assertWeb(card, "21", "buyka.html?id=1");
         DWebviewActivity page = open(DWebviewActivity.class, card);
         DWebView web = web(page);
         web.call("buykaAddClick", "{}", null);
@@ -144,14 +142,18 @@ public class MineJobsTest {
         ShadowActivity.IntentForResult pay = forResult(page);
         assertEquals(2, pay.requestCode);
         assertEquals("1", pay.intent.getStringExtra("keytype"));
-        PayOrderActivity payPage = open(PayOrderActivity.class, pay.intent);
+        ActivityController<PayOrderActivity> payScreen = Robolectric.buildActivity(PayOrderActivity.class, pay.intent).setup();
+        PayOrderActivity payPage = payScreen.get();
         assertTrue(StandIn.until(() -> "¥1999".equals(text(payPage, R.id.tv_jg))));
         tap(payPage.findViewById(R.id.tv_submit));
         assertTrue(StandIn.until(() -> dialog().contains("订单未支付")));
         assertEquals("1", server.lastRequest("ord_payinfo").get("lx").get(0));
         assertNotNull(server.lastRequest("ord_payzt"));
         assertTrue(!payPage.isFinishing() && !page.isFinishing());
-        shadowOf(page).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
+        server.state.setPaid("3"); // as a payment channel would; only a test does this
+        payScreen.pause().resume();
+        assertTrue(StandIn.until(payPage::isFinishing));
+        shadowOf(page).receiveResult(pay.intent, shadowOf(payPage).getResultCode(), new Intent());
         assertTrue(page.isFinishing());
     }
 
@@ -327,7 +329,7 @@ public class MineJobsTest {
         tap(set.findViewById(R.id.ll_avatar));
         ShadowActivity.IntentForResult pick = forResult(set);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        int reads = count("user_myinfo");
+        long reads = count("user_myinfo");
         shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(set, "avatar.png"))));
         assertTrue(StandIn.until(() -> server.state.row("users", "1").get("photo").getAsString().startsWith("img/up")));
         assertTrue(StandIn.until(() -> dialog().contains("上传成功")));
@@ -452,16 +454,12 @@ public class MineJobsTest {
     /** A picture file as a phone's picker hands it on. */
     private static File picture(Activity a, String name) throws Exception {
         File f = new File(a.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(name.getBytes(StandardCharsets.UTF_8));
-        }
+        Files.write(f.toPath(), name.getBytes(StandardCharsets.UTF_8));
         return f;
     }
 
-    private int count(String m) {
-        int n = 0;
-        for (java.util.Map<String, java.util.List<String>> r : server.requests()) if (r.get("m").contains(m)) n++;
-        return n;
+    private long count(String m) {
+        return server.requests().stream().filter(r -> r.get("m").contains(m)).count();
     }
 
     /** Taps the screen's submit button (tv_submit, else login_confirm) and expects this refusal. */

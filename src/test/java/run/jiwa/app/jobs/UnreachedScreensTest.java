@@ -145,7 +145,7 @@ public class UnreachedScreensTest {
         MainActivity main = host(new RecommendFragment());
         View root = main.findViewById(R.id.viewPager).getRootView();
         assertTrue(StandIn.until(() -> find(root, "少儿篮球基础") != null && server.lastRequest("ke_jihualist") != null));
-        assertNotNull(find(root, "单节课") != null && find(root, "系列课") != null);
+        assertTrue(find(root, "单节课") != null && find(root, "系列课") != null);
         assertEquals("0", server.lastRequest("ke_danjielist").get("cityid").get(0));
         assertEquals("0", server.lastRequest("ke_danjielist").get("lat").get(0));
         tap(main.findViewById(R.id.iv_search));
