@@ -1022,7 +1022,6 @@ public class DWebviewActivity extends BaseActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
             if (error.getErrorCode() == -2) {
                 textview.setText("网络异常，请稍后再试");
             } else {

@@ -460,7 +460,6 @@ public class DWebviewFragment extends BaseFragment {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
             if (error.getErrorCode() == -2)
                 textview.setText("网络异常，请稍后再试");
             else {

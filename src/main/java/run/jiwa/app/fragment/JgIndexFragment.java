@@ -186,7 +186,6 @@ public class JgIndexFragment extends BaseFragment {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
             // -2 is WebViewClient.ERROR_HOST_LOOKUP. It shows the network message and is not
             // reported.
             if (error.getErrorCode() == -2) { //网络异常

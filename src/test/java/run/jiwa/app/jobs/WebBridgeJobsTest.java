@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
@@ -129,8 +133,20 @@ public class WebBridgeJobsTest {
         assertEquals(View.GONE, web.getVisibility());
         assertNull(server.lastRequest("base_h5err"));
 
-        client.onReceivedError(web, -6, "net::ERR_CONNECTION_REFUSED", H5 + "help.html");
+        client.onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(H5 + "help.html"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -6; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
         assertTrue(StandIn.until(() -> server.lastRequest("base_h5err") != null));
+        StandIn.settle();
+        assertEquals(1, server.state.table("h5err").size());
         assertEquals("异常了", text(a, R.id.textview));
         assertEquals(List.of(H5 + "help.html"), server.lastRequest("base_h5err").get("ur"));
         assertEquals(List.of("-6,net::ERR_CONNECTION_REFUSED"), server.lastRequest("base_h5err").get("code"));
