@@ -222,6 +222,16 @@ public class WebBridgeJobsTest {
             }
             assertEquals((String) r[0], r[4], next.getStringExtra((String) r[3]));
         }
+        DWebviewTabActivity tabs = Robolectric.buildActivity(DWebviewTabActivity.class, tabIntent(0)).setup().get();
+        DWebView tab = tabs.fragments.get(0).getView().findViewById(R.id.webview);
+        call(tab, "mykeJlClick", "{\"id\":\"3\"}");
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("4", next.getStringExtra("keytype"));
+        assertTrue(next.getStringExtra("url").endsWith("/h5/kejilu.html?id=3"));
+        call(tab, "myordInfoClick", "{\"id\":\"1\"}");
+        next = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("23", next.getStringExtra("keytype"));
+        assertTrue(next.getStringExtra("url").endsWith("/h5/myordinfo.html?id=1"));
         DWebviewActivity hx = page("30", H5 + "hx_ma.html", null);
         call(hx.findViewById(R.id.webview), "hxMaClick", "{}");
         assertTrue(hx.isFinishing());
