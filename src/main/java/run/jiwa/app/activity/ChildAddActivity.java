@@ -352,7 +352,7 @@ public class ChildAddActivity extends BaseActivity {
                 Intent i = new Intent(mContext, DWebviewActivity.class);
                 i.putExtra("keytype","20");
                 i.putExtra("rightTitle","跳过");
-                i.putExtra("url", "https://api95.example/h5/m_haizi.html");
+                i.putExtra("url", "https://api.service.example/h5/m_haizi.html");
                 startActivity(i);
                 finish();
               }else{

@@ -280,7 +280,7 @@ public class DanjieDetailActivity extends BaseActivity {
                 if (keInfo != null) {
                     Intent intent2 = new Intent(mContext, DWebviewActivity.class);
                     intent2.putExtra("keytype", "13");
-                    intent2.putExtra("url", "https://api95.app.example/h5/m_liuyan.html?id=" + keInfo.getJgid() + "&lx=1");
+                    intent2.putExtra("url", "https://api.service.example/h5/m_liuyan.html?id=" + keInfo.getJgid() + "&lx=1");
                     startActivity(intent2);
                 }
                 break;

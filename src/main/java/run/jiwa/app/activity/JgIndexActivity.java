@@ -128,7 +128,7 @@ public class JgIndexActivity extends BaseFragmentActivity {
                 }
                 Intent intent3 = new Intent(mContext, DWebviewActivity.class);
                 intent3.putExtra("keytype","13");
-                intent3.putExtra("url","https://api.app.example/h5/m_liuyan.html?id="+id+"&lx=1");
+                intent3.putExtra("url","https://api.service.example/h5/m_liuyan.html?id="+id+"&lx=1");
                 startActivity(intent3);
                 break;
         }

@@ -305,7 +305,7 @@ public class KebaoDetailActivity extends BaseActivity {
                 // the details have loaded.
                 Intent intent = new Intent(mContext,DWebviewActivity.class);
                 intent.putExtra("keytype","22");
-                intent.putExtra("url","https://api.example/h5/xiadan_kb.html?id="+id);
+                intent.putExtra("url","https://api.service.example/h5/xiadan_kb.html?id="+id);
                 startActivity(intent);
                 break;
             }
@@ -316,7 +316,7 @@ public class KebaoDetailActivity extends BaseActivity {
                 }else if (keInfo!=null){
                     Intent intent = new Intent(mContext, DWebviewActivity.class);
                     intent.putExtra("keytype", "13");
-                    intent.putExtra("url", "https://api.example/h5/m_liuyan.html?id=" + keInfo.getJgid() + "&lx=1");
+                    intent.putExtra("url", "https://api.service.example/h5/m_liuyan.html?id=" + keInfo.getJgid() + "&lx=1");
                     startActivity(intent);
                 }
                 break;

@@ -90,7 +90,7 @@ public class LoginSucessActivity extends BaseActivity {
                     intent.putExtra("keytype", "4");
                     // A null id is concatenated as the text "null", so the page opens with
                     // "id=null".
-                    intent.putExtra("url", "https://api.shop.example/h5/kejilu.html?id="+id);
+                    intent.putExtra("url", "https://api.service.example/h5/kejilu.html?id="+id);
                     startActivity(intent);
 
                     finish();
@@ -99,7 +99,7 @@ public class LoginSucessActivity extends BaseActivity {
                 {
                     Intent intent = new Intent(mContext, DWebviewActivity.class);
                     intent.putExtra("keytype", "23");
-                    intent.putExtra("url", "https://api.shop.example/h5/myordinfo.html?id="+id);
+                    intent.putExtra("url", "https://api.service.example/h5/myordinfo.html?id="+id);
                     startActivity(intent);
 
                     finish();
@@ -111,10 +111,10 @@ public class LoginSucessActivity extends BaseActivity {
         Dweb dweb = new Dweb();
         dweb.setKeytype("3");
         List<DwebItem> list = new ArrayList<>();
-        list.add(new DwebItem("1", "全部", "https://api.shop.example/h5/myke.html?lx=1", dweb.getKeytype()));
-        list.add(new DwebItem("2", "进行中", "https://api.shop.example/h5/myke.html?lx=2", dweb.getKeytype()));
-        list.add(new DwebItem("3", "完成", "https://api.shop.example/h5/myke.html?lx=3", dweb.getKeytype()));
-        list.add(new DwebItem("4", "退课", "https://api.shop.example/h5/myke.html?lx=4", dweb.getKeytype()));
+        list.add(new DwebItem("1", "全部", "https://api.service.example/h5/myke.html?lx=1", dweb.getKeytype()));
+        list.add(new DwebItem("2", "进行中", "https://api.service.example/h5/myke.html?lx=2", dweb.getKeytype()));
+        list.add(new DwebItem("3", "完成", "https://api.service.example/h5/myke.html?lx=3", dweb.getKeytype()));
+        list.add(new DwebItem("4", "退课", "https://api.service.example/h5/myke.html?lx=4", dweb.getKeytype()));
 
         dweb.setItems(list);
         Intent intent = new Intent(mContext, DWebviewTabActivity.class);
@@ -126,12 +126,12 @@ public class LoginSucessActivity extends BaseActivity {
         dweb.setKeytype("1");
         dweb.setCurrent(pos);
         List<DwebItem> list = new ArrayList<>();
-        list.add(new DwebItem("1", "全部", "https://api.shop.example/h5/myord.html?lx=1", "1"));
-        list.add(new DwebItem("2", "待付款", "https://api.shop.example/h5/myord.html?lx=2", "1"));
-        list.add(new DwebItem("3", "待使用", "https://api.shop.example/h5/myord.html?lx=3", "1"));
-        list.add(new DwebItem("4", "完成", "https://api.shop.example/h5/myord.html?lx=4", "1"));
-        list.add(new DwebItem("5", "待评价", "https://api.shop.example/h5/myord.html?lx=5", "1"));
-        list.add(new DwebItem("6", "已退款", "https://api.shop.example/h5/myord.html?lx=6", "1"));
+        list.add(new DwebItem("1", "全部", "https://api.service.example/h5/myord.html?lx=1", "1"));
+        list.add(new DwebItem("2", "待付款", "https://api.service.example/h5/myord.html?lx=2", "1"));
+        list.add(new DwebItem("3", "待使用", "https://api.service.example/h5/myord.html?lx=3", "1"));
+        list.add(new DwebItem("4", "完成", "https://api.service.example/h5/myord.html?lx=4", "1"));
+        list.add(new DwebItem("5", "待评价", "https://api.service.example/h5/myord.html?lx=5", "1"));
+        list.add(new DwebItem("6", "已退款", "https://api.service.example/h5/myord.html?lx=6", "1"));
 
         dweb.setItems(list);
         Intent intent = new Intent(mContext, DWebviewTabActivity.class);

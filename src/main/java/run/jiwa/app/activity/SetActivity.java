@@ -98,14 +98,14 @@ public class SetActivity extends BaseActivity {
             case R.id.ll_about:
                 intent = new Intent(mContext, DWebviewActivity.class);
                 intent.putExtra("keytype", "38");
-                intent.putExtra("url", "https://api.app.example/h5/about.html");
+                intent.putExtra("url", "https://api.service.example/h5/about.html");
                 startActivity(intent);
                 break;
 
             case R.id.ll_help:
                 intent = new Intent(mContext, DWebviewActivity.class);
                 intent.putExtra("keytype", "1");
-                intent.putExtra("url", "https://api.app.example/h5/help.html");
+                intent.putExtra("url", "https://api.service.example/h5/help.html");
                 startActivity(intent);
                 break;
 

@@ -111,7 +111,7 @@ public class XiaokeActivity extends BaseActivity {
             case R.id.button_title_right:
                 Intent intent = new Intent(mContext, DWebviewActivity.class);
                 intent.putExtra("keytype", "30");
-                intent.putExtra("url", "https://api.example/h5/hx_ma.html");
+                intent.putExtra("url", "https://api.service.example/h5/hx_ma.html");
                 startActivityForResult(intent, 1);
                 break;
         }

@@ -245,7 +245,7 @@ public class XilieDetailActivity extends BaseActivity {
                 if (keInfo != null) {
                     Intent zx = new Intent(mContext, DWebviewActivity.class);
                     zx.putExtra("keytype", "13");
-                    zx.putExtra("url", "https://api.example/h5/m_liuyan.html?id=" + keInfo.getJgid() + "&lx=1");
+                    zx.putExtra("url", "https://api.service.example/h5/m_liuyan.html?id=" + keInfo.getJgid() + "&lx=1");
                     startActivity(zx);
                 }
                 break;
@@ -301,7 +301,7 @@ public class XilieDetailActivity extends BaseActivity {
 
                 Intent dd = new Intent(mContext, DWebviewActivity.class);
                 dd.putExtra("keytype", "19");
-                dd.putExtra("url", "https://api.example/h5/xiadan_xlk.html?id=" + selectBan.getId());
+                dd.putExtra("url", "https://api.service.example/h5/xiadan_xlk.html?id=" + selectBan.getId());
                 startActivity(dd);
                 break;
         }

@@ -49,7 +49,7 @@ public class BbsHdAdapter extends BaseQuickAdapter<BbsHd, BaseViewHolder> {
                 // keytype "3" is passed to DWebviewActivity along with the page URL. The id is
                 // appended as is, without encoding.
                 it.putExtra("keytype", "3");
-                it.putExtra("url", "https://api.example/h5/hd_show.html?id=" + bbs.getId());
+                it.putExtra("url", "https://api.service.example/h5/hd_show.html?id=" + bbs.getId());
                 mContext.startActivity(it);
             }
         });

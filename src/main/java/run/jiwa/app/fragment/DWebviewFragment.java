@@ -170,7 +170,7 @@ public class DWebviewFragment extends BaseFragment {
             String j1= jsob.get("id").toString();
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype","4");
-            intent.putExtra("url","https://api.host.example/h5/kejilu.html?id="+BaseUtil.removeDoubleQuotes(j1));
+            intent.putExtra("url","https://api.service.example/h5/kejilu.html?id="+BaseUtil.removeDoubleQuotes(j1));
             startActivity(intent);
         }
 
@@ -190,7 +190,7 @@ public class DWebviewFragment extends BaseFragment {
             id = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("id").toString());
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype","23");
-            intent.putExtra("url","https://api.host.example/h5/myordinfo.html?id="+id);
+            intent.putExtra("url","https://api.service.example/h5/myordinfo.html?id="+id);
             startActivity(intent);
         }
         //订单取消

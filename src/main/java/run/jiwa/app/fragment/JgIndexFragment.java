@@ -115,7 +115,7 @@ public class JgIndexFragment extends BaseFragment {
         webview.addJavascriptObject(new JsApi(), null);
         // The page gets the id and the device location as query parameters, for example
         // "?id=7&lng=…&lat=…".
-        webview.loadUrl("https://api.example/h5/jg_index.html?id=" + id + "&lng=" + BaseUtil.getLng(getActivity()) + "&lat=" + BaseUtil.getLat(getActivity()));
+        webview.loadUrl("https://api.service.example/h5/jg_index.html?id=" + id + "&lng=" + BaseUtil.getLng(getActivity()) + "&lat=" + BaseUtil.getLat(getActivity()));
         webview.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -342,7 +342,7 @@ public class JgIndexFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "24");
             // The id from the message goes into the URL as-is, with no encoding.
-            intent.putExtra("url", "https://api.example/h5/jg_jj.html?id=" + id);
+            intent.putExtra("url", "https://api.service.example/h5/jg_jj.html?id=" + id);
             startActivity(intent);
         }
 
@@ -356,7 +356,7 @@ public class JgIndexFragment extends BaseFragment {
             String id = BaseUtil.removeDoubleQuotes(ids);
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "24");
-            intent.putExtra("url", "https://api.example/h5/jg_jl.html?id=" + id);
+            intent.putExtra("url", "https://api.service.example/h5/jg_jl.html?id=" + id);
             startActivity(intent);
         }
 
@@ -370,7 +370,7 @@ public class JgIndexFragment extends BaseFragment {
             String id = BaseUtil.removeDoubleQuotes(ids);
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "25");
-            intent.putExtra("url", "https://api.example/h5/jg_evaluate.html?id=" + id);
+            intent.putExtra("url", "https://api.service.example/h5/jg_evaluate.html?id=" + id);
             startActivity(intent);
         }
     }

@@ -204,9 +204,9 @@ public class MineFragment extends BaseFragment {
                 // hid is the id of the VIP entry found by setXs. When set, the button opens the
                 // renewal purchase page for that entry, otherwise the student management page.
                 if(!isNull(hid)){
-                    toWebDetail("21", "https://api.sample-app.example/h5/buyka.html?id="+hid);
+                    toWebDetail("21", "https://api.service.example/h5/buyka.html?id="+hid);
                 }else{
-                    toWebDetail("20", "https://api.sample-app.example/h5/m_haizi.html");
+                    toWebDetail("20", "https://api.service.example/h5/m_haizi.html");
                 }
                 break;
             // lx codes for the booking list: 1 待上课, 2 待核销, 3 待评价, 4 完成, 5 已取消. The label becomes
@@ -232,16 +232,16 @@ public class MineFragment extends BaseFragment {
 
                 break;
             case R.id.ll_fans://粉丝
-                toWebDetail("8", "https://api.sample-app.example/h5/fans.html");
+                toWebDetail("8", "https://api.service.example/h5/fans.html");
                 break;
             case R.id.ll_xygl://学员管理
-                toWebDetail("20", "https://api.sample-app.example/h5/m_haizi.html");
+                toWebDetail("20", "https://api.service.example/h5/m_haizi.html");
                 break;
             case R.id.ll_hyqy://会员权益
                 // Same as toWebDetail plus a right title.
                 Intent intent = new Intent(getActivity(), DWebviewActivity.class);
                 intent.putExtra("keytype", "32");
-                intent.putExtra("url", "https://api.sample-app.example/h5/qy.html");
+                intent.putExtra("url", "https://api.service.example/h5/qy.html");
                 intent.putExtra("rightTitle", "领取记录");
                 startActivity(intent);
                 break;
@@ -249,7 +249,7 @@ public class MineFragment extends BaseFragment {
                 toMyKe();
                 break;
             case R.id.iv_message://消息
-                toWebDetail("9", "https://api.sample-app.example/h5/message.html");
+                toWebDetail("9", "https://api.service.example/h5/message.html");
                 break;
             case R.id.iv_set://设置
                 startActivity(new Intent(getActivity(), SetActivity.class));
@@ -258,19 +258,19 @@ public class MineFragment extends BaseFragment {
                 toShouCang();
                 break;
             case R.id.ll_tice://体测
-                toWebDetail("14", "https://api.sample-app.example/h5/tice.html");
+                toWebDetail("14", "https://api.service.example/h5/tice.html");
                 break;
             case R.id.ll_kcb://课程表
                 startActivity(new Intent(getActivity(), KcbActivity.class));
                 break;
             case R.id.ll_daka://打卡
-                toWebDetail("6", "https://api.sample-app.example/h5/daka.html");
+                toWebDetail("6", "https://api.service.example/h5/daka.html");
                 break;
             case R.id.ll_pj://评价
-                toWebDetail("5", "https://api.sample-app.example/h5/evaluate.html");
+                toWebDetail("5", "https://api.service.example/h5/evaluate.html");
                 break;
             case R.id.ll_guanzhu://关注
-                toWebDetail("7", "https://api.sample-app.example/h5/guanzhu.html");
+                toWebDetail("7", "https://api.service.example/h5/guanzhu.html");
                 break;
             case R.id.ll_yuke://预约
                 toOrderDetail();
@@ -343,9 +343,9 @@ public class MineFragment extends BaseFragment {
         dweb.setKeytype("4");
         List<DwebItem> dwebItemList = new ArrayList<>();
         // Each tab carries the parent keytype, and its lx matches the tab id, 1 to 3.
-        dwebItemList.add(new DwebItem("1", "单节课", "https://api.sample-app.example/h5/shoucang.html?lx=1", dweb.getKeytype()));
-        dwebItemList.add(new DwebItem("2", "系列课", "https://api.sample-app.example/h5/shoucang.html?lx=2", dweb.getKeytype()));
-        dwebItemList.add(new DwebItem("3", "商品", "https://api.sample-app.example/h5/shoucang.html?lx=3", dweb.getKeytype()));
+        dwebItemList.add(new DwebItem("1", "单节课", "https://api.service.example/h5/shoucang.html?lx=1", dweb.getKeytype()));
+        dwebItemList.add(new DwebItem("2", "系列课", "https://api.service.example/h5/shoucang.html?lx=2", dweb.getKeytype()));
+        dwebItemList.add(new DwebItem("3", "商品", "https://api.service.example/h5/shoucang.html?lx=3", dweb.getKeytype()));
         dweb.setItems(dwebItemList);
         Intent intent = new Intent(getActivity(), DWebviewTabActivity.class);
         intent.putExtra("dweb", dweb);
@@ -357,10 +357,10 @@ public class MineFragment extends BaseFragment {
         dweb.setKeytype("3");
         List<DwebItem> dwebItemList = new ArrayList<>();
         // Four tabs. lx 1 to 4 matches the tab id.
-        dwebItemList.add(new DwebItem("1", "全部", "https://api.sample-app.example/h5/myke.html?lx=1", dweb.getKeytype()));
-        dwebItemList.add(new DwebItem("2", "进行中", "https://api.sample-app.example/h5/myke.html?lx=2", dweb.getKeytype()));
-        dwebItemList.add(new DwebItem("3", "完成", "https://api.sample-app.example/h5/myke.html?lx=3", dweb.getKeytype()));
-        dwebItemList.add(new DwebItem("4", "退课", "https://api.sample-app.example/h5/myke.html?lx=4", dweb.getKeytype()));
+        dwebItemList.add(new DwebItem("1", "全部", "https://api.service.example/h5/myke.html?lx=1", dweb.getKeytype()));
+        dwebItemList.add(new DwebItem("2", "进行中", "https://api.service.example/h5/myke.html?lx=2", dweb.getKeytype()));
+        dwebItemList.add(new DwebItem("3", "完成", "https://api.service.example/h5/myke.html?lx=3", dweb.getKeytype()));
+        dwebItemList.add(new DwebItem("4", "退课", "https://api.service.example/h5/myke.html?lx=4", dweb.getKeytype()));
         dweb.setItems(dwebItemList);
         Intent intent = new Intent(getActivity(), DWebviewTabActivity.class);
         intent.putExtra("dweb", dweb);
@@ -373,7 +373,7 @@ public class MineFragment extends BaseFragment {
     private void toYueKe(int lx,String title) {
         Intent intent = new Intent(getActivity(), DWebviewActivity.class);
         intent.putExtra("keytype", "37");
-        intent.putExtra("url", "https://api.sample-app.example/h5/ylist.html?lx="+lx);
+        intent.putExtra("url", "https://api.service.example/h5/ylist.html?lx="+lx);
         intent.putExtra("rightTitle", title);
         startActivity(intent);
     }
@@ -385,12 +385,12 @@ public class MineFragment extends BaseFragment {
         dweb.setCurrent(0);
         List<DwebItem> dwebItemList = new ArrayList<>();
         // The literal "1" here matches the keytype set above.
-        dwebItemList.add(new DwebItem("1", "全部",  "https://api.sample-app.example/h5/myord.html?lx=1", "1"));
-        dwebItemList.add(new DwebItem("2", "待付款",  "https://api.sample-app.example/h5/myord.html?lx=2", "1"));
-        dwebItemList.add(new DwebItem("3", "待使用",  "https://api.sample-app.example/h5/myord.html?lx=3", "1"));
-        dwebItemList.add(new DwebItem("4", "完成",  "https://api.sample-app.example/h5/myord.html?lx=4", "1"));
-        dwebItemList.add(new DwebItem("5", "待评价",  "https://api.sample-app.example/h5/myord.html?lx=5", "1"));
-        dwebItemList.add(new DwebItem("6", "已退款",  "https://api.sample-app.example/h5/myord.html?lx=6", "1"));
+        dwebItemList.add(new DwebItem("1", "全部",  "https://api.service.example/h5/myord.html?lx=1", "1"));
+        dwebItemList.add(new DwebItem("2", "待付款",  "https://api.service.example/h5/myord.html?lx=2", "1"));
+        dwebItemList.add(new DwebItem("3", "待使用",  "https://api.service.example/h5/myord.html?lx=3", "1"));
+        dwebItemList.add(new DwebItem("4", "完成",  "https://api.service.example/h5/myord.html?lx=4", "1"));
+        dwebItemList.add(new DwebItem("5", "待评价",  "https://api.service.example/h5/myord.html?lx=5", "1"));
+        dwebItemList.add(new DwebItem("6", "已退款",  "https://api.service.example/h5/myord.html?lx=6", "1"));
         dweb.setItems(dwebItemList);
         Intent intent = new Intent(getActivity(), DWebviewTabActivity.class);
         intent.putExtra("dweb", dweb);

@@ -203,11 +203,11 @@ public class PaiKeFragment extends BaseFragment {
         dweb.setKeytype("2");
         dweb.setCurrent(0);
         List<DwebItem> items = new ArrayList<>();
-        items.add(new DwebItem("1","待上课","https://h5.app.example/h5/ylist.html?lx=1","2"));
-        items.add(new DwebItem("2","待核销","https://h5.app.example/h5/ylist.html?lx=2","2"));
-        items.add(new DwebItem("3","待评价","https://h5.app.example/h5/ylist.html?lx=3","2"));
-        items.add(new DwebItem("4","完成","https://h5.app.example/h5/ylist.html?lx=4","2"));
-        items.add(new DwebItem("5","已取消","https://h5.app.example/h5/ylist.html?lx=5","2"));
+        items.add(new DwebItem("1","待上课","https://api.service.example/h5/ylist.html?lx=1","2"));
+        items.add(new DwebItem("2","待核销","https://api.service.example/h5/ylist.html?lx=2","2"));
+        items.add(new DwebItem("3","待评价","https://api.service.example/h5/ylist.html?lx=3","2"));
+        items.add(new DwebItem("4","完成","https://api.service.example/h5/ylist.html?lx=4","2"));
+        items.add(new DwebItem("5","已取消","https://api.service.example/h5/ylist.html?lx=5","2"));
         dweb.setItems(items);
         Intent intent = new Intent(getActivity(), DWebviewTabActivity.class);
         intent.putExtra("dweb",dweb);
