@@ -75,8 +75,11 @@ public class WebBridgeJobsTest {
     @Test
     public void w1_pageUsesTheBridgeBasics() throws Exception {
         StandIn.login("1");
-        DWebviewActivity a = page("9", H5 + "message.html", null);
+        MainActivity main = mine();
+        tap(main.findViewById(R.id.iv_message));
+        DWebviewActivity a = Robolectric.buildActivity(DWebviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         DWebView web = a.findViewById(R.id.webview);
+        assertEquals(H5 + "message.html", shadowOf(web).getLastLoadedUrl());
         JsonObject token = JsonParser.parseString(call(web, "postToken", "{}")).getAsJsonObject();
         assertEquals("1", token.get("uid").getAsString());
         assertEquals(ThreeSharedPreferencesUtil.get(a, "token"), token.get("token").getAsString());
@@ -240,11 +243,7 @@ public class WebBridgeJobsTest {
     @Test
     public void w3_tabbedListFromMine() throws Exception {
         StandIn.login("1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.settle();
-        ((RadioButton) main.findViewById(R.id.radiobutton4)).setChecked(true);
-        StandIn.settle();
-        shadowOf(main).getNextStartedActivity();
+        MainActivity main = mine();
         tap(main.findViewById(R.id.ll_my_ke));
         Intent next = shadowOf(main).getNextStartedActivity();
         DWebviewTabActivity tabs = Robolectric.buildActivity(DWebviewTabActivity.class, next).setup().get();
@@ -276,6 +275,15 @@ public class WebBridgeJobsTest {
     }
 
     // ---- helpers
+
+    private static MainActivity mine() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.settle();
+        ((RadioButton) main.findViewById(R.id.radiobutton4)).setChecked(true);
+        StandIn.settle();
+        shadowOf(main).getNextStartedActivity();
+        return main;
+    }
 
     private static DWebviewActivity page(String keytype, String url, String rightTitle) throws InterruptedException {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DWebviewActivity.class);
