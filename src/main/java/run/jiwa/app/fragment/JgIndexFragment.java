@@ -71,7 +71,7 @@ public class JgIndexFragment extends BaseFragment {
      * Only https links to exactly this host stay in the WebView. Subdomains and other hosts are
      * sent to outside apps.
      */
-    private static final String PAGE_HOST = "api.example";
+    private static final String PAGE_HOST = "api.service.example";
 
     private String id;
 
