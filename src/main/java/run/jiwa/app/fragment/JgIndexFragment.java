@@ -71,7 +71,7 @@ public class JgIndexFragment extends BaseFragment {
      * Only https links to exactly this host stay in the WebView. Subdomains and other hosts are
      * sent to outside apps.
      */
-    private static final String PAGE_HOST = "api.example";
+    private static final String PAGE_HOST = "api.service.example";
 
     private String id;
 
@@ -115,7 +115,7 @@ public class JgIndexFragment extends BaseFragment {
         webview.addJavascriptObject(new JsApi(), null);
         // The page gets the id and the device location as query parameters, for example
         // "?id=7&lng=…&lat=…".
-        webview.loadUrl("https://api.example/h5/jg_index.html?id=" + id + "&lng=" + BaseUtil.getLng(getActivity()) + "&lat=" + BaseUtil.getLat(getActivity()));
+        webview.loadUrl("https://api.service.example/h5/jg_index.html?id=" + id + "&lng=" + BaseUtil.getLng(getActivity()) + "&lat=" + BaseUtil.getLat(getActivity()));
         webview.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -186,7 +186,6 @@ public class JgIndexFragment extends BaseFragment {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
             // -2 is WebViewClient.ERROR_HOST_LOOKUP. It shows the network message and is not
             // reported.
             if (error.getErrorCode() == -2) { //网络异常
@@ -343,7 +342,7 @@ public class JgIndexFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "24");
             // The id from the message goes into the URL as-is, with no encoding.
-            intent.putExtra("url", "https://api.example/h5/jg_jj.html?id=" + id);
+            intent.putExtra("url", "https://api.service.example/h5/jg_jj.html?id=" + id);
             startActivity(intent);
         }
 
@@ -357,7 +356,7 @@ public class JgIndexFragment extends BaseFragment {
             String id = BaseUtil.removeDoubleQuotes(ids);
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "24");
-            intent.putExtra("url", "https://api.example/h5/jg_jl.html?id=" + id);
+            intent.putExtra("url", "https://api.service.example/h5/jg_jl.html?id=" + id);
             startActivity(intent);
         }
 
@@ -371,7 +370,7 @@ public class JgIndexFragment extends BaseFragment {
             String id = BaseUtil.removeDoubleQuotes(ids);
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "25");
-            intent.putExtra("url", "https://api.example/h5/jg_evaluate.html?id=" + id);
+            intent.putExtra("url", "https://api.service.example/h5/jg_evaluate.html?id=" + id);
             startActivity(intent);
         }
     }
