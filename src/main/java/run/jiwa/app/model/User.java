@@ -1,10 +1,13 @@
 package run.jiwa.app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class User implements Serializable {
     private String id;
     private String token;
+    @SerializedName("new")
     private String newX;
     private String nickname;
     private String photo;
