@@ -24,13 +24,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's server: takes the form and multipart posts to api/m.php on 127.0.0.1 and
  * a free port, answers {"code","msg","infor"} from the in-memory {@link State}, and serves pictures
- * (uploaded ones, else a small generated PNG) under img/.
+ * (uploaded ones, else a small generated PNG) under img/ and update packages under h5/.
  */
 public class StubServer {
     public final State state;
@@ -56,6 +58,7 @@ public class StubServer {
         dispatch = new Dispatch(state);
         http.createContext("/api/m.php", this::api);
         http.createContext("/img/", this::img);
+        http.createContext("/h5/", this::apk);
         http.start();
     }
 
@@ -116,6 +119,22 @@ public class StubServer {
         if (bytes == null) bytes = png();
         boolean jpeg = bytes.length > 1 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8;
         send(ex, jpeg ? "image/jpeg" : "image/png", bytes);
+    }
+
+    /** The update package base_up names (h5/….apk): a small unsigned zip; H5 pages aren't served. */
+    private void apk(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/h5/".length());
+        if (!name.endsWith(".apk")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        send(ex, "application/vnd.android.package-archive", out.toByteArray());
     }
 
     private static synchronized byte[] png() throws IOException {
