@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
@@ -44,6 +48,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs A1–A8: the splash, consent and advert, the login screens, the success screen and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginJobsTest {
+
+    /**
+     * ButterKnife's click debouncer re-enables itself through a task on the main looper; a test that
+     * ended before that task ran leaves every later ButterKnife click ignored, so this re-enables it.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Test
     public void a1FirstStartAsksConsentThenGoesOnAndLaterStartsSkipIt() throws Exception {
@@ -174,8 +189,9 @@ public class StartLoginJobsTest {
         StubServer server = StandIn.start();
         for (String type : new String[]{"1", "2", "3"}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdLoginActivity.class).putExtra("type", type);
+            Dialog before = ShadowDialog.getLatestDialog();
             ThirdLoginActivity third = Robolectric.buildActivity(ThirdLoginActivity.class, intent).setup().get();
-            assertTrue(StandIn.until(() -> "授权失败".equals(dialogText())));
+            assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() != before && "授权失败".equals(dialogText())));
             assertTrue(StandIn.until(third::isFinishing));
         }
         assertNull(server.lastRequest("user_login3"));
