@@ -117,13 +117,13 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
             } else if ("2".equals(initAd.getLx())) {
                 Intent intent = new Intent(mContext, DWebviewActivity.class);
                 intent.putExtra("keytype", "31");
-                intent.putExtra("url", "https://api.app-host.example/h5/special.html?id=" + initAd.getUrl() + "&lng=" + BaseUtil.getLng(mContext) + "&lat=" + BaseUtil.getLat(mContext));
+                intent.putExtra("url", "https://api.service.example/h5/special.html?id=" + initAd.getUrl() + "&lng=" + BaseUtil.getLng(mContext) + "&lat=" + BaseUtil.getLat(mContext));
                 startActivity(intent);
             } else {
                 // Any lx other than "1" or "2" opens the hd_show page.
                 Intent intent = new Intent(mContext, DWebviewActivity.class);
                 intent.putExtra("keytype", "3");
-                intent.putExtra("url", "https://api.app-host.example/h5/hd_show.html?id=" + initAd.getUrl());
+                intent.putExtra("url", "https://api.service.example/h5/hd_show.html?id=" + initAd.getUrl());
                 startActivity(intent);
             }
         }
