@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.igexin.sdk.PushManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
@@ -48,17 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs H1, O1, O2: the tab shell, the push client id and the in-app update. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
-
-    /**
-     * ButterKnife's click debouncer re-enables itself through a task on the main looper; a test that
-     * ended before that task ran leaves every later ButterKnife click ignored, so this re-enables it.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void h1TabsSwitchFragmentsDoubleBackExitsAndTheDayIsReported() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
@@ -49,17 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginJobsTest {
 
-    /**
-     * ButterKnife's click debouncer re-enables itself through a task on the main looper; a test that
-     * ended before that task ran leaves every later ButterKnife click ignored, so this re-enables it.
-     */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     @Test
     public void a1FirstStartAsksConsentThenGoesOnAndLaterStartsSkipIt() throws Exception {
         StubServer server = StandIn.start();
@@ -79,6 +64,7 @@ public class StartLoginJobsTest {
         LogoActivity again = Robolectric.buildActivity(LogoActivity.class).setup().get();
         assertTrue(StandIn.until(() -> again.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE));
         assertTrue(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MessageAlertDialog).count() == 1);
+        again.findViewById(R.id.ll_skip).performClick(); // else its countdown would open a screen during the next test
     }
 
     @Test
@@ -221,6 +207,7 @@ public class StartLoginJobsTest {
 
     @Test
     public void a7SuccessScreenForItsThreeKeytypes() throws Exception {
+        StandIn.start();
         String[][] cases = {{"1", "登录成功", "下一步"}, {"2", "报名成功", "查看报名"}, {"3", "支付成功", "查看订单"}};
         for (String[] c : cases) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSucessActivity.class)
