@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import run.jiwa.app.db.HistoryDBHelper;
 import run.jiwa.app.http.RequestClient;
 import run.jiwa.app.model.User;
 import stubserver.StubServer;
@@ -23,6 +24,11 @@ public final class StandIn {
     /** Starts a stand-in seeded from its data file and points RequestClient (built once) at it. */
     public static StubServer start() throws Exception {
         if (server != null) server.stop();
+        // Each test starts with no location fix and a new search-history database.
+        System.clearProperty("amap.location");
+        Field history = HistoryDBHelper.class.getDeclaredField("helper");
+        history.setAccessible(true);
+        history.set(null, null);
         server = StubServer.start();
         System.setProperty("api.url", server.baseUrl());
         Field api = RequestClient.class.getDeclaredField("api");

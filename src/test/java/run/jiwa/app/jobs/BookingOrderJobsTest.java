@@ -64,10 +64,6 @@ public class BookingOrderJobsTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         StandIn.login("1");
-        // ButterKnife takes one click per main-looper turn; a turn dropped at the end of a test would keep it closed.
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -71,16 +69,8 @@ public class HomeCourseJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("amap.location", "39.99,116.47,望京街1号,北京市,北京市,朝阳区");
         server = StandIn.start();
-        Field helper = HistoryDBHelper.class.getDeclaredField("helper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("amap.location");
+        System.setProperty("amap.location", "39.99,116.47,望京街1号,北京市,北京市,朝阳区");
     }
 
     @Test
