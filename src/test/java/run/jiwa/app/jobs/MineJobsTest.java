@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
+import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
 import run.jiwa.app.activity.AdviceAddActivity;
@@ -41,6 +42,7 @@ import run.jiwa.app.activity.CodeLoginActivity;
 import run.jiwa.app.activity.DWebviewActivity;
 import run.jiwa.app.activity.EditextActivity;
 import run.jiwa.app.activity.FaceListActivity;
+import run.jiwa.app.activity.ImageGalleryActivity;
 import run.jiwa.app.activity.MainActivity;
 import run.jiwa.app.activity.OtherDetailActivity;
 import run.jiwa.app.activity.PayOrderActivity;
@@ -95,7 +97,7 @@ public class MineJobsTest {
         assertEquals("13800000001", text(main, R.id.tv_mobile));
         assertTrue(text(main, R.id.katitle).endsWith("到期"));
         assertEquals("续费", text(main, R.id.tv_buy_vip).trim());
-        assertNotNull(server.lastRequest("message_num"));
+        assertEquals("1", text(main, R.id.badge_badgeview));
     }
 
 
@@ -259,6 +261,8 @@ public class MineJobsTest {
         assertEquals("1", server.state.row("xs", "1").get("face").getAsString());
         list.pause().resume();
         assertTrue(StandIn.until(() -> find(rows, "重新提交") != null));
+        tap(((ViewGroup) rows).getChildAt(0).findViewById(R.id.image));
+        assertScreen(ImageGalleryActivity.class, next(list.get()));
     }
 
     @Test
@@ -334,6 +338,7 @@ public class MineJobsTest {
         assertTrue(StandIn.until(() -> server.state.row("users", "1").get("photo").getAsString().startsWith("img/up")));
         assertTrue(StandIn.until(() -> dialog().contains("上传成功")));
         assertTrue(StandIn.until(() -> count("user_myinfo") == reads + 1));
+        assertTrue(StandIn.until(() -> BaseApplication.getInstance().getUser_2().getPhoto().endsWith("/img/up1.png")));
         tap(set.findViewById(R.id.ll_nickname));
         Intent i = next(set);
         assertEquals("昵称", i.getStringExtra("name"));
