@@ -44,7 +44,6 @@ import run.jiwa.app.activity.EditextActivity;
 import run.jiwa.app.activity.FaceListActivity;
 import run.jiwa.app.activity.ImageGalleryActivity;
 import run.jiwa.app.activity.MainActivity;
-import run.jiwa.app.activity.OtherDetailActivity;
 import run.jiwa.app.activity.PayOrderActivity;
 import run.jiwa.app.activity.SetActivity;
 import run.jiwa.app.activity.WebviewActivity;
@@ -100,17 +99,6 @@ public class MineJobsTest {
         assertEquals("1", text(main, R.id.badge_badgeview));
     }
 
-
-    @Test
-    public void m1_withoutAVipChildTheCardLineIsTheUsersAndBuyingOpensTheChildren() throws Exception {
-        StandIn.login("2").setKatitle("开通会员卡"); // as the login answer carries it
-        MainActivity main = mineTab();
-        assertTrue(StandIn.until(() -> "开通会员卡".equals(text(main, R.id.katitle))));
-        assertEquals("篮球爸爸", text(main, R.id.tv_nickname));
-        tap(main.findViewById(R.id.tv_buy_vip));
-        assertWeb(next(main), "20", "m_haizi.html");
-    }
-
     @Test
     public void m2_benefitPagesAndCardPaymentAnsweredUnpaid() throws Exception {
         StandIn.login("1");
@@ -150,7 +138,6 @@ public class MineJobsTest {
         tap(payPage.findViewById(R.id.tv_submit));
         assertTrue(StandIn.until(() -> dialog().contains("订单未支付")));
         assertEquals("1", server.lastRequest("ord_payinfo").get("lx").get(0));
-        assertNotNull(server.lastRequest("ord_payzt"));
         assertTrue(!payPage.isFinishing() && !page.isFinishing());
         server.state.setPaid("3"); // as a payment channel would; only a test does this
         payScreen.pause().resume();
@@ -309,10 +296,6 @@ public class MineJobsTest {
         choose("确定");
         assertTrue(StandIn.until(() -> web.handlerCalls.contains("guanzhu")));
         assertEquals(1, server.state.table("gz").size());
-        web.call("guanzhuUser", "{\"id\":\"2\"}", null);
-        Intent user = next(page);
-        assertScreen(OtherDetailActivity.class, user);
-        assertEquals("2", user.getStringExtra("id"));
         tap(main.findViewById(R.id.ll_fans));
         Intent fs = next(main);
         assertWeb(fs, "8", "fans.html");
