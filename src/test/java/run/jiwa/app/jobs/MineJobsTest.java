@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
+import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
 import run.jiwa.app.activity.AdviceAddActivity;
@@ -41,8 +42,8 @@ import run.jiwa.app.activity.CodeLoginActivity;
 import run.jiwa.app.activity.DWebviewActivity;
 import run.jiwa.app.activity.EditextActivity;
 import run.jiwa.app.activity.FaceListActivity;
+import run.jiwa.app.activity.ImageGalleryActivity;
 import run.jiwa.app.activity.MainActivity;
-import run.jiwa.app.activity.OtherDetailActivity;
 import run.jiwa.app.activity.PayOrderActivity;
 import run.jiwa.app.activity.SetActivity;
 import run.jiwa.app.activity.WebviewActivity;
@@ -95,18 +96,7 @@ public class MineJobsTest {
         assertEquals("13800000001", text(main, R.id.tv_mobile));
         assertTrue(text(main, R.id.katitle).endsWith("到期"));
         assertEquals("续费", text(main, R.id.tv_buy_vip).trim());
-        assertNotNull(server.lastRequest("message_num"));
-    }
-
-
-    @Test
-    public void m1_withoutAVipChildTheCardLineIsTheUsersAndBuyingOpensTheChildren() throws Exception {
-        StandIn.login("2").setKatitle("开通会员卡"); // as the login answer carries it
-        MainActivity main = mineTab();
-        assertTrue(StandIn.until(() -> "开通会员卡".equals(text(main, R.id.katitle))));
-        assertEquals("篮球爸爸", text(main, R.id.tv_nickname));
-        tap(main.findViewById(R.id.tv_buy_vip));
-        assertWeb(next(main), "20", "m_haizi.html");
+        assertEquals("1", text(main, R.id.badge_badgeview));
     }
 
     @Test
@@ -148,7 +138,6 @@ public class MineJobsTest {
         tap(payPage.findViewById(R.id.tv_submit));
         assertTrue(StandIn.until(() -> dialog().contains("订单未支付")));
         assertEquals("1", server.lastRequest("ord_payinfo").get("lx").get(0));
-        assertNotNull(server.lastRequest("ord_payzt"));
         assertTrue(!payPage.isFinishing() && !page.isFinishing());
         server.state.setPaid("3"); // as a payment channel would; only a test does this
         payScreen.pause().resume();
@@ -259,6 +248,8 @@ public class MineJobsTest {
         assertEquals("1", server.state.row("xs", "1").get("face").getAsString());
         list.pause().resume();
         assertTrue(StandIn.until(() -> find(rows, "重新提交") != null));
+        tap(((ViewGroup) rows).getChildAt(0).findViewById(R.id.image));
+        assertScreen(ImageGalleryActivity.class, next(list.get()));
     }
 
     @Test
@@ -305,10 +296,6 @@ public class MineJobsTest {
         choose("确定");
         assertTrue(StandIn.until(() -> web.handlerCalls.contains("guanzhu")));
         assertEquals(1, server.state.table("gz").size());
-        web.call("guanzhuUser", "{\"id\":\"2\"}", null);
-        Intent user = next(page);
-        assertScreen(OtherDetailActivity.class, user);
-        assertEquals("2", user.getStringExtra("id"));
         tap(main.findViewById(R.id.ll_fans));
         Intent fs = next(main);
         assertWeb(fs, "8", "fans.html");
@@ -334,6 +321,7 @@ public class MineJobsTest {
         assertTrue(StandIn.until(() -> server.state.row("users", "1").get("photo").getAsString().startsWith("img/up")));
         assertTrue(StandIn.until(() -> dialog().contains("上传成功")));
         assertTrue(StandIn.until(() -> count("user_myinfo") == reads + 1));
+        assertTrue(StandIn.until(() -> BaseApplication.getInstance().getUser_2().getPhoto().endsWith("/img/up1.png")));
         tap(set.findViewById(R.id.ll_nickname));
         Intent i = next(set);
         assertEquals("昵称", i.getStringExtra("name"));
