@@ -97,7 +97,9 @@ public class BookingOrderJobsTest {
         JsonObject yue = server.state.row("yue", "1");
         assertEquals("1", yue.get("hid").getAsString());
         assertEquals("1_" + LocalDate.now() + "_0", yue.get("bid").getAsString());
-        Intent list = next(yuyue);
+        Intent[] started = new Intent[1];
+        assertTrue(StandIn.until(() -> (started[0] = next(yuyue)) != null));
+        Intent list = started[0];
         assertEquals(DWebviewTabActivity.class.getName(), list.getComponent().getClassName());
 
         slot(yuyue, 0).performClick();

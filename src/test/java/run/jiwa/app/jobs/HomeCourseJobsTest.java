@@ -333,7 +333,8 @@ public class HomeCourseJobsTest {
         open = shadowOf(main).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("s_label"));
         Activity again = Robolectric.buildActivity(ScreenActivity.class, open).setup().get();
-        assertTrue(StandIn.until(() -> find(again.getWindow().getDecorView(), "7-12岁") != null));
+        assertTrue(StandIn.until(() -> find(again.getWindow().getDecorView(), "7-12岁") != null
+                && find(again.getWindow().getDecorView(), "小班课") != null));
         tap(again.findViewById(R.id.tv_submit));
         assertEquals("1", shadowOf(again).getResultIntent().getStringExtra("s_label"));
         assertEquals("2", shadowOf(again).getResultIntent().getStringExtra("s_age"));
