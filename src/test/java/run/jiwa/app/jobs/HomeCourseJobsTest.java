@@ -317,7 +317,8 @@ public class HomeCourseJobsTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("", open.getStringExtra("s_label"));
         Activity screen = Robolectric.buildActivity(ScreenActivity.class, open).setup().get();
-        assertTrue(StandIn.until(() -> find(screen.getWindow().getDecorView(), "7-12岁") != null));
+        assertTrue(StandIn.until(() -> find(screen.getWindow().getDecorView(), "7-12岁") != null
+                && find(screen.getWindow().getDecorView(), "小班课") != null));
         click(find(screen.getWindow().getDecorView(), "小班课"));
         click(find(screen.getWindow().getDecorView(), "7-12岁"));
         tap(screen.findViewById(R.id.tv_submit));

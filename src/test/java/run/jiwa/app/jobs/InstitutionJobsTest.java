@@ -136,6 +136,7 @@ public class InstitutionJobsTest {
         assertEquals(ScreenActivity.class.getName(), screen.getComponent().getClassName());
         shadowOf(main).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("s_label", "3").putExtra("s_age", ""));
         assertTrue(StandIn.until(() -> "3".equals(server.lastRequest("jigou_list").get("s_label").get(0))));
+        StandIn.settle();
 
         // 搜索 clears every filter and every tab text
         click(tab.findViewById(R.id.tv_search));
