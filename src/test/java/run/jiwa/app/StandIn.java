@@ -8,6 +8,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import run.jiwa.app.db.HistoryDBHelper;
 import run.jiwa.app.http.RequestClient;
 import run.jiwa.app.model.User;
@@ -55,15 +58,26 @@ public final class StandIn {
         return user;
     }
 
-    /** Runs the main looper (and lets calls to the stand-in answer) until done, for 10 s at most. */
-    public static boolean until(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Runs the main looper (and lets calls to the stand-in answer) until done and no call is still
+     * in flight, for 10 s at most; the answers that were in flight have reached the screen then.
+     */
+    public static boolean until(BooleanSupplier done) throws Exception {
+        Field field = RequestClient.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) field.get(RequestClient.getInstance())).dispatcher();
         long end = System.currentTimeMillis() + 10_000;
+        boolean met = false;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) return true;
+            met = met || done.getAsBoolean();
+            if (met && calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                ShadowLooper.idleMainLooper();
+                return true;
+            }
             Thread.sleep(20);
         }
-        return false;
+        return met;
     }
 
     /** Lets the calls in flight answer and the main looper run for a short while. */

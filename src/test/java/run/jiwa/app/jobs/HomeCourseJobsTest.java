@@ -479,7 +479,7 @@ public class HomeCourseJobsTest {
         return i;
     }
 
-    private static Activity detail(Class<? extends Activity> c, String id) throws InterruptedException {
+    private static Activity detail(Class<? extends Activity> c, String id) throws Exception {
         Activity a = Robolectric.buildActivity(c, new Intent().putExtra("id", id)).setup().get();
         StandIn.until(() -> ((TextView) a.findViewById(R.id.tv_title)).getText().length() > 0);
         return a;

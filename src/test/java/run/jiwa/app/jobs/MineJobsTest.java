@@ -415,7 +415,7 @@ public class MineJobsTest {
     }
 
     /** ChildAddActivity as the children page opens it (id null to add), once its sports tags are shown. */
-    private static ChildAddActivity childAdd(String id) throws InterruptedException {
+    private static ChildAddActivity childAdd(String id) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChildAddActivity.class);
         if (id != null) i.putExtra("id", id);
         ChildAddActivity a = Robolectric.buildActivity(ChildAddActivity.class, i).setup().get();

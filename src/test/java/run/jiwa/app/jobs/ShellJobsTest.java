@@ -150,7 +150,7 @@ public class ShellJobsTest {
         return message == null ? null : message.getText().toString();
     }
 
-    private static Dialog versionDialog() throws InterruptedException {
+    private static Dialog versionDialog() throws Exception {
         assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_version) != null));
         return ShadowDialog.getLatestDialog();

@@ -266,7 +266,7 @@ public class StartLoginJobsTest {
         return Robolectric.buildActivity(LogoActivity.class).setup().get();
     }
 
-    private static Intent next(Activity a) throws InterruptedException {
+    private static Intent next(Activity a) throws Exception {
         Intent[] next = new Intent[1];
         assertTrue(StandIn.until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
         return next[0];
