@@ -24,6 +24,7 @@ public class ResourcesTest {
     private static final String[] BOUND = {
             "activity.ActivityDetailActivity", "activity_activity_detail",
             "activity.AdviceAddActivity", "activity_advice_add",
+            "activity.CameraFaceActivity", "activity_camera_face",
             "activity.ChildAddActivity", "activity_child_add",
             "activity.ChildListActivity", "activity_child_list",
             "activity.CommunityAddActivity", "activity_community_add",
