@@ -297,6 +297,7 @@ public class HomeCourseJobsTest {
         assertEquals("11", server.lastRequest("ke_danjielist").get("class").get(0));
 
         ((EditText) tab.findViewById(R.id.search)).setText("篮球");
+        assertTrue(StandIn.until(() -> "篮球".equals(server.lastRequest("ke_danjielist").get("title").get(0))));
         tap(tab.findViewById(R.id.tv_search));
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 2 && find(list, "足球系列课") != null));
         Map<String, List<String>> last = server.lastRequest("ke_danjielist");
