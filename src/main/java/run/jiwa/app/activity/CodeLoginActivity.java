@@ -98,18 +98,24 @@ public class CodeLoginActivity extends BaseActivity {
         });
     }
 
-    private void login(String mobile, String code) {
+    /** Sends the login request; PhoneBindActivity binds the phone to a third-party login instead. */
+    protected void login(String mobile, String code) {
         Map<String, String> params = new HashMap<>();
         params.put("m", "user_snlogin");
         params.put("mobile", mobile);
         params.put("code", code);
+        loginWith(RequestClient.getApiInstance().user_snlogin(params), "登录失败");
+    }
+
+    /** On success saves token and uid, sets the user, sends the login broadcast and routes a new user on. */
+    protected void loginWith(Call<BasicResponse<List<User>>> call, final String failed) {
         showProgressDialog("请稍后");
-        RequestClient.getApiInstance().user_snlogin(params).enqueue(new CustomCallback<BasicResponse<List<User>>>() {
+        call.enqueue(new CustomCallback<BasicResponse<List<User>>>() {
             @Override
             public void onSuccessful(Call<BasicResponse<List<User>>> call, Response<BasicResponse<List<User>>> response) {
                 cancelProgressDialog();
                 BasicResponse<List<User>> body = response.body();
-                if (body.getCode() == 1) {
+                if (body.getCode() == 1 && body.getInfor() != null && body.getInfor().size() > 0) {
                     User user = body.getInfor().get(0);
                     ThreeSharedPreferencesUtil.save(mContext, "token", user.getToken());
                     ThreeSharedPreferencesUtil.save(mContext, "uid", String.valueOf(user.getId()));
@@ -131,7 +137,7 @@ public class CodeLoginActivity extends BaseActivity {
             @Override
             public void onFailed(Call<BasicResponse<List<User>>> call, Response<BasicResponse<List<User>>> response) {
                 cancelProgressDialog();
-                showTextDialog("登录失败");
+                showTextDialog(failed);
             }
         });
     }
