@@ -1,5 +1,9 @@
 package run.jiwa.app;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -33,16 +37,21 @@ public final class StandIn {
         history.setAccessible(true);
         history.set(null, null);
         server = StubServer.start();
-        System.setProperty("api.url", server.baseUrl());
-        Field api = RequestClient.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(RequestClient.getInstance(), null);
+        useBaseUrl(server.baseUrl());
         // ButterKnife takes one click per turn of the main looper; a test that ended right after a
         // click leaves that guard shut for the next one.
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
         return server;
+    }
+
+    /** Points the app at url: RequestClient builds its Api once, so it is forgotten and built again. */
+    public static void useBaseUrl(String url) throws Exception {
+        System.setProperty("api.url", url);
+        Field api = RequestClient.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(RequestClient.getInstance(), null);
     }
 
     /** Logs user uid in as a login screen does: prefs uid and token, and the app's user. */
@@ -78,6 +87,16 @@ public final class StandIn {
             Thread.sleep(20);
         }
         return met;
+    }
+
+    /** The view under v that shows exactly this text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Lets the calls in flight answer and the main looper run for a short while. */

@@ -31,6 +31,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import run.jiwa.app.BaseApplication;
+import run.jiwa.app.StandIn;
 import run.jiwa.app.model.User;
 import stubserver.StubServer;
 
@@ -43,22 +44,13 @@ public class HttpLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        useBaseUrl(server.baseUrl());
+        server = StandIn.start();
         app = BaseApplication.getInstance();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** RequestClient builds its Api once; forget it so the next call reads api.url again. */
-    private static void useBaseUrl(String url) throws Exception {
-        System.setProperty("api.url", url);
-        Field api = RequestClient.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(RequestClient.getInstance(), null);
     }
 
     /** Outcome of one enqueued call: which callback ran, and its response. */
@@ -147,7 +139,7 @@ public class HttpLayerTest {
         StubServer gone = StubServer.start();
         String url = gone.baseUrl();
         gone.stop();
-        useBaseUrl(url);
+        StandIn.useBaseUrl(url);
 
         assertEquals("onFailed", myinfo(10).reached);
     }

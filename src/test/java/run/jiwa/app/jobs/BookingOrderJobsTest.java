@@ -53,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.jiwa.app.StandIn.find;
 
 /** Jobs C8 to C17: booking a slot, order pages, paying, orders, courses, bookings, check-off, reviews, timetable. */
 @RunWith(RobolectricTestRunner.class)
@@ -498,12 +499,4 @@ public class BookingOrderJobsTest {
         return out.toString();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 }

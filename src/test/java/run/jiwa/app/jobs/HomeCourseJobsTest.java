@@ -60,6 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.jiwa.app.StandIn.find;
 
 /** Jobs H2–H5, O3 and C1–C7: the home tab, the course tab and the course-detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -510,17 +511,6 @@ public class HomeCourseJobsTest {
         return out.toString();
     }
 
-    /** The view showing this text under root, or null. */
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     /** Taps a view as a finger does: the innermost clickable view holding it. */
     private static void click(View v) {

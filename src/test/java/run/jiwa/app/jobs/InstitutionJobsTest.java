@@ -68,6 +68,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.jiwa.app.StandIn.find;
 
 /** Jobs I1–I9: the institution tab, an institution's home page, courses, photos, check-in, consult, map and video. */
 @RunWith(RobolectricTestRunner.class)
@@ -407,14 +408,6 @@ public class InstitutionJobsTest {
         v.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     private static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";

@@ -36,6 +36,7 @@ import run.jiwa.app.fragment.RecommendFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static run.jiwa.app.StandIn.find;
 import static run.jiwa.app.jobs.MineJobsTest.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

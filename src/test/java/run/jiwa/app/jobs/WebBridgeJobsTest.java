@@ -55,6 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.jiwa.app.StandIn.find;
 
 /** Jobs W1–W3: the bridge basics, native screens opened from pages, the tabbed web lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -331,14 +332,6 @@ public class WebBridgeJobsTest {
         return out.toString();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     private static void tap(View v) {
         assertNotNull(v);
