@@ -2,12 +2,14 @@ package run.jiwa.app;
 
 import com.igexin.sdk.PushManager;
 import com.pelvelor.frameWork.ThreeApplication;
+import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 
 import run.jiwa.app.model.User;
 import run.jiwa.app.util.Utils;
 
 /**
- * The app's Application: holds the logged-in user (null when logged out).
+ * The app's Application: holds the logged-in user (null when logged out), given back from the
+ * saved uid and token on a new start.
  */
 public class BaseApplication extends ThreeApplication {
 
@@ -21,6 +23,13 @@ public class BaseApplication extends ThreeApplication {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        // A login saved on an earlier start; MineFragment fills in the rest from user_myinfo.
+        String uid = ThreeSharedPreferencesUtil.get(this, "uid");
+        if (!uid.isEmpty()) {
+            user = new User();
+            user.setId(uid);
+            user.setToken(ThreeSharedPreferencesUtil.get(this, "token"));
+        }
     }
 
     public User getUser_2() {

@@ -29,6 +29,13 @@ public abstract class BaseFragment extends ThreeFragment {
         initView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A login on another screen shows here when the user comes back.
+        user = BaseApplication.getInstance().getUser_2();
+    }
+
     /**
      * Receives the fragment's arguments before initView; does nothing unless overridden.
      */

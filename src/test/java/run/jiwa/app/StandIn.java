@@ -1,11 +1,14 @@
 package run.jiwa.app;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -15,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import run.jiwa.app.activity.CodeLoginActivity;
 import run.jiwa.app.db.HistoryDBHelper;
 import run.jiwa.app.http.RequestClient;
 import run.jiwa.app.model.User;
@@ -65,6 +69,17 @@ public final class StandIn {
         user.setToken(token);
         app.setUser(user);
         return user;
+    }
+
+    /** Logs in on the SMS login screen that a login gate opened with intent, as a user would. */
+    public static void smsLogin(Intent intent, String mobile) throws Exception {
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        login.findViewById(R.id.tv_code).performClick();
+        until(() -> server.state.smsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.state.smsCode(mobile));
+        login.findViewById(R.id.tv_submit).performClick();
+        until(login::isFinishing);
     }
 
     /**

@@ -359,14 +359,14 @@ public class LogoActivity extends BaseActivity {
                     }
                 });
 
-                timeThread.start();
-
                 // An empty second value defaults to a 3-second countdown.
                 if (isNull(initAd.getSecond())) {
                     iSecond = 3;
                 } else {
                     iSecond = Integer.valueOf(initAd.getSecond());
                 }
+
+                timeThread.start();
 
                 second.setText(String.valueOf(iSecond));
 

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * Search history shared by all search screens, newest first. A term is kept once: searching it
- * again moves it to the top.
+ * Search history shared by all search screens, newest first. A term is kept once: the search
+ * screens do not store a term already in the list again, so it keeps its place.
  */
 public class HistoryDBHelper extends SQLiteOpenHelper {
 

@@ -339,14 +339,9 @@ public class IndexFragment extends BaseFragment {
     }
 
     private void freshData1 () {
-        // The adapter is built once with the list object it is given. Later calls only notify it
-        // that its data changed.
-        if (null == adapter1) {
-            adapter1 = new IndexCourseAdapter(getActivity(), indexInit.getKelist());
-            gridview0.setAdapter(adapter1);
-        } else {
-            adapter1.notifyDataSetChanged();
-        }
+        // Each index_init answer brings a new kelist, so the grid gets a new adapter for it.
+        adapter1 = new IndexCourseAdapter(getActivity(), indexInit.getKelist());
+        gridview0.setAdapter(adapter1);
     }
 
     private void freshData2 () {

@@ -243,9 +243,13 @@ public class CommunityJobsTest {
     @Test
     public void b8Publish() throws Exception {
         System.setProperty("amap.location", "39.99,116.47,望京SOHO,北京市,北京市,朝阳区");
-        StandIn.login("1");
-        MainActivity main = open(MainActivity.class, null);
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(started);
+        MainActivity main = started.get();
         View hot = tab(main, 0);
+        community(main).getView().findViewById(R.id.iv_add).performClick();
+        StandIn.smsLogin(shadowOf(main).getNextStartedActivity(), "13800000001");
+        started.pause().stop().restart().start().resume();
         community(main).getView().findViewById(R.id.iv_add).performClick();
         CommunityAddActivity add = (CommunityAddActivity) next(main);
         ((EditText) add.findViewById(R.id.et_nr)).setText("带娃去游泳");

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,6 +84,10 @@ public class HomeCourseJobsTest {
         assertNotNull(find(home.getView(), "篮球"));
         assertNull(find(home.getView(), "舞蹈课包10节"));
         assertEquals(2, ((Banner) home.getView().findViewById(R.id.banner)).getRealCount());
+        server.state.row("ke", "1").addProperty("title", "少儿篮球进阶");
+        ((SmartRefreshLayout) home.getView().findViewById(R.id.refreshLoadmoreLayout)).autoRefresh();
+        assertTrue(StandIn.until(() -> find(home.getView(), "少儿篮球进阶") != null));
+        assertNull(find(home.getView(), "少儿篮球基础"));
 
         click(find(home.getView(), "足球系列课"));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -159,10 +164,14 @@ public class HomeCourseJobsTest {
 
     @Test
     public void unreadBadgeAndMessagePage() throws Exception {
-        StandIn.login("1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
         Fragment home = fragment(main, IndexFragment.class);
         TextView badge = home.getView().findViewById(R.id.badge_badgeview);
+        StandIn.until(() -> server.lastRequest("index_init") != null);
+        tap(home.getView().findViewById(R.id.iv_notice));
+        StandIn.smsLogin(shadowOf(main).getNextStartedActivity(), "13800000001");
+        started.pause().stop().restart().start().resume();
         assertTrue(StandIn.until(() -> "1".equals(badge.getText().toString())));
         assertEquals(View.VISIBLE, badge.getVisibility());
         tap(main.findViewById(R.id.radiobutton4));

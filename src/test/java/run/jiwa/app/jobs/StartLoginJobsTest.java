@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import run.jiwa.app.BaseApplication;
+import run.jiwa.app.BaseUtil;
 import run.jiwa.app.R;
 import run.jiwa.app.StandIn;
 import run.jiwa.app.activity.ChildAddActivity;
@@ -144,6 +145,13 @@ public class StartLoginJobsTest {
         assertEquals("13900000009", server.state.row("users", uid).get("mobile").getAsString());
         assertEquals(uid, BaseApplication.getInstance().getUser_2().getId());
         assertTrue(loginBroadcast());
+
+        startAgain();
+        assertEquals("13900000009", text(mineTab(new Intent()), R.id.tv_mobile));
+        BaseUtil.clientLoginout(RuntimeEnvironment.getApplication());
+        startAgain();
+        assertNull(BaseApplication.getInstance().getUser_2());
+        assertEquals("登录/注册", text(mineTab(new Intent()), R.id.tv_nickname));
     }
 
     @Test
@@ -246,6 +254,7 @@ public class StartLoginJobsTest {
         assertNull(BaseApplication.getInstance().getUser_2());
         assertEquals("", ThreeSharedPreferencesUtil.get(set, "uid"));
         assertEquals("", ThreeSharedPreferencesUtil.get(set, "token"));
+        homeAndLoginAfresh();
     }
 
     @Test
@@ -257,6 +266,38 @@ public class StartLoginJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(StandIn.until(() -> BaseApplication.getInstance().getUser_2() == null));
         assertEquals("", ThreeSharedPreferencesUtil.get(RuntimeEnvironment.getApplication(), "uid"));
+        homeAndLoginAfresh();
+    }
+
+    /** After a logout: a new home in place of every screen, under the SMS login; its mine tab logged out and gated. */
+    private static void homeAndLoginAfresh() throws Exception {
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CodeLoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        MainActivity main = mineTab(home);
+        assertEquals("登录/注册", text(main, R.id.tv_nickname));
+        main.findViewById(R.id.iv_set).performClick();
+        assertEquals(CodeLoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** A home screen started with intent, on its mine tab once that has settled. */
+    private static MainActivity mineTab(Intent intent) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.selectTab(R.id.radiobutton4);
+        StandIn.settle();
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The app started again with the same preferences: the user field lost, then its own start. */
+    private static void startAgain() {
+        BaseApplication.getInstance().setUser(null);
+        BaseApplication.getInstance().onCreate();
     }
 
     /** A splash whose consent was given on an earlier start. */
