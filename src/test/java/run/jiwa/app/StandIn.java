@@ -1,5 +1,6 @@
 package run.jiwa.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,11 @@ public final class StandIn {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** The text of the TextView id on a. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Lets the calls in flight answer and the main looper run for a short while. */

@@ -54,6 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
+import static run.jiwa.app.StandIn.text;
 
 /** Jobs C8 to C17: booking a slot, order pages, paying, orders, courses, bookings, check-off, reviews, timetable. */
 @RunWith(RobolectricTestRunner.class)
@@ -477,10 +478,6 @@ public class BookingOrderJobsTest {
     private static int rows(View root) {
         RecyclerView list = root == null ? null : root.findViewById(R.id.recyclerview);
         return list == null || list.getAdapter() == null ? -1 : list.getChildCount();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialog() {

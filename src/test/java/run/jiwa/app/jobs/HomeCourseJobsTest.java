@@ -62,6 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
+import static run.jiwa.app.StandIn.text;
 
 /** Jobs H2–H5, O3 and C1–C7: the home tab, the course tab and the course-detail screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -479,10 +480,6 @@ public class HomeCourseJobsTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textname)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The activity a started next, which must be of this class. */
     private static Intent next(Activity a, Class<?> c) {
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -519,7 +516,6 @@ public class HomeCourseJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         return out.toString();
     }
-
 
     /** Taps a view as a finger does: the innermost clickable view holding it. */
     private static void click(View v) {

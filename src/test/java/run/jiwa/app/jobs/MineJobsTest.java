@@ -57,6 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
+import static run.jiwa.app.StandIn.text;
 
 /** Jobs M1–M11: the mine tab, children, faces, fitness tests, follows, settings and complaints. */
 @RunWith(RobolectricTestRunner.class)
@@ -476,10 +477,6 @@ public class MineJobsTest {
 
     static void assertScreen(Class<?> c, Intent i) {
         assertEquals(c.getName(), i.getComponent().getClassName());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static Intent next(Activity a) {

@@ -41,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.jiwa.app.StandIn.text;
 
 /** Jobs A1–A8: the splash, consent and advert, the login screens, the success screen and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,10 +289,6 @@ public class StartLoginJobsTest {
         main.selectTab(R.id.radiobutton4);
         StandIn.settle();
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The app started again with the same preferences: the user field lost, then its own start. */

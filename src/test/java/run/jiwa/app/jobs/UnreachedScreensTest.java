@@ -37,6 +37,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static run.jiwa.app.StandIn.find;
+import static run.jiwa.app.StandIn.text;
 import static run.jiwa.app.jobs.MineJobsTest.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,6 +1,5 @@
 package run.jiwa.app.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,6 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
+import static run.jiwa.app.StandIn.text;
 
 /** Jobs W1–W3: the bridge basics, native screens opened from pages, the tabbed web lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -316,10 +316,6 @@ public class WebBridgeJobsTest {
         return answer[0];
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : texts(d.getWindow().getDecorView());
@@ -331,7 +327,6 @@ public class WebBridgeJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         return out.toString();
     }
-
 
     private static void tap(View v) {
         assertNotNull(v);
