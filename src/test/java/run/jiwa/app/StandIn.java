@@ -59,6 +59,16 @@ public final class StandIn {
         api.set(RequestClient.getInstance(), null);
     }
 
+    /** Points the app at a port of this machine where nothing listens: its calls fail as with no network. */
+    public static void offline() throws Exception {
+        useBaseUrl("http://127.0.0.1:1/api/");
+    }
+
+    /** Points the app back at this test's stand-in after offline(). */
+    public static void online() throws Exception {
+        useBaseUrl(server.baseUrl());
+    }
+
     /** Logs user uid in as a login screen does: prefs uid and token, and the app's user. */
     public static User login(String uid) {
         BaseApplication app = BaseApplication.getInstance();
