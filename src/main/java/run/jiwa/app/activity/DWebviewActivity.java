@@ -1,8 +1,10 @@
 package run.jiwa.app.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -228,6 +230,15 @@ public class DWebviewActivity extends BaseActivity {
         }
     }
 
+    /** Pages of other hosts or schemes open in an outside app, away from this page's bridge. */
+    private void openOutside(String link) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            // 没有可处理该链接的应用
+        }
+    }
+
     public class JsApi {
         @JavascriptInterface
         public void postToken(Object msg, CompletionHandler<String> handler) {
@@ -250,8 +261,13 @@ public class DWebviewActivity extends BaseActivity {
         public void errorClick(Object msg, CompletionHandler<String> handler) {
             JsonParser parser = new JsonParser();
             JsonObject jsonObject = parser.parse(msg.toString()).getAsJsonObject();
-            String nr = jsonObject.get("nr").toString();
-            showTextDialog(BaseUtil.removeDoubleQuotes(nr));
+            final String nr = jsonObject.get("nr").toString();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showTextDialog(BaseUtil.removeDoubleQuotes(nr));
+                }
+            });
         }
 
         @JavascriptInterface
@@ -434,7 +450,7 @@ public class DWebviewActivity extends BaseActivity {
             JsonParser parser = new JsonParser();
             JsonObject jsonObject = parser.parse(msg.toString()).getAsJsonObject();
             id = BaseUtil.removeDoubleQuotes(jsonObject.get("id").toString());
-            String lx = jsonObject.get("lx").toString();
+            String lx = BaseUtil.removeDoubleQuotes(jsonObject.get("lx").toString());
             String hid = BaseUtil.removeDoubleQuotes(jsonObject.get("hid").toString());
             Intent intent = new Intent(mContext, XiaokeActivity.class);
             intent.putExtra("keytype", "2");
@@ -630,7 +646,7 @@ public class DWebviewActivity extends BaseActivity {
             JsonParser parser = new JsonParser();
             JsonObject jsonObject = parser.parse(msg.toString()).getAsJsonObject();
             String id = BaseUtil.removeDoubleQuotes(jsonObject.get("id").toString());
-            String lx = jsonObject.get("lx").toString();
+            String lx = BaseUtil.removeDoubleQuotes(jsonObject.get("lx").toString());
             Intent intent;
             if ("1".equals(lx)) {
                 intent = new Intent(mContext, DanjieDetailActivity.class);
@@ -736,9 +752,14 @@ public class DWebviewActivity extends BaseActivity {
         public void h5Ok(Object msg, CompletionHandler<String> handler) {
             JsonParser parser = new JsonParser();
             JsonObject jsonObject = parser.parse(msg.toString()).getAsJsonObject();
-            String nr = BaseUtil.removeDoubleQuotes(jsonObject.get("nr").toString());
+            final String nr = BaseUtil.removeDoubleQuotes(jsonObject.get("nr").toString());
             final String fun = BaseUtil.removeDoubleQuotes(jsonObject.get("fun").toString());
-            showTextDialog(nr);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showTextDialog(nr);
+                }
+            });
             titleText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -752,6 +773,10 @@ public class DWebviewActivity extends BaseActivity {
             JsonParser parser = new JsonParser();
             JsonObject jsonObject = parser.parse(msg.toString()).getAsJsonObject();
             String url = BaseUtil.removeDoubleQuotes(jsonObject.get("url").toString());
+            if (!isAppPage(url)) {
+                openOutside(url);
+                return;
+            }
             Intent intent = new Intent(mContext, DWebviewActivity.class);
             intent.putExtra("url", url);
             mContext.startActivity(intent);
@@ -905,18 +930,24 @@ public class DWebviewActivity extends BaseActivity {
         });
     }
 
-    private void showNoticeDialog(String type, String text, String cancel, String ok, String fun) {
+    private void showNoticeDialog(String type, final String text, final String cancel, final String ok, String fun) {
         this.type = type;
         this.func = fun;
-        if (noticeDialog == null) {
-            noticeDialog = new ThreeButtonDialog(mContext);
-            noticeDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-            noticeDialog.setButtonListener(new ButtonNoticeListener());
-        }
-        noticeDialog.setLeftButtonText(cancel);
-        noticeDialog.setRightButtonText(ok);
-        noticeDialog.setText(text);
-        noticeDialog.show();
+        // Bridge methods call this from the bridge's thread; the dialog is built and shown on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (noticeDialog == null) {
+                    noticeDialog = new ThreeButtonDialog(mContext);
+                    noticeDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+                    noticeDialog.setButtonListener(new ButtonNoticeListener());
+                }
+                noticeDialog.setLeftButtonText(cancel);
+                noticeDialog.setRightButtonText(ok);
+                noticeDialog.setText(text);
+                noticeDialog.show();
+            }
+        });
     }
 
     private class ButtonNoticeListener implements ThreeButtonDialog.OnButtonListener {
@@ -1015,6 +1046,10 @@ public class DWebviewActivity extends BaseActivity {
             } catch (MalformedURLException e) {
                 return false;
             }
+            if (!isAppPage(url)) {
+                openOutside(url);
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
@@ -1022,6 +1057,9 @@ public class DWebviewActivity extends BaseActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (error.getErrorCode() == -2) {
                 textview.setText("网络异常，请稍后再试");
             } else {

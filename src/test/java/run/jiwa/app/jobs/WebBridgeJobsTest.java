@@ -42,6 +42,7 @@ import run.jiwa.app.activity.JgIndexActivity;
 import run.jiwa.app.activity.KebaoDetailActivity;
 import run.jiwa.app.activity.MainActivity;
 import run.jiwa.app.activity.OtherDetailActivity;
+import run.jiwa.app.activity.XiaokeActivity;
 import run.jiwa.app.activity.XilieDetailActivity;
 import run.jiwa.app.activity.YueKeActivity;
 import run.jiwa.app.model.Dweb;
@@ -112,6 +113,15 @@ public class WebBridgeJobsTest {
     }
 
     @Test
+    public void w1_dialogsAskedForOnTheBridgesThread() throws Exception {
+        DWebView web = page("9", H5 + "message.html", null).findViewById(R.id.webview);
+        fromBridge(web, "h5Confirm", "{\"nr\":\"确定删除吗\",\"ok\":\"删除\",\"cancel\":\"算了\",\"fun\":\"del\"}");
+        assertTrue(dialog().contains("确定删除吗|"));
+        fromBridge(web, "errorClick", "{\"nr\":\"加载失败\"}");
+        assertTrue(dialog().contains("加载失败"));
+    }
+
+    @Test
     public void w1_tokenOnlyForTheAppsOwnPages() throws Exception {
         StandIn.login("1");
         DWebView other = page("9", "https://pages.other.example/h5/message.html", null).findViewById(R.id.webview);
@@ -123,6 +133,23 @@ public class WebBridgeJobsTest {
         assertTrue(call(tab, "postToken", "{}").contains("\"uid\":\"1\""));
         shadowOf(tab).getWebViewClient().onPageStarted(tab, "https://pages.other.example/x.html", null);
         assertNull(call(tab, "postToken", "{}"));
+    }
+
+    @Test
+    public void w1_otherHostsOpenOutsideTheApp() throws Exception {
+        DWebviewActivity a = page("9", H5 + "message.html", null);
+        DWebView web = a.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, H5 + "about.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://news.other.example/a.html"));
+        assertEquals(H5 + "about.html", shadowOf(web).getLastLoadedUrl());
+        Intent out = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://news.other.example/a.html", out.getDataString());
+        call(web, "h5Url", "{\"url\":\"https://news.other.example/b.html\"}");
+        out = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://news.other.example/b.html", out.getDataString());
     }
 
     @Test
@@ -154,6 +181,26 @@ public class WebBridgeJobsTest {
         assertEquals("异常了", text(a, R.id.textview));
         assertEquals(List.of(H5 + "help.html"), server.lastRequest("base_h5err").get("ur"));
         assertEquals(List.of("-6,net::ERR_CONNECTION_REFUSED"), server.lastRequest("base_h5err").get("code"));
+    }
+
+    @Test
+    public void w1_aPictureThatFailsLeavesThePageShown() throws Exception {
+        DWebviewActivity a = page("1", H5 + "help.html", null);
+        DWebView web = a.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(H5 + "img/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -1; }
+            public CharSequence getDescription() { return "net::ERR_FAILED"; }
+        });
+        StandIn.settle();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertNull(server.lastRequest("base_h5err"));
     }
 
     @Test
@@ -190,6 +237,8 @@ public class WebBridgeJobsTest {
                 {"courseInfoClick", "{\"id\":\"1\",\"lx\":1}", DanjieDetailActivity.class, "id", "1"},
                 {"courseInfoClick", "{\"id\":\"2\",\"lx\":2}", XilieDetailActivity.class, "id", "2"},
                 {"courseInfoClick", "{\"id\":\"3\",\"lx\":3}", KebaoDetailActivity.class, "id", "3"},
+                {"courseInfoClick", "{\"id\":\"1\",\"lx\":\"1\"}", DanjieDetailActivity.class, "id", "1"},
+                {"kejiluXkClick", "{\"id\":\"1\",\"lx\":\"1\",\"hid\":\"1\"}", XiaokeActivity.class, "lx", "1"},
                 {"gokedj", "{\"id\":\"1\"}", DanjieDetailActivity.class, "id", "1"},
                 {"gokexl", "{\"id\":\"2\"}", XilieDetailActivity.class, "id", "2"},
                 {"gokebao", "{\"id\":\"3\"}", KebaoDetailActivity.class, "id", "3"},
@@ -307,6 +356,14 @@ public class WebBridgeJobsTest {
             items.add(new DwebItem(String.valueOf(n), titles[n - 1], H5 + "ylist.html?lx=" + n, "2"));
         dweb.setItems(items);
         return new Intent(RuntimeEnvironment.getApplication(), DWebviewTabActivity.class).putExtra("dweb", dweb);
+    }
+
+    /** As a page calls: on the bridge's own thread, not the main one; then the main looper runs. */
+    private static void fromBridge(DWebView web, String method, String arg) throws InterruptedException {
+        Thread bridge = new Thread(() -> call(web, method, arg));
+        bridge.start();
+        bridge.join();
+        StandIn.settle();
     }
 
     /** Plays the page's part: calls the bridge method by name and returns what it completed with. */
