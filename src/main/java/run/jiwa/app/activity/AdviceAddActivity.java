@@ -184,15 +184,20 @@ public class AdviceAddActivity extends BaseActivity {
                     if (body.getCode() == 1) {
                         mSelectPath.remove(path);
                         fileUpload();
+                    } else {
+                        cancelProgressDialog();
+                        showTextDialog(body.getMsg());
                     }
                 }
 
                 @Override
                 public void onFailed(Call<BasicResponse> call, Response<BasicResponse> response) {
-
+                    cancelProgressDialog();
+                    showTextDialog("保存失败");
                 }
             });
         } else {
+            cancelProgressDialog();
             showTextDialog("图片不正确,请重新选择");
         }
     }
@@ -262,7 +267,6 @@ public class AdviceAddActivity extends BaseActivity {
                 .glideOverride(160, 160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .hideBottomControls(false)// 是否显示uCrop工具栏
                 .isGif(true)// 是否显示gif图片
-                .selectionMedia(selectList)// 是否传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .synOrAsy(true)//同步true或异步false 压缩
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)

@@ -193,8 +193,8 @@ public class ChildAddActivity extends BaseActivity {
           showTextDialog("请输入身份证号");
           return;
         }
-        // Needs addXs, which is only set once sLabelList has succeeded.
-        yd=getSelectedLabel(addXs.getYd());
+        // addXs is only set once sLabelList has succeeded; until then no sport can be chosen.
+        yd=addXs==null?"":getSelectedLabel(addXs.getYd());
         if (isNull(yd)){
           showTextDialog("请选择喜欢的运动");
           return;
@@ -412,8 +412,11 @@ public class ChildAddActivity extends BaseActivity {
   }
 
   private void showXbDialog(){
-    // The dialog is built once and reused. Its items come from addXs, so it is only shown here
-    // when the lists have loaded.
+    // The dialog is built once and reused. Its items come from addXs, so it is only built and
+    // shown once the lists have loaded.
+    if (addXs==null){
+      return;
+    }
     if (xbDialog==null) {
       xbDialog = new ActionSheetDialogV2(mContext)
               .builder()
@@ -494,6 +497,9 @@ public class ChildAddActivity extends BaseActivity {
     });
   }
   private void showGxDialog(){
+    if (addXs==null){
+      return;
+    }
     if (gxDialog==null) {
       gxDialog = new ActionSheetDialogV2(mContext)
               .builder()

@@ -231,6 +231,36 @@ public class MineJobsTest {
     }
 
     @Test
+    public void m4_sexAndRelationTappedBeforeTheListsArrive() throws Exception {
+        StandIn.login("1");
+        final ChildAddActivity add;
+        synchronized (server.state) { // the stand-in answers once this is let go
+            add = Robolectric.buildActivity(ChildAddActivity.class).setup().get();
+            tap(add.findViewById(R.id.tv_xb));
+            tap(add.findViewById(R.id.tv_gx));
+        }
+        assertTrue(StandIn.until(() -> ((ViewGroup) add.findViewById(R.id.flowlayout)).getChildCount() == 4));
+        tap(add.findViewById(R.id.tv_xb));
+        choose("女生");
+        tap(add.findViewById(R.id.tv_gx));
+        choose("妈妈");
+        assertEquals("女生|妈妈", text(add, R.id.tv_xb) + "|" + text(add, R.id.tv_gx));
+    }
+
+    @Test
+    public void m4_editSubmittedWhenTheListsFailed() throws Exception {
+        StandIn.login("1");
+        final ChildAddActivity edit;
+        synchronized (server.state) {
+            edit = Robolectric.buildActivity(ChildAddActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChildAddActivity.class).putExtra("id", "1")).setup().get();
+            StandIn.offline(); // the child arrives, the lists asked for after it fail
+        }
+        assertTrue(StandIn.until(() -> "男生".equals(text(edit, R.id.tv_xb))));
+        refused(edit, "请选择喜欢的运动");
+    }
+
+    @Test
     public void m5_enrolAChildsFace() throws Exception {
         StandIn.login("1");
         SetActivity set = settings().get();
@@ -397,6 +427,26 @@ public class MineJobsTest {
         assertEquals("希望增加周末的课", yj.get("nr").getAsString());
         assertEquals(3, yj.getAsJsonArray("pics").size());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void m11_aPictureThatFailsToGoUpIsSaid() throws Exception {
+        StandIn.login("1");
+        AdviceAddActivity add = open(AdviceAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), AdviceAddActivity.class));
+        tap(add.findViewById(R.id.tv_type));
+        choose("建议");
+        type(add, R.id.et_content, "希望增加周末的课");
+        GridView grid = add.findViewById(R.id.gridview);
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.sdv_image));
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture(add, "a.png"))));
+        shadowOf(add).receiveResult(forResult(add).intent, Activity.RESULT_OK, picked);
+        synchronized (server.state) {
+            tap(add.findViewById(R.id.tv_submit));
+            StandIn.offline(); // the complaint is saved, then its picture fails to go up
+        }
+        assertTrue(StandIn.until(() -> dialog().contains("保存失败")));
+        assertEquals(1, server.state.table("yj").size());
     }
 
     // ---- helpers (the generic ones are shared with UnreachedScreensTest)
