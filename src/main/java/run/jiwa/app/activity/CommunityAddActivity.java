@@ -223,6 +223,7 @@ public class CommunityAddActivity extends BaseActivity {
             });
         } else {
             showTextDialog("图片不正确,请重新选择");
+            bbsDel();
         }
     }
 
@@ -316,7 +317,6 @@ public class CommunityAddActivity extends BaseActivity {
                 .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .hideBottomControls(false)// 是否显示uCrop工具栏，默认不显示
                 .isGif(true)// 是否显示gif图片
-                .selectionMedia(selectList)// 是否传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .synOrAsy(true)//同步或异步压缩 true or false
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)

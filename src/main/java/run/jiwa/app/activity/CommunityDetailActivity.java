@@ -270,6 +270,9 @@ public class CommunityDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(Call<BasicResponse<List<Bbs>>> call, Response<BasicResponse<List<Bbs>>> response) {
+                        progressBar.setVisibility(View.GONE);
+                        layout.setVisibility(View.VISIBLE);
+                        layout.finishRefresh(false);
                         showTextDialog("获取失败");
                     }
                 });
@@ -368,6 +371,7 @@ public class CommunityDetailActivity extends BaseActivity {
                             if (page == 1) {
                                 layout.finishRefresh(false);
                             } else {
+                                page--;
                                 layout.finishLoadMore(false);
                             }
                         }
@@ -376,10 +380,11 @@ public class CommunityDetailActivity extends BaseActivity {
                     @Override
                     public void onFailed(Call<BasicResponse<List<BasePageBean<Pl>>>> call, Response<BasicResponse<List<BasePageBean<Pl>>>> response) {
                         // Ends whichever animation page selects: refresh on page 1, load-more on
-                        // any later page.
+                        // any later page, which is then asked for again on the next load-more.
                         if (page == 1) {
                             layout.finishRefresh(false);
                         } else {
+                            page--;
                             layout.finishLoadMore(false);
                         }
                     }
@@ -517,11 +522,12 @@ public class CommunityDetailActivity extends BaseActivity {
                     public void onSuccessful(Call<BasicResponse> call, Response<BasicResponse> response) {
                         BasicResponse body = response.body();
                         // On success the reply target is dropped, the post and comments are
-                        // reloaded, and the input goes back to its default hint with the keyboard
-                        // hidden.
+                        // reloaded from page 1, and the input goes back to its default hint with
+                        // the keyboard hidden.
                         if (body.getCode() == 1) {
                             pl = null;
                             hfBean = null;
+                            page = 1;
                             getInfo();
                             et_comment.setText("");
                             et_comment.setHint("我来说两句");
@@ -569,7 +575,7 @@ public class CommunityDetailActivity extends BaseActivity {
 
     /**
      * Sheet with copy and delete. Opening it stores pl and hfBean as the reply target even if the
-     * user only copies.
+     * user only copies; deleting drops that target again.
      */
     public void showOperateDialog(final Pl pl, final Pl.HfBean hfBean) {
         this.pl = pl;
@@ -591,6 +597,8 @@ public class CommunityDetailActivity extends BaseActivity {
         operateDialog.addSheetItem("删除", ActionSheetDialogV2.SheetItemColor.Custom, new ActionSheetDialogV2.OnSheetItemClickListener() {
             @Override
             public void onClick(int position) {
+                CommunityDetailActivity.this.pl = null;
+                CommunityDetailActivity.this.hfBean = null;
                 hfDel(pl, hfBean);
             }
         });

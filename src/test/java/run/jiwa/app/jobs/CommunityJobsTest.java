@@ -222,6 +222,30 @@ public class CommunityJobsTest {
         assertEquals("我来说两句", et.getHint().toString());
     }
 
+    /** B6: after a second page and deleting my comment, a new comment goes to the post and the list starts again at page 1. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void b6CommentAfterMorePagesAndADelete() throws Exception {
+        for (int i = 0; i < 10; i++)
+            add("pl", "{id:'" + (10 + i) + "',bid:'1',uid:'2',root:'0',huid:'0',nr:'评论" + i + "',time:'2026-12-10 20:00'}");
+        StandIn.login("1");
+        CommunityDetailActivity d = open(CommunityDetailActivity.class, new Intent().putExtra("id", "1"));
+        View screen = d.getWindow().getDecorView();
+        assertTrue(StandIn.until(() -> texts(screen).contains("看起来不错")));
+        RecyclerView rv = d.findViewById(R.id.recyclerview);
+        rv.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> "2".equals(field("bbs_pl", "page"))));
+        rv.scrollBy(0, -100000);
+        row(screen, "看起来不错").findViewById(R.id.tv_nr).performLongClick();
+        tapInDialog("删除");
+        assertTrue(StandIn.until(() -> !texts(screen).contains("看起来不错")));
+        ((EditText) d.findViewById(R.id.et_comment)).setText("我也想去");
+        d.findViewById(R.id.tv_fabu).performClick();
+        assertTrue(StandIn.until(() -> "1".equals(field("bbs_pl", "page"))));
+        assertEquals("0", field("bbs_plsave", "hid"));
+        assertEquals(11, rv.getAdapter().getItemCount()); // the post and page 1
+    }
+
     /** B7: the like avatars on a post open who liked it; each row can be followed. */
     @Test
     public void b7WhoLiked() throws Exception {
