@@ -94,7 +94,15 @@ public class DakaMsgActivity extends BaseActivity {
 
                 }
             });
+        } else {
+            cameraPath = savedInstanceState.getString("cameraPath");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
 

@@ -205,7 +205,7 @@ public class DanjieDetailActivity extends BaseActivity {
                 if(top + SizeUtils.getMeasuredHeight(toolbar)+ BarUtils.getStatusBarHeight() > allHeight && top > oldTop){
                     // The player is taken lazily from the adapter's video holder, because that
                     // holder only exists once the banner has built the video page.
-                    if(player==null&&multipleTypesAdapter.videoHolder!=null){
+                    if(player==null&&multipleTypesAdapter!=null&&multipleTypesAdapter.videoHolder!=null){
                         player = multipleTypesAdapter.videoHolder.player;
                     }
                     if(player!=null){

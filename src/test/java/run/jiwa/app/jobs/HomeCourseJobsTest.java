@@ -380,6 +380,16 @@ public class HomeCourseJobsTest {
     }
 
     @Test
+    public void singleLessonDetailScrolledBeforeItArrives() throws Exception {
+        final Activity a;
+        synchronized (server.state) { // the stand-in answers once this is let go
+            a = Robolectric.buildActivity(DanjieDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            a.findViewById(R.id.scrollView).scrollTo(0, 100000);
+        }
+        assertTrue(StandIn.until(() -> text(a, R.id.tv_jgtitle).length() > 0));
+    }
+
+    @Test
     public void seriesDetailNeedsAClass() throws Exception {
         StandIn.login("1");
         Activity a = detail(XilieDetailActivity.class, "2");

@@ -259,7 +259,9 @@ public class InstitutionJobsTest {
         DakaActivity daka = Robolectric.buildActivity(DakaActivity.class, new Intent(app, DakaActivity.class).putExtra("id", "1")).setup().get();
         assertTrue(StandIn.until(() -> shadowOf(daka).peekNextStartedActivity() != null));
         assertEquals("1", server.lastRequest("jigou_iska").get("id").get(0));
-        DakaMsgActivity msg = Robolectric.buildActivity(DakaMsgActivity.class, assertNext(daka, DakaMsgActivity.class, "id", "1")).setup().get();
+        Intent msgIntent = assertNext(daka, DakaMsgActivity.class, "id", "1");
+        org.robolectric.android.controller.ActivityController<DakaMsgActivity> shown = Robolectric.buildActivity(DakaMsgActivity.class, msgIntent).setup();
+        DakaMsgActivity msg = shown.get();
         assertTrue(daka.isFinishing());
 
         click(msg.findViewById(R.id.tv_submit));
@@ -284,6 +286,10 @@ public class InstitutionJobsTest {
         try (OutputStream os = new java.io.FileOutputStream(new java.io.File(dir, out.getPath().substring(root.length() + 2)))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, os);
         }
+        // the system ends the app behind the camera; the screen comes back from its saved state
+        android.os.Bundle saved = new android.os.Bundle();
+        shown.pause().stop().saveInstanceState(saved).destroy();
+        msg = Robolectric.buildActivity(DakaMsgActivity.class, msgIntent).setup(saved).get();
         shadowOf(msg).receiveResult(shot, Activity.RESULT_OK, null);
         assertEquals(View.GONE, msg.findViewById(R.id.iv_2).getVisibility());
         StandIn.settle();
