@@ -267,6 +267,7 @@ public class AdviceAddActivity extends BaseActivity {
                 .glideOverride(160, 160)// int glide加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .hideBottomControls(false)// 是否显示uCrop工具栏
                 .isGif(true)// 是否显示gif图片
+                .selectionMedia(selectList)// 是否传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .synOrAsy(true)//同步true或异步false 压缩
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
@@ -292,6 +293,8 @@ public class AdviceAddActivity extends BaseActivity {
                     mSelectPath.add(com.getCompressPath());
                 }
             }
+            // mSelectPath keeps them; the picker offers only the free places, so it starts with none chosen.
+            selectList.clear();
 
             freshData();
         }

@@ -317,6 +317,7 @@ public class CommunityAddActivity extends BaseActivity {
                 .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .hideBottomControls(false)// 是否显示uCrop工具栏，默认不显示
                 .isGif(true)// 是否显示gif图片
+                .selectionMedia(selectList)// 是否传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .synOrAsy(true)//同步或异步压缩 true or false
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
@@ -346,6 +347,8 @@ public class CommunityAddActivity extends BaseActivity {
                             mSelectPath.add(media.getCompressPath());
                         }
                     }
+                    // mSelectPath keeps them; the picker offers only the free places, so it starts with none chosen.
+                    selectList.clear();
                     //初始化界面
                     freshData();
                     break;
