@@ -29,6 +29,7 @@ import com.g.gysdk.GYManager;
 import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyCallBack;
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
+import com.pelvelor.frameWork.util.ThreeToastUtil;
 import com.pelvelor.frameWork.util.ThreeWindowSize;
 
 import java.util.ArrayList;
@@ -199,7 +200,8 @@ public class LogoActivity extends BaseActivity {
 
     /**
      * Reports device details. Only a response with code 1 stores the first Init under "init" and
-     * moves on to checkNotice.
+     * moves on to checkNotice; a failure or any other code closes the splash, as the app can't go
+     * on without the Init.
      */
     private void base_init() {
         Map<String, String> map = new HashMap<>();
@@ -211,6 +213,7 @@ public class LogoActivity extends BaseActivity {
         RequestClient.getApiInstance().base_init(map).enqueue(new CustomCallback<BasicResponse<List<Init>>>() {
             @Override
             public void onFailed(Call<BasicResponse<List<Init>>> call, Response<BasicResponse<List<Init>>> response) {
+                finish();
             }
 
             @Override
@@ -222,6 +225,9 @@ public class LogoActivity extends BaseActivity {
                     getDataKeeper().put("init", inits.get(0));
 
                     checkNotice();
+                } else {
+                    ThreeToastUtil.showShortToast(mContext, basicResponse.getMsg());
+                    finish();
                 }
             }
         });
@@ -244,8 +250,8 @@ public class LogoActivity extends BaseActivity {
                 activity.second.setText(String.valueOf(msg.what));
             } else {
                 // A tap on skip or on the ad has already called toMain, so isClick prevents
-                // opening the main screen twice.
-                if (!activity.isClick)
+                // opening the main screen twice; a splash left with back opens nothing.
+                if (!activity.isClick && !activity.isFinishing())
                     activity.toMain();
             }
         }

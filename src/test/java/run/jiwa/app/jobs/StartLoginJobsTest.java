@@ -70,6 +70,15 @@ public class StartLoginJobsTest {
     }
 
     @Test
+    public void a1FailedDeviceRegistrationClosesTheSplash() throws Exception {
+        StandIn.start();
+        StandIn.offline();
+        LogoActivity logo = consented();
+        assertTrue(StandIn.until(logo::isFinishing));
+        assertNull(shadowOf(logo).getNextStartedActivity());
+    }
+
+    @Test
     public void a1DeclineClosesTheApp() throws Exception {
         StandIn.start();
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
@@ -114,6 +123,15 @@ public class StartLoginJobsTest {
         Intent web = next(Robolectric.buildActivity(MainActivity.class, main).setup().get());
         assertEquals("31", web.getStringExtra("keytype"));
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("special.html?id=5&lng="));
+    }
+
+    @Test
+    public void a2SplashLeftDuringTheCountdownOpensNothing() throws Exception {
+        StandIn.start();
+        LogoActivity logo = consented();
+        assertTrue(StandIn.until(() -> logo.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE));
+        logo.finish(); // as back does
+        assertFalse(StandIn.until(() -> shadowOf(logo).getNextStartedActivity() != null));
     }
 
     @Test
