@@ -204,9 +204,12 @@ public class YuyueActivity extends BaseActivity {
             if (requestCode == 1) {
                 xs = (Xs) data.getSerializableExtra("xs");
                 titleRight.setText(xs.getName());
-                // Every tab gets the same Xs, so all pages agree on the current selection.
-                for (PaiKeFragment fragment : fragments) {
-                    fragment.setXs(xs);
+                // Every tab gets the same Xs, so all pages agree on the current selection. Tabs
+                // built later, once the days arrive, get it in initTab.
+                if (fragments != null) {
+                    for (PaiKeFragment fragment : fragments) {
+                        fragment.setXs(xs);
+                    }
                 }
                 getNum();
             }
@@ -226,6 +229,7 @@ public class YuyueActivity extends BaseActivity {
         for (int i = 0; i < yyrqs.size(); i++) {
             Yyrq yyrq = yyrqs.get(i);
                 PaiKeFragment fragment = PaiKeFragment.newInstance(yyrq.getDate(), kid);
+                fragment.setXs(xs);
                 fragments.add(fragment);
                 titles[i] = yyrqs.get(i).getWeek();
         }

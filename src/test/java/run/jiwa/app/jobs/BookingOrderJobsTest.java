@@ -111,6 +111,22 @@ public class BookingOrderJobsTest {
     }
 
     @Test
+    public void c8_childChosenAfterTheDaysFailed() throws Exception {
+        StandIn.offline();
+        YuyueActivity yuyue = Robolectric.buildActivity(YuyueActivity.class, new Intent()
+                .putExtra("kid", "1").putExtra("keInfo", new run.jiwa.app.model.KeInfo())).setup().get();
+        assertTrue(StandIn.until(() -> dialog().contains("获取失败")));
+        StandIn.online();
+        yuyue.findViewById(R.id.button_title_right).performClick();
+        run.jiwa.app.model.Xs xs = new run.jiwa.app.model.Xs();
+        xs.setId("1");
+        xs.setName("小明");
+        shadowOf(yuyue).receiveResult(next(yuyue), Activity.RESULT_OK, new Intent().putExtra("xs", xs));
+        assertTrue(StandIn.until(() -> text(yuyue, R.id.tv_num).equals("本周已约0节")));
+        assertEquals("小明", text(yuyue, R.id.button_title_right));
+    }
+
+    @Test
     public void c9_seriesOrderPage() throws Exception {
         Activity detail = Robolectric.buildActivity(XilieDetailActivity.class, new Intent().putExtra("id", "2")).setup().get();
         ViewGroup bans = detail.findViewById(R.id.ll_bc);
