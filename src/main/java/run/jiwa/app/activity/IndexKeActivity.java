@@ -159,18 +159,22 @@ public class IndexKeActivity extends BaseActivity {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> response) {
-                // Unlike onSuccessful, this path leaves progressBar and the layout's visibility
-                // unchanged.
+                // As in onSuccessful, the progress bar gives way to the list, which can be pulled
+                // to try again.
+                progressBar.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
                 if (page == 1) {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -119,7 +119,7 @@ public class JgKeActivity extends BaseActivity {
         layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request is sent, and a failed load leaves it raised.
+                // page is raised before the request is sent, and a failed load takes it back.
                 page++;
                 getList();
             }
@@ -178,7 +178,7 @@ public class JgKeActivity extends BaseActivity {
             public void onSuccessful(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> resp) {
                 BasicResponse<List<BasePageBean<Danjie>>> result = resp.body();
                 // The progress bar is hidden and the list shown after any response that reaches
-                // onSuccessful, whatever its code. onFailed leaves both as they were.
+                // onSuccessful, whatever its code, and in onFailed.
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
                 if (result.getCode() == 1) {
@@ -220,16 +220,20 @@ public class JgKeActivity extends BaseActivity {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> resp) {
+                progressBar.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
                 if (page == 1) {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
 
             }

@@ -134,6 +134,8 @@ public class MdhjActivity extends BaseActivity {
 
             @Override
             public void onFailed(Call<BasicResponse<List<List<PicsBean>>>> call, Response<BasicResponse<List<List<PicsBean>>>> response) {
+                progressBar.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
                 layout.finishRefresh(false);
             }
         });

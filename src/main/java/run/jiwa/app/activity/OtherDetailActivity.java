@@ -82,7 +82,8 @@ public class OtherDetailActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // getInfo calls getList after its response, so a pull refresh reloads both the
-                // header and the list.
+                // header and the list, from the first page.
+                page = 1;
                 getInfo();
             }
         });
@@ -90,7 +91,8 @@ public class OtherDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is raised before the request because getList reads it for the query and
-                // also to choose between the refresh and load-more branches.
+                // also to choose between the refresh and load-more branches; a failed load-more
+                // takes it back.
                 page++;
                 getList();
             }
@@ -174,6 +176,9 @@ public class OtherDetailActivity extends BaseActivity {
             @Override
             public void onFailed(Call<BasicResponse<List<BbsU>>> call, Response<BasicResponse<List<BbsU>>> response) {
                 showTextDialog("获取失败");
+                progressBar.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
+                getList();
             }
         });
     }
@@ -252,6 +257,7 @@ public class OtherDetailActivity extends BaseActivity {
                          layout.finishRefresh(false);
                     } else {
                          layout.finishLoadMore(false);
+                         page--;
                     }
                 }
             }
@@ -259,11 +265,12 @@ public class OtherDetailActivity extends BaseActivity {
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<Bbs>>>> call, Response<BasicResponse<List<BasePageBean<Bbs>>>> response) {
                 // A failed call shows no dialog here; only the refresh or load-more indicator is
-                // stopped.
+                // stopped, and a failed load-more's page is taken back.
                 if (page == 1) {
                      layout.finishRefresh(false);
                 } else {
                      layout.finishLoadMore(false);
+                     page--;
                 }
             }
         });

@@ -283,6 +283,7 @@ public class SearchActivity extends BaseActivity {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page--;
                     }
                 }
             }
@@ -293,6 +294,7 @@ public class SearchActivity extends BaseActivity {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });
@@ -445,6 +447,7 @@ public class SearchActivity extends BaseActivity {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page--;
                     }
                 }
             }
@@ -455,6 +458,7 @@ public class SearchActivity extends BaseActivity {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

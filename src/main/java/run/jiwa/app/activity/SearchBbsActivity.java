@@ -253,6 +253,7 @@ public class SearchBbsActivity extends BaseActivity {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page--;
                     }
                 }
             }
@@ -263,6 +264,7 @@ public class SearchBbsActivity extends BaseActivity {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

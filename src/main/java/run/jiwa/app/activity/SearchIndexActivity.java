@@ -256,6 +256,7 @@ public class SearchIndexActivity extends BaseActivity {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page--;
                     }
                 }
             }
@@ -266,6 +267,7 @@ public class SearchIndexActivity extends BaseActivity {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

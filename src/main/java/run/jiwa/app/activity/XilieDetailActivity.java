@@ -545,7 +545,7 @@ public class XilieDetailActivity extends BaseActivity {
                 });
 
         tv_jienum.setText(keInfo.getJienum());
-        tv_jg.setText(keInfo.getSc());
+        tv_jg.setText("￥" + keInfo.getJg());
         tagAdapter = new TagAdapter<String>(keInfo.getBqs()) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {

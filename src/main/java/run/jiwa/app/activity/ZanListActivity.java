@@ -169,16 +169,20 @@ public class ZanListActivity extends BaseActivity {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<ZList>>>> call, Response<BasicResponse<List<BasePageBean<ZList>>>> response) {
+                progressBar.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
                 if (page == 1) {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -239,6 +239,14 @@ public class CommunityJobsTest {
         assertEquals("2", str(s.state.table("gz").get(0), "guid"));
     }
 
+    /** B7: a like page that failed to load is asked for again, not skipped. */
+    @Test
+    public void b7FailedPageIsAskedAgain() throws Exception {
+        for (int i = 0; i < 12; i++) add("bbs_z", "{uid:'2',bid:'2'}");
+        ZanListActivity z = open(ZanListActivity.class, new Intent().putExtra("id", "2"));
+        assertEquals("2", retriedPage(z.findViewById(R.id.recyclerview), "bbs_zlist"));
+    }
+
     /** B8: publish with a picture from the picker, a place from SelectLocationActivity and visibility "自己"; my feed shows it. */
     @Test
     public void b8Publish() throws Exception {
@@ -306,6 +314,16 @@ public class CommunityJobsTest {
         assertFalse(texts(grid).contains("篮球"));
     }
 
+    /** B9: a result page that failed to load is asked for again, not skipped. */
+    @Test
+    public void b9FailedPageIsAskedAgain() throws Exception {
+        posts();
+        SearchBbsActivity sb = open(SearchBbsActivity.class, null);
+        ((EditText) sb.findViewById(R.id.search)).setText("帖子");
+        sb.findViewById(R.id.button_title_right).performClick();
+        assertEquals("2", retriedPage(sb.findViewById(R.id.recyclerview), "bbs_list"));
+    }
+
     /** B10: a user's page from a feed avatar (follow, like) and my own page from Mine (no follow, delete my post). */
     @Test
     public void b10UserPage() throws Exception {
@@ -334,6 +352,24 @@ public class CommunityJobsTest {
         tapInDialog("确定");
         assertTrue(StandIn.until(() -> !texts(my).contains("有没有推荐的舞蹈班")));
         assertNull(s.state.row("bbs", "2"));
+    }
+
+    /** B10: a failed header still shows the page; a failed page is asked for again; a pull after paging reloads page 1. */
+    @Test
+    public void b10FailedLoadsAndPullAfterPaging() throws Exception {
+        posts();
+        StandIn.login("1");
+        StandIn.offline();
+        OtherDetailActivity his = open(OtherDetailActivity.class, new Intent().putExtra("id", "2"));
+        StandIn.settle();
+        assertEquals(View.GONE, his.findViewById(R.id.progressbar).getVisibility());
+        StandIn.online();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout layout = his.findViewById(R.id.refreshLoadmoreLayout);
+        layout.autoRefresh();
+        assertEquals("2", retriedPage(his.findViewById(R.id.recyclerview), "bbs_ulist"));
+        layout.autoRefresh();
+        assertTrue(StandIn.until(() -> !layout.isRefreshing()));
+        assertEquals("1", field("bbs_ulist", "page"));
     }
 
     /** Rules the jobs rest on: the login gate, empty input refused, a failed upload takes the post back, one sign-up each. */
@@ -412,6 +448,25 @@ public class CommunityJobsTest {
         synchronized (s.state) {
             s.state.table(table).add(JsonParser.parseString(json));
         }
+    }
+
+    /** Twelve more public posts by user 2, so that lists of posts have a second page. */
+    private void posts() {
+        for (int i = 0; i < 12; i++)
+            add("bbs", "{id:'" + (10 + i) + "',uid:'2',nr:'帖子" + i + "',pics:[],position:'望京',auth:'1',time:'2026-12-12 10:00'}");
+    }
+
+    /** Loads more while the app is offline, then again online: the page that m is asked for then. */
+    private String retriedPage(RecyclerView rv, String m) throws Exception {
+        assertTrue(StandIn.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 10));
+        StandIn.offline();
+        rv.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> !"1".equals(field(m, "page"))));
+        return field(m, "page");
     }
 
     private String field(String m, String key) {

@@ -127,6 +127,17 @@ public class HomeCourseJobsTest {
     }
 
     @Test
+    public void categoryListAsksAgainForAFailedPage() throws Exception {
+        moreBasketball();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = fragment(main, IndexFragment.class);
+        assertTrue(StandIn.until(() -> find(home.getView(), "球类") != null));
+        click(find(home.getView(), "球类"));
+        Activity list = Robolectric.buildActivity(IndexKeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("2", retriedPage(list.findViewById(R.id.recyclerview)));
+    }
+
+    @Test
     public void searchFromHomeKeepsHistory() throws Exception {
         SearchIndexActivity a = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
         EditText box = a.findViewById(R.id.search);
@@ -151,6 +162,15 @@ public class HomeCourseJobsTest {
         tap(a.findViewById(R.id.tv_delete));
         assertEquals(0, history.getAdapter().getCount());
         assertTrue(HistoryDBHelper.get(a).select().isEmpty());
+    }
+
+    @Test
+    public void searchAsksAgainForAFailedPage() throws Exception {
+        moreBasketball();
+        SearchIndexActivity a = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.search)).setText("篮球");
+        tap(a.findViewById(R.id.button_title_right));
+        assertEquals("2", retriedPage(a.findViewById(R.id.recyclerview)));
     }
 
     @Test
@@ -385,6 +405,7 @@ public class HomeCourseJobsTest {
         Activity a = detail(XilieDetailActivity.class, "2");
         ViewGroup bans = a.findViewById(R.id.ll_bc);
         assertTrue(StandIn.until(() -> bans.getChildCount() == 2));
+        assertEquals("￥1200", text(a, R.id.tv_jg));
         assertNotNull(find(bans, "已满"));
         tap(a.findViewById(R.id.tv_submit));
         assertTrue(dialogText().contains("请选择班次"));
@@ -481,6 +502,29 @@ public class HomeCourseJobsTest {
     }
 
     /** The activity a started next, which must be of this class. */
+    /** Twelve more basketball courses, so that lists have a second page. */
+    private void moreBasketball() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject k = server.state.row("ke", "1").deepCopy();
+            k.addProperty("id", String.valueOf(100 + i));
+            k.addProperty("title", "篮球提高" + i);
+            server.state.table("ke").add(k);
+        }
+    }
+
+    /** Loads more while the app is offline, then again online: the page index_ke is asked for then. */
+    private String retriedPage(RecyclerView list) throws Exception {
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10));
+        StandIn.offline();
+        list.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> !"1".equals(server.lastRequest("index_ke").get("page").get(0))));
+        return server.lastRequest("index_ke").get("page").get(0);
+    }
+
     private static Intent next(Activity a, Class<?> c) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(c.getName(), i.getComponent().getClassName());

@@ -209,6 +209,26 @@ public class InstitutionJobsTest {
     }
 
     @Test
+    public void i3_aFailedPageIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject k = server.state.row("ke", "1").deepCopy();
+            k.addProperty("id", String.valueOf(100 + i));
+            server.state.table("ke").add(k);
+        }
+        JgKeActivity ke = Robolectric.buildActivity(JgKeActivity.class, new Intent(app, JgKeActivity.class).putExtra("id", "1")).setup().get();
+        RecyclerView list = ke.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        StandIn.offline();
+        list.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 14));
+        assertEquals("2", server.lastRequest("jigou_ke").get("page").get(0));
+    }
+
+    @Test
     public void i4_searchWithinItsCoursesKeepsAHistory() throws Exception {
         JgKeActivity ke = Robolectric.buildActivity(JgKeActivity.class, new Intent(app, JgKeActivity.class).putExtra("id", "2")).setup().get();
         click(ke.findViewById(R.id.tv_search));
@@ -251,6 +271,14 @@ public class InstitutionJobsTest {
         StandIn.settle();
         for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void i5_photosThatFailToLoadStopTheSpinner() throws Exception {
+        StandIn.offline();
+        MdhjActivity photos = Robolectric.buildActivity(MdhjActivity.class, new Intent(app, MdhjActivity.class).putExtra("id", "1")).setup().get();
+        StandIn.settle();
+        assertEquals(View.GONE, photos.findViewById(R.id.progressbar).getVisibility());
     }
 
     @Test
