@@ -1,5 +1,7 @@
 package run.jiwa.app.http;
 
+import android.content.pm.ApplicationInfo;
+
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
@@ -74,8 +76,10 @@ public class RequestClient {
         builder.addInterceptor(new CommonInterceptor());
         // 开启log
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY logs the headers and full bodies of every request and response.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY logs the headers and full bodies of every request and response, so only a debuggable
+        // build logs them; any other build logs nothing.
+        httpLoggingInterceptor.setLevel((Utils.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // Application interceptors run in the order added, so logging last shows the request as
         // the header and common interceptors left it.
         builder.addInterceptor(httpLoggingInterceptor);
@@ -94,8 +98,8 @@ public class RequestClient {
             api = new Retrofit.Builder()
                     .baseUrl(System.getProperty("api.url", "https://api95.service.example/api/"))
                     .client(mOkHttpClient)  // 请求客户端
-                    .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(StringConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(Api.class);
         }

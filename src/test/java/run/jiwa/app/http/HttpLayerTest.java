@@ -1,6 +1,7 @@
 package run.jiwa.app.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import retrofit2.Call;
@@ -108,6 +110,14 @@ public class HttpLayerTest {
         assertNull(sent.get("token"));
         assertEquals("1", sent.get("type").get(0));
         assertEquals("1.0", sent.get("version").get(0));
+    }
+
+    @Test
+    public void aBuildThatIsNotDebuggableLogsNoBodies() throws Exception {
+        assertEquals("onSuccessful", myinfo(10).reached);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("user_myinfo"));
+        }
     }
 
     @Test
