@@ -66,7 +66,7 @@ public abstract class ThreeFragment extends Fragment {
 		//当前的请求
 		if(currForResultFragment == null){
 			// Static and shared by all instances. Only the first caller is recorded while it is
-			// null.
+			// null; onDestroy clears it again.
 			currForResultFragment = this;
 		}
 
@@ -98,6 +98,11 @@ public abstract class ThreeFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Forgets this fragment as the recorded caller, so the static field keeps no destroyed
+		// fragment alive.
+		if(currForResultFragment == this){
+			currForResultFragment = null;
+		}
 		ThreeToastUtil.cancelAllToast();
 	}
 
@@ -211,6 +216,7 @@ public abstract class ThreeFragment extends Fragment {
 				}
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		// Every other child is hidden, so only the requested fragment stays visible.
 		List<Fragment> childs = fm.getFragments();

@@ -147,6 +147,7 @@ public abstract class ThreeFragmentActivity extends FragmentActivity {
 				}
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		List<Fragment> childs = fm.getFragments();
 		if(childs != null){

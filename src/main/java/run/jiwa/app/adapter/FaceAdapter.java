@@ -39,7 +39,8 @@ public class FaceAdapter extends BaseQuickAdapter<Xs, BaseViewHolder> {
         TextView tv_submit = baseViewHolder.getView(R.id.tv_submit);
 
         // face "1" marks a stored picture. Tapping the picture opens the gallery with that single
-        // image at index 0, and the button reads "重新提交" instead of "录入".
+        // image at index 0, and the button reads "重新提交" instead of "录入". Without one, a tap on
+        // the picture does nothing.
         if ("1".equals(xs.getFace())) {
             iv_avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,6 +52,7 @@ public class FaceAdapter extends BaseQuickAdapter<Xs, BaseViewHolder> {
 
             tv_submit.setText("重新提交");
         } else {
+            iv_avatar.setOnClickListener(null);
             tv_submit.setText("录入");
         }
         tv_submit.setOnClickListener(new View.OnClickListener() {

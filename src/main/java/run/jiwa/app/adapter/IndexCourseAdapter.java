@@ -13,6 +13,7 @@ import java.util.List;
 import run.jiwa.app.R;
 import run.jiwa.app.ThreeAdapter;
 import run.jiwa.app.activity.DanjieDetailActivity;
+import run.jiwa.app.activity.KebaoDetailActivity;
 import run.jiwa.app.activity.XilieDetailActivity;
 import run.jiwa.app.model.Danjie;
 import run.jiwa.app.util.GlideUtil;
@@ -38,10 +39,12 @@ public class IndexCourseAdapter extends ThreeAdapter implements View.OnClickList
                 Danjie course = (Danjie) v.getTag(R.id.TAG);
                 //1单节直播  2系列直播  3课包
                 Intent it;
-                // Only lx "1" opens DanjieDetailActivity. Every other value, null included, opens
-                // XilieDetailActivity.
+                // lx "1" opens DanjieDetailActivity and "3" KebaoDetailActivity. Every other value,
+                // null included, opens XilieDetailActivity.
                 if ("1".equals(course.getLx())) {
                     it = new Intent(mContext, DanjieDetailActivity.class);
+                } else if ("3".equals(course.getLx())) {
+                    it = new Intent(mContext, KebaoDetailActivity.class);
                 } else {
                     it = new Intent(mContext, XilieDetailActivity.class);
                 }

@@ -34,9 +34,11 @@ public class PaikeAdapter extends BaseQuickAdapter<DjPai, BaseViewHolder> {
             view.setVisibility(View.GONE);
         }
         ImageView img_yuyue= helper.getView(R.id.iv_operate);
-        // Status "2" shows the booked image. Any other status shows the booking image, and a tap
-        // asks the fragment to confirm with the item's bid.
+        // Status "2" shows the booked image, and a tap does nothing, also on a recycled row. Any
+        // other status shows the booking image, and a tap asks the fragment to confirm with the
+        // item's bid.
         if("2".equals(item.getZt())){
+            img_yuyue.setOnClickListener(null);
             img_yuyue.setImageResource(R.mipmap.img_jx_yym);
         }else{
             helper.setOnClickListener(R.id.iv_operate, new View.OnClickListener() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -108,6 +109,25 @@ public class BookingOrderJobsTest {
         tap("确定");
         assertTrue(StandIn.until(() -> dialog().contains("该孩子已预约该时段")));
         assertEquals(1, server.state.table("yue").size());
+    }
+
+    @Test
+    public void c8_aFullSlotScrolledIntoAReusedRowTakesNoTap() throws Exception {
+        JsonArray slots = server.state.row("ke", "1").getAsJsonArray("slots");
+        for (int i = 0; i < 30; i++) slots.add(slots.get(i % 2 == 0 ? 0 : 1).deepCopy());
+        for (int i = 16; i < 32; i++) slots.get(i).getAsJsonObject().addProperty("rs", "0");
+        Activity detail = Robolectric.buildActivity(DanjieDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        assertTrue(StandIn.until(() -> server.lastRequest("pl_list") != null));
+        StandIn.settle();
+        detail.findViewById(R.id.tv_submit).performClick();
+        YuyueActivity yuyue = (YuyueActivity) open(next(detail));
+        assertTrue(StandIn.until(() -> yuyue.fragments != null && rows(yuyue.fragments.get(0).getView()) > 0));
+        RecyclerView list = yuyue.fragments.get(0).getView().findViewById(R.id.recyclerview);
+        for (int i = 0; i < 80; i++) list.scrollBy(0, 40);
+        StandIn.settle();
+        for (int i = 0; i < list.getChildCount(); i++) slot(yuyue, i).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.pelvelor.frameWork.ThreeFragment;
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -48,11 +51,13 @@ import run.jiwa.app.activity.ScreenActivity;
 import run.jiwa.app.activity.SearchIndexActivity;
 import run.jiwa.app.activity.XilieDetailActivity;
 import run.jiwa.app.activity.YuyueActivity;
+import run.jiwa.app.adapter.IndexCourseAdapter;
 import run.jiwa.app.db.HistoryDBHelper;
 import run.jiwa.app.fragment.IndexFragment;
 import run.jiwa.app.fragment.JgFragment;
 import run.jiwa.app.fragment.MineFragment;
 import run.jiwa.app.fragment.RecommentNewFragment;
+import run.jiwa.app.model.Danjie;
 import stubserver.StubServer;
 import wendu.dsbridge.DWebView;
 
@@ -106,6 +111,16 @@ public class HomeCourseJobsTest {
         home.getView().findViewById(R.id.scrollview).scrollTo(0, 100000);
         StandIn.settle();
         assertTrue(fragment(main, RecommentNewFragment.class).isVisible());
+    }
+
+    @Test
+    public void homeGridOpensACoursePackOnItsOwnScreen() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Danjie pack = new Danjie();
+        pack.setId("3");
+        pack.setLx("3");
+        tap(new IndexCourseAdapter(a, Collections.singletonList(pack)).getView(0, null, null).findViewById(R.id.allitem));
+        assertEquals("3", next(a, KebaoDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -355,6 +370,22 @@ public class HomeCourseJobsTest {
         tap(reset.findViewById(R.id.tv_reset));
         assertEquals("", shadowOf(reset).getResultIntent().getStringExtra("s_label"));
         assertEquals("", shadowOf(reset).getResultIntent().getStringExtra("s_age"));
+    }
+
+    @Test
+    public void aClosedCourseTabIsNotKeptByItsFilterRequest() throws Exception {
+        Field caller = ThreeFragment.class.getDeclaredField("currForResultFragment");
+        caller.setAccessible(true);
+        caller.set(null, null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get().findViewById(R.id.radiobutton1));
+        Fragment tab = fragment(main.get(), RecommentNewFragment.class);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        tap(find(tab.getView(), "筛选"));
+        assertEquals(tab, caller.get(null));
+        main.pause().stop().destroy();
+        assertNull(caller.get(null));
     }
 
     @Test
