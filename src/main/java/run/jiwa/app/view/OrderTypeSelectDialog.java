@@ -94,11 +94,7 @@ public class OrderTypeSelectDialog {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel passes the current type too, so the callback gets the same arguments here
-                // as on confirm.
-                if (onButtonListener != null) {
-                    onButtonListener.onBottomButtonClick(OrderTypeSelectDialog.this, type);
-                }
+                // Cancel closes without calling the listener, so the choice is not applied.
                 dialog.cancel();
             }
         });
@@ -116,7 +112,7 @@ public class OrderTypeSelectDialog {
         });
 
         // Choosing a row only records the code and restyles the rows. The listener is called only
-        // from confirm or cancel.
+        // from confirm.
         fl_man.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

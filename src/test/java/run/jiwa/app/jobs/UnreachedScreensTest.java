@@ -33,6 +33,7 @@ import run.jiwa.app.activity.SearchIndexActivity;
 import run.jiwa.app.fragment.FindLessonFragment;
 import run.jiwa.app.fragment.MessageFragment;
 import run.jiwa.app.fragment.RecommendFragment;
+import run.jiwa.app.view.OrderTypeSelectDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -187,6 +188,21 @@ public class UnreachedScreensTest {
         StandIn.settle();
         assertTrue(message.isVisible());
         assertEquals(calls, server.requests().size());
+    }
+
+    @Test
+    public void o10_orderTypeSheetHandsOnAChoiceOnlyOnConfirm() throws Exception {
+        String[] chosen = {null};
+        OrderTypeSelectDialog sheet = new OrderTypeSelectDialog(start(Activity.class, null)).builder()
+                .setOnButtonListener((d, type) -> chosen[0] = type);
+        sheet.show();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(root.findViewById(R.id.fl_woman));
+        tap(root.findViewById(R.id.tv_cancel));
+        assertEquals(null, chosen[0]);
+        sheet.show();
+        tap(root.findViewById(R.id.tv_confirm));
+        assertEquals("2", chosen[0]);
     }
 
     // ---- helpers
