@@ -109,7 +109,8 @@ public abstract class c<Params, Progress, Result> {
 			} catch (InterruptedException e) {
 				return;
 			} catch (ExecutionException e) {
-				return;
+				// o() threw: result is still null, so onPostExecute receives null and the task ends.
+				message = x.obtainMessage(1, new a<Result>(c.this, result));
 			} catch (CancellationException e) {
 				// On cancellation, result is still null, so onPostExecute receives null.
 				message = x.obtainMessage(1, new a<Result>(c.this, result));
