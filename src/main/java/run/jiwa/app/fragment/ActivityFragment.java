@@ -158,6 +158,8 @@ public class ActivityFragment extends BaseFragment {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        // The failed page is asked for again by the next load-more.
+                        page--;
                     }
                 }
 
@@ -169,6 +171,7 @@ public class ActivityFragment extends BaseFragment {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -189,6 +189,8 @@ public class CommunityItemFragment extends BaseFragment {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        // The failed page is asked for again by the next load-more.
+                        page = page - 1;
                     }
                 }
             }
@@ -199,6 +201,7 @@ public class CommunityItemFragment extends BaseFragment {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page = page - 1;
                 }
             }
         });
@@ -209,6 +212,7 @@ public class CommunityItemFragment extends BaseFragment {
         if (user==null) {
             progressBar.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);
+            bbses.clear();
             freshData();
         }else{
 
@@ -252,6 +256,7 @@ public class CommunityItemFragment extends BaseFragment {
                             layout.finishRefresh(false);
                         } else {
                             layout.finishLoadMore(false);
+                            page = page - 1;
                         }
                     }
                 }
@@ -262,6 +267,7 @@ public class CommunityItemFragment extends BaseFragment {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        page = page - 1;
                     }
                 }
             });

@@ -60,6 +60,8 @@ public class FindLessonFragment extends BaseFragment {
 
     private ArrayList<KeBao> keBaos = new ArrayList<>();
     private Integer page = 1;
+    /** Counts the list requests; only the answer to the latest one is applied. */
+    private int listCalls;
     private int type = 1;//1列表 2网格
     private LessonAdapter lessonAdapter;
     @BindView(R.id.progressbar)
@@ -404,11 +406,19 @@ public class FindLessonFragment extends BaseFragment {
         map.put("position", positionId);
         map.put("order", order);
         map.put("page", page.toString());
+        final int asked = ++listCalls;
 
         RequestClient.getApiInstance().ke_baolist(map)
                 .enqueue(new CustomCallback<BasicResponse<List<BasePageBean<KeBao>>>>() {
                     @Override
                     public void onSuccessful(Call<BasicResponse<List<BasePageBean<KeBao>>>> call, Response<BasicResponse<List<BasePageBean<KeBao>>>> response) {
+                        // A newer request (a refresh, search or filter while this load-more or
+                        // search was on its way) overtook this one: its answer is dropped, and a
+                        // load-more it cut short ends.
+                        if(asked != listCalls) {
+                            if(page == 1) layout.finishLoadMore();
+                            return;
+                        }
                         BasicResponse<List<BasePageBean<KeBao>>> body = response.body();
                         // The progress bar is hidden and the list shown on any successful
                         // response, whether or not code is 1.
@@ -452,16 +462,23 @@ public class FindLessonFragment extends BaseFragment {
                                 layout.finishRefresh(false);
                             } else {
                                 layout.finishLoadMore(false);
+                                // The failed page is asked for again by the next load-more.
+                                page--;
                             }
                         }
                     }
 
                     @Override
                     public void onFailed(Call<BasicResponse<List<BasePageBean<KeBao>>>> call, Response<BasicResponse<List<BasePageBean<KeBao>>>> response) {
+                        if(asked != listCalls) {
+                            if(page == 1) layout.finishLoadMore();
+                            return;
+                        }
                         if(page == 1) {
                             layout.finishRefresh(false);
                         } else {
                             layout.finishLoadMore(false);
+                            page--;
                         }
                     }
                 });
@@ -493,7 +510,11 @@ public class FindLessonFragment extends BaseFragment {
 
     private void changeType() {
         // type 1 is a list and 2 is a two-column grid. setType runs before notifyDataSetChanged so
-        // that rebound rows use the new type.
+        // that rebound rows use the new type. Before the first answer the adapter is built here,
+        // empty, so that it has a type to change.
+        if(lessonAdapter == null) {
+            freshData();
+        }
         if(type == 1) {
             type = 2;//1列表 2网格
             lessonAdapter.setType(type);
@@ -508,6 +529,8 @@ public class FindLessonFragment extends BaseFragment {
             lessonAdapter.setType(type);
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             recyclerview.setLayoutManager(manager);
+            // The list has no spacing: the grid's decoration, the only one, goes.
+            recyclerview.removeItemDecorationAt(0);
             lessonAdapter.notifyDataSetChanged();
             iv_change.setImageResource(R.mipmap.img_title_change);
         }

@@ -74,6 +74,8 @@ public class JgFragment extends BaseFragment {
      */
     private ArrayList<Jg> jgs = new ArrayList<>();
     private Integer page = 1;
+    /** Counts the list requests; only the answer to the latest one is applied. */
+    private int listCalls;
     /**
      * Request filters sent by getList. classid and pid start at "0", while positionId starts
      * empty; clearScreen restores exactly these starting values.
@@ -178,8 +180,8 @@ public class JgFragment extends BaseFragment {
     }
 
     private void clearScreen() {
-        // Puts every tab back to its header text. The order list is also fully unchecked,
-        // including its default "综合排序" entry.
+        // Puts every tab back to its header text. The order list goes back to its default
+        // "综合排序" entry, the order "0" sends.
         dropDownMenu.resetTabText(headers);
 
         classid = "0";
@@ -210,6 +212,7 @@ public class JgFragment extends BaseFragment {
         for (Label label : orders) {
             label.setChecked(false);
         }
+        orders.get(0).setChecked(true);
         orderAdapter.notifyDataSetChanged();
     }
 
@@ -441,10 +444,17 @@ public class JgFragment extends BaseFragment {
         params.put("position", positionId);
         params.put("order", order);
         params.put("page", page.toString());
+        final int asked = ++listCalls;
 
         RequestClient.getApiInstance().jigou_list(params).enqueue(new CustomCallback<BasicResponse<List<BasePageBean<Jg>>>>() {
             @Override
             public void onSuccessful(Call<BasicResponse<List<BasePageBean<Jg>>>> call, Response<BasicResponse<List<BasePageBean<Jg>>>> response) {
+                // A newer request (a search or filter while this load-more or search was on its
+                // way) overtook this one: its answer is dropped, and a load-more it cut short ends.
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
                 BasicResponse<List<BasePageBean<Jg>>> data = response.body();
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
@@ -483,16 +493,23 @@ public class JgFragment extends BaseFragment {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        // The failed page is asked for again by the next load-more.
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<Jg>>>> call, Response<BasicResponse<List<BasePageBean<Jg>>>> response) {
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
                 if (page == 1) {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

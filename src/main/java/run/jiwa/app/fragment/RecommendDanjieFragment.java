@@ -58,6 +58,8 @@ public class RecommendDanjieFragment extends BaseFragment {
      * appends to it.
      */
     private Integer page = 1;
+    /** Counts the list requests; only the answer to the latest one is applied. */
+    private int listCalls;
     /**
      * Always sent as "0"; nothing in this class changes it.
      */
@@ -172,10 +174,17 @@ public class RecommendDanjieFragment extends BaseFragment {
         // "m" names the server method, and page goes out as a decimal string.
         map.put("m", "ke_danjielist");
         map.put("page", page.toString());
+        final int asked = ++listCalls;
         Call<BasicResponse<List<BasePageBean<Danjie>>>> call = RequestClient.getApiInstance().ke_danjielist(map);
         call.enqueue(new CustomCallback<BasicResponse<List<BasePageBean<Danjie>>>>() {
             @Override
             public void onSuccessful(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> response) {
+                // A newer request (a keystroke or refresh while this load-more or search was on its
+                // way) overtook this one: its answer is dropped, and a load-more it cut short ends.
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
                 BasicResponse<List<BasePageBean<Danjie>>> body = response.body();
                 // Swapped on any parsed response, even when code is not 1, so the refresh layout
                 // appears after the first answer.
@@ -215,18 +224,25 @@ public class RecommendDanjieFragment extends BaseFragment {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        // The failed page is asked for again by the next load-more.
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> response) {
-                // A transport failure gets the same treatment with no dialog. The list and page
-                // stay as they were.
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
+                // A transport failure gets the same treatment with no dialog. The list stays as
+                // it was.
                 if (page == 1) {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -55,6 +55,8 @@ public class RecommendJiHuaFragment extends BaseFragment {
      * appends to it.
      */
     private Integer page = 1;
+    /** Counts the list requests; only the answer to the latest one is applied. */
+    private int listCalls;
     private String cityid = "0";
     private String latitude;
     private String longitude;
@@ -153,10 +155,17 @@ public class RecommendJiHuaFragment extends BaseFragment {
         map.put("title", title);
         map.put("m", "ke_jihualist");
         map.put("page", page.toString());
+        final int asked = ++listCalls;
         Call<BasicResponse<List<BasePageBean<JiHua>>>> call = RequestClient.getApiInstance().ke_jihualist(map);
         call.enqueue(new CustomCallback<BasicResponse<List<BasePageBean<JiHua>>>>() {
             @Override
             public void onSuccessful(Call<BasicResponse<List<BasePageBean<JiHua>>>> call, Response<BasicResponse<List<BasePageBean<JiHua>>>> response) {
+                // A newer request (a keystroke or refresh while this load-more or search was on its
+                // way) overtook this one: its answer is dropped, and a load-more it cut short ends.
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
                 BasicResponse<List<BasePageBean<JiHua>>> body = response.body();
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
@@ -193,16 +202,23 @@ public class RecommendJiHuaFragment extends BaseFragment {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        // The failed page is asked for again by the next load-more.
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<JiHua>>>> call, Response<BasicResponse<List<BasePageBean<JiHua>>>> response) {
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
                 if (page == 1) {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -62,6 +62,8 @@ public class RecommentNewFragment extends BaseFragment {
     private DanjieAdapter adapter;
     private ArrayList<Danjie> danjies = new ArrayList<>();
     private Integer page = 1;
+    /** Counts the list requests; only the answer to the latest one is applied. */
+    private int listCalls;
     @BindView(R.id.search)
     ClearableEditText search;
     private String title = "";
@@ -211,8 +213,9 @@ public class RecommentNewFragment extends BaseFragment {
     }
 
     /**
-     * This resets the filter fields and unchecks every label in all menus. classid, pid and order
-     * go back to "0", and the other filters go back to empty.
+     * This resets the filter fields and unchecks every label in all menus but the default sort,
+     * which is checked again. classid, pid and order go back to "0", and the other filters go back
+     * to empty.
      */
     private void clearScreen() {
         dropDownMenu.resetTabText(headers);
@@ -245,6 +248,7 @@ public class RecommentNewFragment extends BaseFragment {
         for (Label label : orders){
             label.setChecked(false);
         }
+        orders.get(0).setChecked(true);
         orderAdapter.notifyDataSetChanged();
     }
 
@@ -522,10 +526,17 @@ public class RecommentNewFragment extends BaseFragment {
 
         map.put("m","ke_danjielist");
         map.put("page",page.toString());
+        final int asked = ++listCalls;
 
         RequestClient.getApiInstance().ke_danjielist(map).enqueue(new CustomCallback<BasicResponse<List<BasePageBean<Danjie>>>>() {
             @Override
             public void onSuccessful(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> response) {
+                // A newer request (a keystroke or filter while this load-more or search was on its
+                // way) overtook this one: its answer is dropped, and a load-more it cut short ends.
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
                 BasicResponse<List<BasePageBean<Danjie>>> body = response.body();
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
@@ -563,16 +574,23 @@ public class RecommentNewFragment extends BaseFragment {
                         layout.finishRefresh(false);
                     } else {
                         layout.finishLoadMore(false);
+                        // The failed page is asked for again by the next load-more.
+                        page--;
                     }
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> response) {
+                if (asked != listCalls) {
+                    if (page == 1) layout.finishLoadMore();
+                    return;
+                }
                 if (page == 1) {
                     layout.finishRefresh(false);
                 } else {
                     layout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -104,6 +104,19 @@ public class CommunityJobsTest {
         assertEquals("1", field("bbs_list", "page"));
     }
 
+    /** B1: a page that fails to load is asked for again by the next load-more. */
+    @Test
+    public void b1FailedPageIsAskedAgain() throws Exception {
+        for (int i = 0; i < 10; i++)
+            add("bbs", "{id:'" + (10 + i) + "',uid:'2',nr:'帖子" + i + "',pics:[],position:'望京',auth:'1',time:'2026-12-12 10:00'}");
+        MainActivity main = open(MainActivity.class, null);
+        View hot = tab(main, 0);
+        assertTrue(StandIn.until(() -> texts(hot).contains("帖子9")));
+        loadMoreOffline(hot.findViewById(R.id.recyclerview));
+        assertTrue(StandIn.until(() -> ((RecyclerView) hot.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 12));
+        assertEquals("2", field("bbs_list", "page"));
+    }
+
     /** B2 (and B1's login refresh): the follow feed asks to log in, then after the login broadcast lists followed users' posts. */
     @Test
     public void b2FollowFeed() throws Exception {
@@ -137,6 +150,18 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> dialog().contains("报名成功")));
         assertEquals("小明", str(s.state.table("hdbm").get(0), "name"));
         assertTrue(StandIn.until(bm::isFinishing));
+    }
+
+    /** B3: a page of activities that fails to load is asked for again by the next load-more. */
+    @Test
+    public void b3FailedPageIsAskedAgain() throws Exception {
+        for (int i = 3; i <= 12; i++) add("hd", "{id:'" + i + "',pic:'img/hd1.png',title:'活动" + i + "',zt:'1',sj:'2026-12-28 09:00'}");
+        MainActivity main = open(MainActivity.class, null);
+        View hd = tab(main, 2);
+        assertTrue(StandIn.until(() -> texts(hd).contains("亲子篮球赛")));
+        loadMoreOffline(hd.findViewById(R.id.recyclerview));
+        assertTrue(StandIn.until(() -> ((RecyclerView) hd.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 12));
+        assertEquals("2", field("bbs_hd", "page"));
     }
 
     /** B4: a like from the feed counts once for this user and a second tap takes it back. */
@@ -384,6 +409,16 @@ public class CommunityJobsTest {
     }
 
     // ---- helpers
+
+    /** Scrolls rv to its end with no network, so the load-more fails, then once more online. */
+    private static void loadMoreOffline(RecyclerView rv) throws Exception {
+        StandIn.offline();
+        rv.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+    }
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
         ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();

@@ -275,6 +275,40 @@ public class HomeCourseJobsTest {
     }
 
     @Test
+    public void courseTabAsksAFailedPageAgainAndDropsAnOvertakenOne() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject k = server.state.row("ke", "1").deepCopy();
+            k.addProperty("id", String.valueOf(100 + i));
+            k.addProperty("title", "篮球提高" + i);
+            server.state.table("ke").add(k);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.radiobutton1));
+        View tab = fragment(main, RecommentNewFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        StandIn.offline();
+        list.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 16));
+        assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
+
+        // a search typed while the next load-more is on its way: only its answer shows, and pages on
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        ((EditText) tab.findViewById(R.id.search)).setText("篮球");
+        assertTrue(StandIn.until(() -> "篮球".equals(server.lastRequest("ke_danjielist").get("title").get(0))));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 14));
+        assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
+    }
+
+    @Test
     public void courseTabMenusFilterAndSort() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.radiobutton1));

@@ -148,6 +148,24 @@ public class InstitutionJobsTest {
     }
 
     @Test
+    public void i1_aFailedPageIsAskedForAgain() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            server.state.table("jigou").add(com.google.gson.JsonParser.parseString("{\"id\":\"" + i + "\",\"title\":\"机构" + i
+                    + "\",\"zf\":\"3.0\",\"cityid\":\"1\",\"position\":\"12\",\"photo\":[]}"));
+        }
+        RecyclerView list = jgTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        StandIn.offline();
+        list.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 12));
+        assertEquals("2", server.lastRequest("jigou_list").get("page").get(0));
+    }
+
+    @Test
     public void i2_homePageBarAndBridgeOpenTheInstitutionsScreens() throws Exception {
         JgIndexActivity home = home("1");
         DWebView web = home.findViewById(R.id.webview);

@@ -3,10 +3,14 @@ package run.jiwa.app.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +159,18 @@ public class UnreachedScreensTest {
     }
 
     @Test
+    public void o8_bothPagesAskAFailedPageAgainAndDropAnOvertakenOne() throws Exception {
+        copies("1", "篮球提高", 12);
+        copies("2", "足球提高", 12);
+        RecommendFragment tab = new RecommendFragment();
+        MainActivity main = host(tab);
+        assertTrue(StandIn.until(() -> tab.fragments.get(1).getView() != null));
+        pagesOn(tab.fragments.get(0).getView(), "ke_danjielist", 20, "篮球");
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        pagesOn(tab.fragments.get(1).getView(), "ke_jihualist", 13, "足球");
+    }
+
+    @Test
     public void o9_coursePackListWithListGridToggle() throws Exception {
         MainActivity main = host(new FindLessonFragment());
         RecyclerView list = main.findViewById(R.id.recyclerview);
@@ -165,6 +181,22 @@ public class UnreachedScreensTest {
         StandIn.settle();
         tap(list.getChildAt(0));
         assertEquals("3", next(main).getStringExtra("id"));
+    }
+
+    @Test
+    public void o9_toggleBeforeTheFirstAnswerAndAFailedPage() throws Exception {
+        copies("3", "舞蹈课包", 10);
+        MainActivity main = host(new FindLessonFragment());
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        main.findViewById(R.id.iv_change).performClick();
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 10));
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        tap(main.findViewById(R.id.iv_change));
+        tap(main.findViewById(R.id.iv_change));
+        assertEquals(1, list.getItemDecorationCount());
+        loadMoreOffline(list);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 11));
+        assertEquals("2", server.lastRequest("ke_baolist").get("page").get(0));
     }
 
     @Test
@@ -190,6 +222,48 @@ public class UnreachedScreensTest {
     }
 
     // ---- helpers
+
+    /** n more courses like course id, titled title0, title1, ... */
+    private void copies(String id, String title, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject k = server.state.row("ke", id).deepCopy();
+            k.addProperty("id", id + "0" + i);
+            k.addProperty("title", title + i);
+            server.state.table("ke").add(k);
+        }
+    }
+
+    /** Scrolls list to its end with no network, so the load-more fails, then once more online. */
+    private static void loadMoreOffline(RecyclerView list) throws Exception {
+        StandIn.offline();
+        list.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
+    /**
+     * On a paged list with a search box: a failed load-more is asked for again, then a search typed
+     * while a load-more is on its way shows only its own results, the later ones on paging on.
+     */
+    private void pagesOn(View page, String m, int twoPages, String word) throws Exception {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        loadMoreOffline(list);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == twoPages));
+        assertEquals("2", server.lastRequest(m).get("page").get(0));
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        ((EditText) page.findViewById(R.id.et_search)).setText(word);
+        assertTrue(StandIn.until(() -> word.equals(server.lastRequest(m).get("title").get(0))));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() > 10));
+        assertEquals(word, server.lastRequest(m).get("title").get(0));
+        assertEquals("2", server.lastRequest(m).get("page").get(0));
+    }
 
     private static <T extends Activity> T start(Class<T> c, Intent i) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
