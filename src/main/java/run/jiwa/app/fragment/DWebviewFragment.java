@@ -154,7 +154,7 @@ public class DWebviewFragment extends BaseFragment {
             JsonObject jsob = parse.parse(msg.toString()).getAsJsonObject();
             String j1= jsob.get("nr").toString();
 
-            showTextDialog(BaseUtil.removeDoubleQuotes(j1));
+            getActivity().runOnUiThread(() -> showTextDialog(BaseUtil.removeDoubleQuotes(j1)));
         }
 
         @JavascriptInterface
@@ -179,7 +179,8 @@ public class DWebviewFragment extends BaseFragment {
             JsonParser parse =new JsonParser();
             JsonElement jsob = parse.parse(msg.toString());
             id = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("id").toString());
-            showNoticeDialog("1", "您确定要结束该课程吗？");
+            // Bridge calls arrive off the main thread; the dialog is shown on it.
+            getActivity().runOnUiThread(() -> showNoticeDialog("1", "您确定要结束该课程吗？"));
         }
 
         //订单详情
@@ -199,7 +200,7 @@ public class DWebviewFragment extends BaseFragment {
             JsonParser parse =new JsonParser();
             JsonElement jsob = parse.parse(msg.toString());
             id = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("id").toString());
-            showNoticeDialog("2", "您确定要取消该订单吗？");
+            getActivity().runOnUiThread(() -> showNoticeDialog("2", "您确定要取消该订单吗？"));
         }
 
         //订单付款
@@ -235,7 +236,7 @@ public class DWebviewFragment extends BaseFragment {
             JsonParser parse =new JsonParser();
             JsonElement jsob = parse.parse(msg.toString());
             id = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("id").toString());
-            showNoticeDialog("3", "您确定要退款吗？");
+            getActivity().runOnUiThread(() -> showNoticeDialog("3", "您确定要退款吗？"));
         }
 
         //预约记录，取消预约
@@ -244,7 +245,7 @@ public class DWebviewFragment extends BaseFragment {
             JsonParser parse =new JsonParser();
             JsonElement jsob = parse.parse(msg.toString());
             id = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("id").toString());
-            showNoticeDialog("4", "您确定要取消预约吗？");
+            getActivity().runOnUiThread(() -> showNoticeDialog("4", "您确定要取消预约吗？"));
         }
 
         //预约记录，打开销课页
@@ -294,7 +295,7 @@ public class DWebviewFragment extends BaseFragment {
             JsonParser parse =new JsonParser();
             JsonElement jsob = parse.parse(msg.toString());
             id = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("id").toString());
-            showNoticeDialog("5", "确定取消收藏?");
+            getActivity().runOnUiThread(() -> showNoticeDialog("5", "确定取消收藏?"));
 
         }
 
@@ -460,6 +461,9 @@ public class DWebviewFragment extends BaseFragment {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            // Only the page itself counts: a picture or script that fails leaves the page shown.
+            if (!request.isForMainFrame())
+                return;
             if (error.getErrorCode() == -2)
                 textview.setText("网络异常，请稍后再试");
             else {

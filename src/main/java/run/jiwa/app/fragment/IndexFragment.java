@@ -60,8 +60,8 @@ import run.jiwa.app.view.NoScrollGridView;
 import run.jiwa.app.view.SmartScrollView;
 
 /**
- * Home tab fragment. It fills the banner, the icon pager and the course grid from one index_init
- * response. It also keeps the unread-message badge current while the fragment is shown.
+ * Home tab fragment. It fills the banner, the icon pager and the two course grids from one
+ * index_init response. It also keeps the unread-message badge current while the fragment is shown.
  */
 public class IndexFragment extends BaseFragment {
 
@@ -234,6 +234,7 @@ public class IndexFragment extends BaseFragment {
                 .show();
 
         freshData1 ();
+        freshData2 ();
     }
 
     @Override
@@ -345,12 +346,9 @@ public class IndexFragment extends BaseFragment {
     }
 
     private void freshData2 () {
-        if (null == adapter2) {
-            adapter2 = new IndexKebaoAdapter(getActivity(), indexInit.getKelist2());
-            gridview1.setAdapter(adapter2);
-        } else {
-            adapter2.notifyDataSetChanged();
-        }
+        // The course-pack grid, from kelist2, likewise gets a new adapter for each answer.
+        adapter2 = new IndexKebaoAdapter(getActivity(), indexInit.getKelist2());
+        gridview1.setAdapter(adapter2);
     }
 
     private void initAd () {
@@ -378,12 +376,14 @@ public class IndexFragment extends BaseFragment {
                     initAd();
                     initPage();
                 } else {
+                    layout.finishRefresh(false);
                     showTextDialog(b.getMsg());
                 }
             }
 
             @Override
             public void onFailed(Call<BasicResponse<List<IndexInit>>> call, Response<BasicResponse<List<IndexInit>>> response) {
+                layout.finishRefresh(false);
                 showTextDialog("获取失败");
             }
         });

@@ -165,10 +165,10 @@ public class JgIndexFragment extends BaseFragment {
             try {
                 aURL = new URL(url);
             } catch (MalformedURLException e) {
-                // Returning false lets the WebView handle an unparseable URL itself.
-                return false;
+                // A scheme java.net.URL does not know, such as tel:, goes to an outside app too.
+                aURL = null;
             }
-            if (!"https".equalsIgnoreCase(aURL.getProtocol()) || !PAGE_HOST.equalsIgnoreCase(aURL.getHost())) {
+            if (aURL == null || !"https".equalsIgnoreCase(aURL.getProtocol()) || !PAGE_HOST.equalsIgnoreCase(aURL.getHost())) {
                 try {
                     // Any other scheme or host goes to an outside app. Returning true stops the
                     // WebView from loading it.
@@ -186,6 +186,10 @@ public class JgIndexFragment extends BaseFragment {
         @Override
         @RequiresApi(api = Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            // Only the page itself counts: a picture or script that fails leaves the page shown.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // -2 is WebViewClient.ERROR_HOST_LOOKUP. It shows the network message and is not
             // reported.
             if (error.getErrorCode() == -2) { //网络异常
@@ -194,8 +198,8 @@ public class JgIndexFragment extends BaseFragment {
                 base_h5err(webview.getUrl(), error.getErrorCode() + "," + error.getDescription());
                 textview.setText("异常了");
             }
-            // Every error path hides the WebView and shows the panel. Nothing in this class shows
-            // the WebView again.
+            // Every error of the page itself hides the WebView and shows the panel. Nothing in
+            // this class shows the WebView again.
             ll_error.setVisibility(View.VISIBLE);
             webview.setVisibility(View.GONE);
         }
@@ -255,7 +259,7 @@ public class JgIndexFragment extends BaseFragment {
         public void errorClick(Object msg, CompletionHandler<String> handler) { //显示错误提示
             JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
             String nr = jsonObject.get("nr").toString();
-            showTextDialog(BaseUtil.removeDoubleQuotes(nr));
+            getActivity().runOnUiThread(() -> showTextDialog(BaseUtil.removeDoubleQuotes(nr)));
         }
 
         @JavascriptInterface

@@ -168,6 +168,9 @@ public class KebiaoFragment extends BaseFragment {
 
             @Override
             public void onFailed(Call<BasicResponse<List<DjPai>>> call, Response<BasicResponse<List<DjPai>>> response) {
+                progressBar.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
+                layout.finishRefresh(false);
                 showTextDialog("获取失败");
             }
         });

@@ -136,6 +136,8 @@ public class PaiKeFragment extends BaseFragment {
 
             @Override
             public void onFailed(Call<BasicResponse<List<List<DjPai>>>> call, Response<BasicResponse<List<List<DjPai>>>> response) {
+                progressBar.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
                 showTextDialog("获取失败");
             }
         });

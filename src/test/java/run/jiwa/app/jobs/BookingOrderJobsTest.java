@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -219,6 +220,18 @@ public class BookingOrderJobsTest {
     }
 
     @Test
+    public void c12_confirmAskedFromTheBridgeThread() throws Exception {
+        DWebviewTabActivity tabs = (DWebviewTabActivity) mine(R.id.ll_yuke);
+        assertTrue(StandIn.until(() -> tabs.fragments.get(0).getView() != null));
+        DWebView list = tabs.fragments.get(0).getView().findViewById(R.id.webview);
+        // the page's calls come on the bridge's own thread
+        Thread bridge = new Thread(() -> list.call("myordQxClick", "{\"id\":\"1\"}", null));
+        bridge.start();
+        bridge.join();
+        assertTrue(StandIn.until(() -> dialog().contains("您确定要取消该订单吗？")));
+    }
+
+    @Test
     public void c13_myCoursesAndRecord() throws Exception {
         DWebviewTabActivity tabs = (DWebviewTabActivity) mine(R.id.ll_my_ke);
         assertTrue(StandIn.until(() -> tabs.fragments.get(0).getView() != null));
@@ -374,6 +387,18 @@ public class BookingOrderJobsTest {
         assertEquals("小红", text(kcb, R.id.button_title_right));
         assertTrue(StandIn.until(() -> !shown(kcb.fragments.get(0).getView()).contains("王教练")));
         assertEquals("2", server.lastRequest("ke_pai").get("hid").get(0));
+    }
+
+    @Test
+    public void c17_timetableRefreshWithNoNetworkEnds() throws Exception {
+        KcbActivity kcb = (KcbActivity) mine(R.id.ll_kcb);
+        assertTrue(StandIn.until(() -> kcb.fragments != null && kcb.fragments.get(0).getView() != null));
+        StandIn.settle();
+        SmartRefreshLayout day = kcb.fragments.get(0).getView().findViewById(R.id.refreshLoadmoreLayout);
+        StandIn.offline();
+        day.autoRefresh();
+        assertTrue(StandIn.until(() -> !day.isRefreshing()));
+        StandIn.online();
     }
 
     @Test

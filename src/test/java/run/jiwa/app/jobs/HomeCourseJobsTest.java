@@ -83,12 +83,14 @@ public class HomeCourseJobsTest {
         assertTrue(StandIn.until(() -> find(home.getView(), "少儿篮球基础") != null));
         assertNotNull(find(home.getView(), "足球系列课"));
         assertNotNull(find(home.getView(), "篮球"));
-        assertNull(find(home.getView(), "舞蹈课包10节"));
+        assertNotNull(find(home.getView(), "舞蹈课包10节"));
         assertEquals(2, ((Banner) home.getView().findViewById(R.id.banner)).getRealCount());
         server.state.row("ke", "1").addProperty("title", "少儿篮球进阶");
+        server.state.row("ke", "3").addProperty("title", "舞蹈课包12节");
         ((SmartRefreshLayout) home.getView().findViewById(R.id.refreshLoadmoreLayout)).autoRefresh();
         assertTrue(StandIn.until(() -> find(home.getView(), "少儿篮球进阶") != null));
         assertNull(find(home.getView(), "少儿篮球基础"));
+        assertNotNull(find(home.getView(), "舞蹈课包12节"));
 
         click(find(home.getView(), "足球系列课"));
         Intent next = shadowOf(main).getNextStartedActivity();

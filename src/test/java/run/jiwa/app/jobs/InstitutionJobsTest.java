@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +40,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -203,6 +206,27 @@ public class InstitutionJobsTest {
         assertTrue(token.get().contains("\"1\""));
         click(home.findViewById(R.id.radiobutton2));
         assertNext(home, DakaActivity.class, "id", "1");
+    }
+
+    @Test
+    public void i2_phoneLinksLeaveAndAFailedPictureKeepsThePage() throws Exception {
+        JgIndexActivity home = home("1");
+        DWebView web = home.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:053188886666"));
+        assertEquals(Uri.parse("tel:053188886666"), shadowOf(home).getNextStartedActivity().getData());
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://img.other.example/a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_error).getVisibility());
     }
 
     @Test

@@ -259,6 +259,30 @@ public class WebBridgeJobsTest {
     }
 
     @Test
+    public void w3_aFailedPictureKeepsTheTabsPage() throws Exception {
+        StandIn.login("1");
+        DWebviewTabActivity tabs = Robolectric.buildActivity(DWebviewTabActivity.class, tabIntent(0)).setup().get();
+        StandIn.settle();
+        View page = tabs.fragments.get(0).getView();
+        DWebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://img.other.example/a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -6; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        StandIn.settle();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_error).getVisibility());
+        assertNull(server.lastRequest("base_h5err"));
+    }
+
+    @Test
     public void w3_bookingTabsShowTheChosenTabAndBadges() throws Exception {
         StandIn.login("1");
         for (String zt : new String[]{"1", "1", "3", "5"})
