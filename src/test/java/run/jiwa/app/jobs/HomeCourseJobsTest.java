@@ -88,12 +88,14 @@ public class HomeCourseJobsTest {
         assertTrue(StandIn.until(() -> find(home.getView(), "少儿篮球基础") != null));
         assertNotNull(find(home.getView(), "足球系列课"));
         assertNotNull(find(home.getView(), "篮球"));
-        assertNull(find(home.getView(), "舞蹈课包10节"));
+        assertNotNull(find(home.getView(), "舞蹈课包10节"));
         assertEquals(2, ((Banner) home.getView().findViewById(R.id.banner)).getRealCount());
         server.state.row("ke", "1").addProperty("title", "少儿篮球进阶");
+        server.state.row("ke", "3").addProperty("title", "舞蹈课包12节");
         ((SmartRefreshLayout) home.getView().findViewById(R.id.refreshLoadmoreLayout)).autoRefresh();
         assertTrue(StandIn.until(() -> find(home.getView(), "少儿篮球进阶") != null));
         assertNull(find(home.getView(), "少儿篮球基础"));
+        assertNotNull(find(home.getView(), "舞蹈课包12节"));
 
         click(find(home.getView(), "足球系列课"));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -307,6 +309,40 @@ public class HomeCourseJobsTest {
         tap(main.findViewById(R.id.radiobutton1));
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 10));
         assertEquals("", ((EditText) tab.findViewById(R.id.search)).getText().toString());
+    }
+
+    @Test
+    public void courseTabAsksAFailedPageAgainAndDropsAnOvertakenOne() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject k = server.state.row("ke", "1").deepCopy();
+            k.addProperty("id", String.valueOf(100 + i));
+            k.addProperty("title", "篮球提高" + i);
+            server.state.table("ke").add(k);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.radiobutton1));
+        View tab = fragment(main, RecommentNewFragment.class).getView();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        StandIn.offline();
+        list.scrollBy(0, 100000);
+        StandIn.settle();
+        StandIn.online();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 16));
+        assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
+
+        // a search typed while the next load-more is on its way: only its answer shows, and pages on
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        ((EditText) tab.findViewById(R.id.search)).setText("篮球");
+        assertTrue(StandIn.until(() -> "篮球".equals(server.lastRequest("ke_danjielist").get("title").get(0))));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 14));
+        assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
     }
 
     @Test
