@@ -1044,7 +1044,8 @@ public class DWebviewActivity extends BaseActivity {
             try {
                 new URL(url);
             } catch (MalformedURLException e) {
-                return false;
+                openOutside(url);
+                return true;
             }
             if (!isAppPage(url)) {
                 openOutside(url);

@@ -2,8 +2,10 @@ package run.jiwa.app.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -106,6 +108,15 @@ public class DWebviewFragment extends BaseFragment {
                     && base.getHost().equalsIgnoreCase(page.getHost());
         } catch (MalformedURLException e) {
             return false;
+        }
+    }
+
+    /** Pages of other hosts or schemes open in an outside app, away from this page's bridge. */
+    private void openOutside(String link) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            // 没有可处理该链接的应用
         }
     }
 
@@ -284,6 +295,10 @@ public class DWebviewFragment extends BaseFragment {
             JsonParser parse =new JsonParser();
             JsonElement jsob = parse.parse(msg.toString());
             String url = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("url").toString());
+            if (!isAppPage(url)) {
+                openOutside(url);
+                return;
+            }
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("url",url);
             startActivity(intent);
@@ -452,7 +467,12 @@ public class DWebviewFragment extends BaseFragment {
             try {
                 URL url=new URL(s);
             } catch (MalformedURLException e) {
-                return false;
+                openOutside(s);
+                return true;
+            }
+            if (!isAppPage(s)) {
+                openOutside(s);
+                return true;
             }
             webView.loadUrl(s);
             return true;

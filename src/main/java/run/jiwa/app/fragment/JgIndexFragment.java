@@ -233,6 +233,15 @@ public class JgIndexFragment extends BaseFragment {
             JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
             String url = jsonObject.get("url").toString();
             String url1 = BaseUtil.removeDoubleQuotes(url);
+            if (!url1.startsWith("https://" + PAGE_HOST + "/")) {
+                // Pages of other hosts open in an outside app, away from the bridge.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用
+                }
+                return;
+            }
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("url", url1);
             startActivity(intent);

@@ -214,6 +214,10 @@ public class InstitutionJobsTest {
         DWebView web = home.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:053188886666"));
         assertEquals(Uri.parse("tel:053188886666"), shadowOf(home).getNextStartedActivity().getData());
+        web.call("h5Url", "{\"url\":\"https://news.other.example/b.html\"}", null);
+        Intent out = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://news.other.example/b.html", out.getDataString());
         shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://img.other.example/a.png"); }
             public boolean isForMainFrame() { return false; }

@@ -150,6 +150,8 @@ public class WebBridgeJobsTest {
         out = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://news.other.example/b.html", out.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:053188886666"));
+        assertEquals("tel:053188886666", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -305,6 +307,25 @@ public class WebBridgeJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/myke.html?lx=1"));
         call(web, "getTitle", "{\"title\":\"我的课程\"}");
         assertEquals("我的课程", text(tabs, R.id.text_title));
+    }
+
+    @Test
+    public void w3_otherHostsOpenOutsideTheApp() throws Exception {
+        StandIn.login("1");
+        DWebviewTabActivity tabs = Robolectric.buildActivity(DWebviewTabActivity.class, tabIntent(0)).setup().get();
+        StandIn.settle();
+        DWebView web = tabs.fragments.get(0).getView().findViewById(R.id.webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://news.other.example/a.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:053188886666"));
+        call(web, "h5Url", "{\"url\":\"https://news.other.example/b.html\"}");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        for (String link : new String[]{"https://news.other.example/b.html", "tel:053188886666", "https://news.other.example/a.html"}) {
+            Intent out = shadowOf(tabs).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, out.getAction());
+            assertEquals(link, out.getDataString());
+        }
     }
 
     @Test
