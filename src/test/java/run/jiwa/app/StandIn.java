@@ -2,17 +2,23 @@ package run.jiwa.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvelor.frameWork.util.ThreeSharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +73,31 @@ public final class StandIn {
     /** Points the app back at this test's stand-in after offline(). */
     public static void online() throws Exception {
         useBaseUrl(server.baseUrl());
+    }
+
+    /** Scrolls list to its end with no network, so its load-more fails, then once more online. */
+    public static void loadMoreOffline(androidx.recyclerview.widget.RecyclerView list) throws Exception {
+        offline();
+        list.scrollBy(0, 100000);
+        settle();
+        online();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
+    /** Tells web's client that a picture on its page, not the page itself, failed to load. */
+    public static void pictureFailed(WebView web) {
+        Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://img.other.example/a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -6; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
     }
 
     /** Logs user uid in as a login screen does: prefs uid and token, and the app's user. */

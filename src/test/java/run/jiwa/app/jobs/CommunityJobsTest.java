@@ -112,7 +112,7 @@ public class CommunityJobsTest {
         MainActivity main = open(MainActivity.class, null);
         View hot = tab(main, 0);
         assertTrue(StandIn.until(() -> texts(hot).contains("帖子9")));
-        loadMoreOffline(hot.findViewById(R.id.recyclerview));
+        StandIn.loadMoreOffline(hot.findViewById(R.id.recyclerview));
         assertTrue(StandIn.until(() -> ((RecyclerView) hot.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 12));
         assertEquals("2", field("bbs_list", "page"));
     }
@@ -159,7 +159,7 @@ public class CommunityJobsTest {
         MainActivity main = open(MainActivity.class, null);
         View hd = tab(main, 2);
         assertTrue(StandIn.until(() -> texts(hd).contains("亲子篮球赛")));
-        loadMoreOffline(hd.findViewById(R.id.recyclerview));
+        StandIn.loadMoreOffline(hd.findViewById(R.id.recyclerview));
         assertTrue(StandIn.until(() -> ((RecyclerView) hd.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 12));
         assertEquals("2", field("bbs_hd", "page"));
     }
@@ -470,16 +470,6 @@ public class CommunityJobsTest {
 
     // ---- helpers
 
-    /** Scrolls rv to its end with no network, so the load-more fails, then once more online. */
-    private static void loadMoreOffline(RecyclerView rv) throws Exception {
-        StandIn.offline();
-        rv.scrollBy(0, 100000);
-        StandIn.settle();
-        StandIn.online();
-        rv.scrollBy(0, -100000);
-        rv.scrollBy(0, 100000);
-    }
-
     private <T extends Activity> T open(Class<T> c, Intent i) {
         ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
         opened.add(ac);
@@ -518,12 +508,7 @@ public class CommunityJobsTest {
     /** Loads more while the app is offline, then again online: the page that m is asked for then. */
     private String retriedPage(RecyclerView rv, String m) throws Exception {
         assertTrue(StandIn.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 10));
-        StandIn.offline();
-        rv.scrollBy(0, 100000);
-        StandIn.settle();
-        StandIn.online();
-        rv.scrollBy(0, -100);
-        rv.scrollBy(0, 100000);
+        StandIn.loadMoreOffline(rv);
         assertTrue(StandIn.until(() -> !"1".equals(field(m, "page"))));
         return field(m, "page");
     }

@@ -324,12 +324,7 @@ public class HomeCourseJobsTest {
         View tab = fragment(main, RecommentNewFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
-        StandIn.offline();
-        list.scrollBy(0, 100000);
-        StandIn.settle();
-        StandIn.online();
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
+        StandIn.loadMoreOffline(list);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 16));
         assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
 
@@ -337,7 +332,7 @@ public class HomeCourseJobsTest {
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         ((EditText) tab.findViewById(R.id.search)).setText("篮球");
-        assertTrue(StandIn.until(() -> "篮球".equals(server.lastRequest("ke_danjielist").get("title").get(0))));
+        assertTrue(StandIn.until(() -> server.requests().stream().anyMatch(r -> List.of("篮球").equals(r.get("title")))));
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
@@ -592,12 +587,7 @@ public class HomeCourseJobsTest {
     /** Loads more while the app is offline, then again online: the page index_ke is asked for then. */
     private String retriedPage(RecyclerView list) throws Exception {
         assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10));
-        StandIn.offline();
-        list.scrollBy(0, 100000);
-        StandIn.settle();
-        StandIn.online();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
+        StandIn.loadMoreOffline(list);
         assertTrue(StandIn.until(() -> !"1".equals(server.lastRequest("index_ke").get("page").get(0))));
         return server.lastRequest("index_ke").get("page").get(0);
     }

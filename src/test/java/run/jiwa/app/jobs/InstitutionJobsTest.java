@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,7 +38,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -158,12 +155,7 @@ public class InstitutionJobsTest {
         }
         RecyclerView list = jgTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
-        StandIn.offline();
-        list.scrollBy(0, 100000);
-        StandIn.settle();
-        StandIn.online();
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
+        StandIn.loadMoreOffline(list);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 12));
         assertEquals("2", server.lastRequest("jigou_list").get("page").get(0));
     }
@@ -218,17 +210,7 @@ public class InstitutionJobsTest {
         Intent out = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://news.other.example/b.html", out.getDataString());
-        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://img.other.example/a.png"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return -2; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        StandIn.pictureFailed(web);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_error).getVisibility());
     }
@@ -264,12 +246,7 @@ public class InstitutionJobsTest {
         JgKeActivity ke = Robolectric.buildActivity(JgKeActivity.class, new Intent(app, JgKeActivity.class).putExtra("id", "1")).setup().get();
         RecyclerView list = ke.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
-        StandIn.offline();
-        list.scrollBy(0, 100000);
-        StandIn.settle();
-        StandIn.online();
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
+        StandIn.loadMoreOffline(list);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 14));
         assertEquals("2", server.lastRequest("jigou_ke").get("page").get(0));
     }

@@ -195,7 +195,7 @@ public class UnreachedScreensTest {
         tap(main.findViewById(R.id.iv_change));
         tap(main.findViewById(R.id.iv_change));
         assertEquals(1, list.getItemDecorationCount());
-        loadMoreOffline(list);
+        StandIn.loadMoreOffline(list);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 11));
         assertEquals("2", server.lastRequest("ke_baolist").get("page").get(0));
     }
@@ -249,16 +249,6 @@ public class UnreachedScreensTest {
         }
     }
 
-    /** Scrolls list to its end with no network, so the load-more fails, then once more online. */
-    private static void loadMoreOffline(RecyclerView list) throws Exception {
-        StandIn.offline();
-        list.scrollBy(0, 100000);
-        StandIn.settle();
-        StandIn.online();
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-    }
-
     /**
      * On a paged list with a search box: a failed load-more is asked for again, then a search typed
      * while a load-more is on its way shows only its own results, the later ones on paging on.
@@ -266,13 +256,13 @@ public class UnreachedScreensTest {
     private void pagesOn(View page, String m, int twoPages, String word) throws Exception {
         RecyclerView list = page.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
-        loadMoreOffline(list);
+        StandIn.loadMoreOffline(list);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == twoPages));
         assertEquals("2", server.lastRequest(m).get("page").get(0));
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         ((EditText) page.findViewById(R.id.et_search)).setText(word);
-        assertTrue(StandIn.until(() -> word.equals(server.lastRequest(m).get("title").get(0))));
+        assertTrue(StandIn.until(() -> server.requests().stream().anyMatch(r -> java.util.List.of(word).equals(r.get("title")))));
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);

@@ -189,17 +189,7 @@ public class WebBridgeJobsTest {
     public void w1_aPictureThatFailsLeavesThePageShown() throws Exception {
         DWebviewActivity a = page("1", H5 + "help.html", null);
         DWebView web = a.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(H5 + "img/logo.png"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return -1; }
-            public CharSequence getDescription() { return "net::ERR_FAILED"; }
-        });
+        StandIn.pictureFailed(web);
         StandIn.settle();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertNull(server.lastRequest("base_h5err"));
@@ -335,17 +325,7 @@ public class WebBridgeJobsTest {
         StandIn.settle();
         View page = tabs.fragments.get(0).getView();
         DWebView web = page.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://img.other.example/a.png"); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return -6; }
-            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
-        });
+        StandIn.pictureFailed(web);
         StandIn.settle();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_error).getVisibility());
