@@ -85,11 +85,11 @@ public final class StandIn {
         list.scrollBy(0, 100000);
     }
 
-    /** Tells web's client that a picture on its page, not the page itself, failed to load. */
-    public static void pictureFailed(WebView web) {
+    /** Tells web's client that url failed to load: the page itself (mainFrame) or a picture on it. */
+    public static void loadFailed(WebView web, String url, boolean mainFrame) {
         Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://img.other.example/a.png"); }
-            public boolean isForMainFrame() { return false; }
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

@@ -283,17 +283,9 @@ public class HomeCourseJobsTest {
 
     @Test
     public void courseTabSearchesPagesAndResets() throws Exception {
-        for (int i = 0; i < 12; i++) {
-            JsonObject k = server.state.row("ke", "1").deepCopy();
-            k.addProperty("id", String.valueOf(100 + i));
-            k.addProperty("title", "篮球提高" + i);
-            server.state.table("ke").add(k);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.radiobutton1));
+        MainActivity main = courseTabOf12More();
         View tab = fragment(main, RecommentNewFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.recyclerview);
-        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
         list.scrollBy(0, 100000);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 16));
         assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
@@ -313,17 +305,9 @@ public class HomeCourseJobsTest {
 
     @Test
     public void courseTabAsksAFailedPageAgainAndDropsAnOvertakenOne() throws Exception {
-        for (int i = 0; i < 12; i++) {
-            JsonObject k = server.state.row("ke", "1").deepCopy();
-            k.addProperty("id", String.valueOf(100 + i));
-            k.addProperty("title", "篮球提高" + i);
-            server.state.table("ke").add(k);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.radiobutton1));
+        MainActivity main = courseTabOf12More();
         View tab = fragment(main, RecommentNewFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.recyclerview);
-        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
         StandIn.loadMoreOffline(list);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 16));
         assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
@@ -338,6 +322,21 @@ public class HomeCourseJobsTest {
         list.scrollBy(0, 100000);
         assertTrue(StandIn.until(() -> list.getAdapter().getItemCount() == 14));
         assertEquals("2", server.lastRequest("ke_danjielist").get("page").get(0));
+    }
+
+    /** The course tab with 12 more basketball courses, its first page of 10 shown. */
+    private MainActivity courseTabOf12More() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            JsonObject k = server.state.row("ke", "1").deepCopy();
+            k.addProperty("id", String.valueOf(100 + i));
+            k.addProperty("title", "篮球提高" + i);
+            server.state.table("ke").add(k);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.radiobutton1));
+        RecyclerView list = fragment(main, RecommentNewFragment.class).getView().findViewById(R.id.recyclerview);
+        assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        return main;
     }
 
     @Test

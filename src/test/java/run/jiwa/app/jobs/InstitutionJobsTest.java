@@ -210,7 +210,7 @@ public class InstitutionJobsTest {
         Intent out = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://news.other.example/b.html", out.getDataString());
-        StandIn.pictureFailed(web);
+        StandIn.loadFailed(web, "https://img.other.example/a.png", false);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_error).getVisibility());
     }

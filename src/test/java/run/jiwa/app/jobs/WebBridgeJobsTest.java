@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.net.Uri;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import run.jiwa.app.BaseApplication;
 import run.jiwa.app.R;
@@ -166,17 +162,7 @@ public class WebBridgeJobsTest {
         assertEquals(View.GONE, web.getVisibility());
         assertNull(server.lastRequest("base_h5err"));
 
-        client.onReceivedError(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(H5 + "help.html"); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return -6; }
-            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
-        });
+        StandIn.loadFailed(web, H5 + "help.html", true);
         assertTrue(StandIn.until(() -> server.lastRequest("base_h5err") != null));
         StandIn.settle();
         assertEquals(1, server.state.table("h5err").size());
@@ -189,7 +175,7 @@ public class WebBridgeJobsTest {
     public void w1_aPictureThatFailsLeavesThePageShown() throws Exception {
         DWebviewActivity a = page("1", H5 + "help.html", null);
         DWebView web = a.findViewById(R.id.webview);
-        StandIn.pictureFailed(web);
+        StandIn.loadFailed(web, "https://img.other.example/a.png", false);
         StandIn.settle();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertNull(server.lastRequest("base_h5err"));
@@ -325,7 +311,7 @@ public class WebBridgeJobsTest {
         StandIn.settle();
         View page = tabs.fragments.get(0).getView();
         DWebView web = page.findViewById(R.id.webview);
-        StandIn.pictureFailed(web);
+        StandIn.loadFailed(web, "https://img.other.example/a.png", false);
         StandIn.settle();
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_error).getVisibility());
