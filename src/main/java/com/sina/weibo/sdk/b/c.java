@@ -16,19 +16,19 @@ import java.util.concurrent.FutureTask;
 public abstract class c<Params, Progress, Result> {
 
 	/**
-	 * State constants for Q. A task starts at Z and becomes ab only after onPostExecute has run on
+	 * State constants for {@code state}. A task starts at PENDING and becomes FINISHED only after onPostExecute has run on
 	 * the main thread.
 	 */
 	public static final class b {
-		public static final int Z = 1;     //未运行
-		public static final int aa = 2;	 //已运行(正在运行)
-		public static final int ab = 3;	 //已结束
+		public static final int PENDING = 1;     //未运行
+		public static final int RUNNING = 2;	 //已运行(正在运行)
+		public static final int FINISHED = 3;	 //已结束
 
-		private static final int[] ac = {Z, aa, ab};
+		private static final int[] STATES = {PENDING, RUNNING, FINISHED};
 
-		public static int[] p() {
+		public static int[] states() {
 			// Returns a copy, so callers cannot change the shared array.
-			return ac.clone();
+			return STATES.clone();
 		}
 
 		protected b() {
@@ -39,44 +39,43 @@ public abstract class c<Params, Progress, Result> {
 	/**
 	 * 后台任务
 	 */
-	final d<Params, Result> R = new d<Params, Result>() {
+	final PriorityCallable<Params, Result> worker = new PriorityCallable<Params, Result>() {
 		@Override
 		public Result call() {
-			// call() runs on the worker thread, so T sets the priority of the thread that runs
-			// o().
-			Process.setThreadPriority(T);
+			// call() runs on the worker thread, so threadPriority sets the priority of the thread that runs
+			// doInBackground().
+			Process.setThreadPriority(threadPriority);
 
-			Result result = o();
-			return result;
+			return doInBackground();
 		}
 	};
 
 	/**
 	 * 任务结果
 	 */
-	private static final class a<Data> {
+	private static final class TaskResult<Data> {
 
-		final c X;
+		final c task;
 
-		final Data[] Y;
+		final Data[] data;
 
-		a(c task, Data... data) {
-			this.X = task;
-			this.Y = data;
+		TaskResult(c task, Data... data) {
+			this.task = task;
+			this.data = data;
 		}
 	}
 	
 	/**
 	 * 可获取优先级的FutureTask
 	 */
-	private abstract class c_2 extends FutureTask<Result> implements Comparable<Object> {
+	private abstract class PriorityFutureTask extends FutureTask<Result> implements Comparable<Object> {
 		int priority;
 
 		/**
-		 * Receives R. R is declared above S because field initializers run in textual order;
+		 * Receives worker. worker is declared above future because field initializers run in textual order;
 		 * declared below, it would still be null here.
 		 */
-		public c_2(d<Params, Result> callable) {
+		public PriorityFutureTask(PriorityCallable<Params, Result> callable) {
 			super(callable);
 			priority = callable.priority;
 		}
@@ -86,8 +85,8 @@ public abstract class c<Params, Progress, Result> {
 	/**
 	 * 构造的工作任务,具有优先级
 	 */
-	private static abstract class d<Params, Result> implements Callable<Result> {
-		Params[] ad;
+	private static abstract class PriorityCallable<Params, Result> implements Callable<Result> {
+		Params[] params;
 
 		int priority = 10;
 	}
@@ -95,7 +94,7 @@ public abstract class c<Params, Progress, Result> {
 	/**
 	 * 异步任务
 	 */
-	public final FutureTask<Result> S = new c_2(R) {
+	public final FutureTask<Result> future = new PriorityFutureTask(worker) {
 		@Override
 		protected void done() {
 			Message message;
@@ -103,17 +102,17 @@ public abstract class c<Params, Progress, Result> {
 
 			try {
 				result = get();
-				// done() runs on whatever thread completed the future. Posting to x moves
+				// done() runs on whatever thread completed the future. Posting to handler moves
 				// onPostExecute onto the main looper.
-				message = x.obtainMessage(1, new a<Result>(c.this, result));
+				message = handler.obtainMessage(1, new TaskResult<Result>(c.this, result));
 			} catch (InterruptedException e) {
 				return;
 			} catch (ExecutionException e) {
-				// o() threw: result is still null, so onPostExecute receives null and the task ends.
-				message = x.obtainMessage(1, new a<Result>(c.this, result));
+				// doInBackground() threw: result is still null, so onPostExecute receives null and the task ends.
+				message = handler.obtainMessage(1, new TaskResult<Result>(c.this, result));
 			} catch (CancellationException e) {
 				// On cancellation, result is still null, so onPostExecute receives null.
-				message = x.obtainMessage(1, new a<Result>(c.this, result));
+				message = handler.obtainMessage(1, new TaskResult<Result>(c.this, result));
 			} catch (Throwable t) {
 				return;
 			}
@@ -127,18 +126,18 @@ public abstract class c<Params, Progress, Result> {
 		}
 	};
 	
-	Handler x = new Handler(Looper.getMainLooper()) {
+	Handler handler = new Handler(Looper.getMainLooper()) {
 		@SuppressWarnings({"unchecked"})
 		@Override
 		public final void handleMessage(Message message) {
-			a taskResult = (a) message.obj;
+			TaskResult taskResult = (TaskResult) message.obj;
 
 			switch (message.what) {
 				case 1:
-					// Y holds the one result wrapped in done(). Q changes only after onPostExecute
+					// data holds the one result wrapped in done(). state changes only after onPostExecute
 					// returns.
-					taskResult.X.onPostExecute(taskResult.Y[0]);
-					taskResult.X.Q = b.ab;
+					taskResult.task.onPostExecute(taskResult.data[0]);
+					taskResult.task.state = b.FINISHED;
 					// Drops the task reference once the result is delivered.
 					message.obj = null;
 					break;
@@ -147,17 +146,17 @@ public abstract class c<Params, Progress, Result> {
 	};
 
 	/** Current state of this task */
-	volatile int Q = b.Z;
+	volatile int state = b.PENDING;
 
-	Params[] U;
+	Params[] params;
 	
 	//线程优先级
-	int T = 5;
+	int threadPriority = 5;
 	
 	/**
 	 * 后台任务抽象方法,子类需要重写该方法
 	 */
-	protected abstract Result o();
+	protected abstract Result doInBackground();
 	
 	/**
 	 * 在后台任务执行后,执行onPostExecute方法,子类需要重写该方法

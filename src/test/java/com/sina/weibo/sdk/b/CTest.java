@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The background task c: a task whose o() throws still ends, with onPostExecute on the main thread. */
+/** The background task c: a task whose doInBackground() throws still ends, with onPostExecute on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class CTest {
 
@@ -17,7 +17,7 @@ public class CTest {
         boolean[] posted = {false};
         c<Void, Void, String> task = new c<Void, Void, String>() {
             @Override
-            protected String o() {
+            protected String doInBackground() {
                 throw new IllegalStateException("no answer");
             }
 
@@ -26,9 +26,9 @@ public class CTest {
                 posted[0] = result == null;
             }
         };
-        task.S.run();
+        task.future.run();
         ShadowLooper.idleMainLooper();
         assertTrue(posted[0]);
-        assertEquals(c.b.ab, task.Q);
+        assertEquals(c.b.FINISHED, task.state);
     }
 }
