@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
 import static run.jiwa.app.StandIn.text;
 
-/** Jobs C8 to C17: booking a slot, order pages, paying, orders, courses, bookings, check-off, reviews, timetable. */
+/** Booking a slot, order pages, paying, orders, courses, bookings, check-off, reviews, timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingOrderJobsTest {
 
@@ -71,7 +71,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c8_bookASlotForAChild() throws Exception {
+    public void bookASlotForAChild() throws Exception {
         Activity detail = Robolectric.buildActivity(DanjieDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
         assertTrue(StandIn.until(() -> server.lastRequest("pl_list") != null));
         StandIn.settle();
@@ -113,7 +113,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c8_childChosenAfterTheDaysFailed() throws Exception {
+    public void childChosenAfterTheDaysFailed() throws Exception {
         StandIn.offline();
         YuyueActivity yuyue = Robolectric.buildActivity(YuyueActivity.class, new Intent()
                 .putExtra("kid", "1").putExtra("keInfo", new run.jiwa.app.model.KeInfo())).setup().get();
@@ -129,7 +129,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c8_aFullSlotScrolledIntoAReusedRowTakesNoTap() throws Exception {
+    public void aFullSlotScrolledIntoAReusedRowTakesNoTap() throws Exception {
         JsonArray slots = server.state.row("ke", "1").getAsJsonArray("slots");
         for (int i = 0; i < 30; i++) slots.add(slots.get(i % 2 == 0 ? 0 : 1).deepCopy());
         for (int i = 16; i < 32; i++) slots.get(i).getAsJsonObject().addProperty("rs", "0");
@@ -148,7 +148,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c9_seriesOrderPage() throws Exception {
+    public void seriesOrderPage() throws Exception {
         Activity detail = Robolectric.buildActivity(XilieDetailActivity.class, new Intent().putExtra("id", "2")).setup().get();
         ViewGroup bans = detail.findViewById(R.id.ll_bc);
         assertTrue(StandIn.until(() -> bans.getChildCount() == 2));
@@ -174,7 +174,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c10_coursePackOrderPage() throws Exception {
+    public void coursePackOrderPage() throws Exception {
         Activity detail = Robolectric.buildActivity(KebaoDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
         detail.findViewById(R.id.tv_submit).performClick();
         Intent order = next(detail);
@@ -196,7 +196,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c11_payAnOrder() throws Exception {
+    public void payAnOrder() throws Exception {
         ActivityController<PayOrderActivity> c = Robolectric.buildActivity(PayOrderActivity.class,
                 new Intent().putExtra("id", "1").putExtra("keytype", "2")).setup();
         PayOrderActivity pay = c.get();
@@ -219,7 +219,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c12_myOrders() throws Exception {
+    public void myOrders() throws Exception {
         DWebviewTabActivity tabs = (DWebviewTabActivity) mine(R.id.ll_yuke);
         assertTrue(StandIn.until(() -> tabs.fragments.get(0).getView() != null));
         assertEquals(6, tabs.fragments.size());
@@ -256,7 +256,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c12_confirmAskedFromTheBridgeThread() throws Exception {
+    public void confirmAskedFromTheBridgeThread() throws Exception {
         DWebviewTabActivity tabs = (DWebviewTabActivity) mine(R.id.ll_yuke);
         assertTrue(StandIn.until(() -> tabs.fragments.get(0).getView() != null));
         DWebView list = tabs.fragments.get(0).getView().findViewById(R.id.webview);
@@ -268,7 +268,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c13_myCoursesAndRecord() throws Exception {
+    public void myCoursesAndRecord() throws Exception {
         DWebviewTabActivity tabs = (DWebviewTabActivity) mine(R.id.ll_my_ke);
         assertTrue(StandIn.until(() -> tabs.fragments.get(0).getView() != null));
         assertEquals(4, tabs.fragments.size());
@@ -295,7 +295,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c14_myBookings() throws Exception {
+    public void myBookings() throws Exception {
         book("1");
         book("3");
         DWebviewActivity page = (DWebviewActivity) mine(R.id.ll_dfk);
@@ -322,7 +322,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c15_checkOffByFace() throws Exception {
+    public void checkOffByFace() throws Exception {
         book("1");
         Activity page = bookings();
         js(page, "ylistXkClick", "{\"id\":\"1\",\"lx\":\"1\",\"hid\":\"1\"}");
@@ -364,7 +364,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c16_writeAReview() throws Exception {
+    public void writeAReview() throws Exception {
         book("3");
         Activity page = bookings();
         js(page, "ylistPlClick", "{\"id\":\"1\",\"lx\":\"1\"}");
@@ -403,7 +403,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c17_timetableAndSwitchingChild() throws Exception {
+    public void timetableAndSwitchingChild() throws Exception {
         book("1");
         JsonObject other = new JsonObject();
         for (String[] kv : new String[][]{{"id", "2"}, {"uid", "1"}, {"name", "小红"}, {"xb", "0"}, {"vip", "0"}, {"vipok", "0"}})
@@ -426,7 +426,7 @@ public class BookingOrderJobsTest {
     }
 
     @Test
-    public void c17_timetableRefreshWithNoNetworkEnds() throws Exception {
+    public void timetableRefreshWithNoNetworkEnds() throws Exception {
         KcbActivity kcb = (KcbActivity) mine(R.id.ll_kcb);
         assertTrue(StandIn.until(() -> kcb.fragments != null && kcb.fragments.get(0).getView() != null));
         StandIn.settle();

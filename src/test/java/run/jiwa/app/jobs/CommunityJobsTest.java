@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Community jobs B1–B10, driven from the screens the app opens them from, against the server stand-in. */
+/** Community jobs, driven from the screens the app opens them from, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
     private StubServer s;
@@ -75,9 +75,9 @@ public class CommunityJobsTest {
         }
     }
 
-    /** B1: the hot feed lists posts newest first, pages on scrolling, and reloads on a new post. */
+    /** The hot feed lists posts newest first, pages on scrolling, and reloads on a new post. */
     @Test
-    public void b1HotFeed() throws Exception {
+    public void hotFeed() throws Exception {
         for (int i = 0; i < 10; i++)
             add("bbs", "{id:'" + (10 + i) + "',uid:'2',nr:'帖子" + i + "',pics:[],position:'望京',auth:'1',time:'2026-12-12 10:00'}");
         StandIn.login("1");
@@ -104,9 +104,9 @@ public class CommunityJobsTest {
         assertEquals("1", field("bbs_list", "page"));
     }
 
-    /** B1: a page that fails to load is asked for again by the next load-more. */
+    /** A page that fails to load is asked for again by the next load-more. */
     @Test
-    public void b1FailedPageIsAskedAgain() throws Exception {
+    public void hotFeedFailedPageIsAskedAgain() throws Exception {
         for (int i = 0; i < 10; i++)
             add("bbs", "{id:'" + (10 + i) + "',uid:'2',nr:'帖子" + i + "',pics:[],position:'望京',auth:'1',time:'2026-12-12 10:00'}");
         MainActivity main = open(MainActivity.class, null);
@@ -117,9 +117,9 @@ public class CommunityJobsTest {
         assertEquals("2", field("bbs_list", "page"));
     }
 
-    /** B2 (and B1's login refresh): the follow feed asks to log in, then after the login broadcast lists followed users' posts. */
+    /** The follow feed asks to log in, then after the login broadcast lists followed users' posts (the hot feed's login refresh too). */
     @Test
-    public void b2FollowFeed() throws Exception {
+    public void followFeed() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         View gz = tab(main, 1);
         assertTrue(StandIn.until(() -> texts(gz).contains("请登录后查看")));
@@ -132,9 +132,9 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> "1".equals(field("bbs_list", "uid"))));
     }
 
-    /** B3: the activities tab lists activities; the activity page's sign-up opens BaomingActivity, which saves with bbs_hdsave. */
+    /** The activities tab lists activities; the activity page's sign-up opens BaomingActivity, which saves with bbs_hdsave. */
     @Test
-    public void b3ActivitySignUp() throws Exception {
+    public void activitySignUp() throws Exception {
         StandIn.login("1");
         MainActivity main = open(MainActivity.class, null);
         View hd = tab(main, 2);
@@ -152,9 +152,9 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(bm::isFinishing));
     }
 
-    /** B3: a page of activities that fails to load is asked for again by the next load-more. */
+    /** A page of activities that fails to load is asked for again by the next load-more. */
     @Test
-    public void b3FailedPageIsAskedAgain() throws Exception {
+    public void activitiesFailedPageIsAskedAgain() throws Exception {
         for (int i = 3; i <= 12; i++) add("hd", "{id:'" + i + "',pic:'img/hd1.png',title:'活动" + i + "',zt:'1',sj:'2026-12-28 09:00'}");
         MainActivity main = open(MainActivity.class, null);
         View hd = tab(main, 2);
@@ -164,9 +164,9 @@ public class CommunityJobsTest {
         assertEquals("2", field("bbs_hd", "page"));
     }
 
-    /** B4: a like from the feed counts once for this user and a second tap takes it back. */
+    /** A like from the feed counts once for this user and a second tap takes it back. */
     @Test
-    public void b4Like() throws Exception {
+    public void like() throws Exception {
         StandIn.login("1");
         MainActivity main = open(MainActivity.class, null);
         View hot = tab(main, 0);
@@ -180,9 +180,9 @@ public class CommunityJobsTest {
         assertEquals(0, s.state.table("bbs_z").size());
     }
 
-    /** B5: following from "my follows" asks first, then shows on both users' pages; unfollowing also asks. */
+    /** Following from "my follows" asks first, then shows on both users' pages; unfollowing also asks. */
     @Test
-    public void b5FollowWithConfirmation() throws Exception {
+    public void followWithConfirmation() throws Exception {
         StandIn.login("1");
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.radiobutton4).performClick();
@@ -206,10 +206,10 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> s.state.table("gz").size() == 0));
     }
 
-    /** B6: post detail with comments: comment, like a comment, copy and delete my own, reply to another's. */
+    /** Post detail with comments: comment, like a comment, copy and delete my own, reply to another's. */
     @Test
     @Config(qualifiers = "h1600dp")
-    public void b6DetailAndComments() throws Exception {
+    public void detailAndComments() throws Exception {
         add("pl", "{id:'9',bid:'1',uid:'2',root:'0',huid:'0',nr:'欢迎来玩',time:'2026-12-10 20:00'}");
         StandIn.login("1");
         MainActivity main = open(MainActivity.class, null);
@@ -247,10 +247,10 @@ public class CommunityJobsTest {
         assertEquals("我来说两句", et.getHint().toString());
     }
 
-    /** B6: after a second page and deleting my comment, a new comment goes to the post and the list starts again at page 1. */
+    /** After a second page and deleting my comment, a new comment goes to the post and the list starts again at page 1. */
     @Test
     @Config(qualifiers = "h1600dp")
-    public void b6CommentAfterMorePagesAndADelete() throws Exception {
+    public void commentAfterMorePagesAndADelete() throws Exception {
         for (int i = 0; i < 10; i++)
             add("pl", "{id:'" + (10 + i) + "',bid:'1',uid:'2',root:'0',huid:'0',nr:'评论" + i + "',time:'2026-12-10 20:00'}");
         StandIn.login("1");
@@ -271,9 +271,9 @@ public class CommunityJobsTest {
         assertEquals(11, rv.getAdapter().getItemCount()); // the post and page 1
     }
 
-    /** B7: the like avatars on a post open who liked it; each row can be followed. */
+    /** The like avatars on a post open who liked it; each row can be followed. */
     @Test
-    public void b7WhoLiked() throws Exception {
+    public void whoLiked() throws Exception {
         add("bbs_z", "{uid:'2',bid:'2'}");
         StandIn.login("1");
         CommunityDetailActivity d = open(CommunityDetailActivity.class, new Intent().putExtra("id", "2"));
@@ -288,17 +288,17 @@ public class CommunityJobsTest {
         assertEquals("2", str(s.state.table("gz").get(0), "guid"));
     }
 
-    /** B7: a like page that failed to load is asked for again, not skipped. */
+    /** A like page that failed to load is asked for again, not skipped. */
     @Test
-    public void b7FailedPageIsAskedAgain() throws Exception {
+    public void whoLikedFailedPageIsAskedAgain() throws Exception {
         for (int i = 0; i < 12; i++) add("bbs_z", "{uid:'2',bid:'2'}");
         ZanListActivity z = open(ZanListActivity.class, new Intent().putExtra("id", "2"));
         assertEquals("2", retriedPage(z.findViewById(R.id.recyclerview), "bbs_zlist"));
     }
 
-    /** B8: publish with a picture from the picker, a place from SelectLocationActivity and visibility "自己"; my feed shows it. */
+    /** Publish with a picture from the picker, a place from SelectLocationActivity and visibility "自己"; my feed shows it. */
     @Test
-    public void b8Publish() throws Exception {
+    public void publish() throws Exception {
         System.setProperty("amap.location", "39.99,116.47,望京SOHO,北京市,北京市,朝阳区");
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(started);
@@ -335,9 +335,9 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> texts(hot).contains("带娃去游泳")));
     }
 
-    /** B9: search posts by text, keep the query in the history and search again from it; follow from a result. */
+    /** Search posts by text, keep the query in the history and search again from it; follow from a result. */
     @Test
-    public void b9SearchWithHistory() throws Exception {
+    public void searchWithHistory() throws Exception {
         StandIn.login("1");
         MainActivity main = open(MainActivity.class, null);
         tab(main, 0);
@@ -363,9 +363,9 @@ public class CommunityJobsTest {
         assertFalse(texts(grid).contains("篮球"));
     }
 
-    /** B9: a result page that failed to load is asked for again, not skipped. */
+    /** A result page that failed to load is asked for again, not skipped. */
     @Test
-    public void b9FailedPageIsAskedAgain() throws Exception {
+    public void searchFailedPageIsAskedAgain() throws Exception {
         posts();
         SearchBbsActivity sb = open(SearchBbsActivity.class, null);
         ((EditText) sb.findViewById(R.id.search)).setText("帖子");
@@ -373,9 +373,9 @@ public class CommunityJobsTest {
         assertEquals("2", retriedPage(sb.findViewById(R.id.recyclerview), "bbs_list"));
     }
 
-    /** B10: a user's page from a feed avatar (follow, like) and my own page from Mine (no follow, delete my post). */
+    /** A user's page from a feed avatar (follow, like) and my own page from Mine (no follow, delete my post). */
     @Test
-    public void b10UserPage() throws Exception {
+    public void userPage() throws Exception {
         StandIn.login("1");
         MainActivity main = open(MainActivity.class, null);
         View hot = tab(main, 0);
@@ -403,9 +403,9 @@ public class CommunityJobsTest {
         assertNull(s.state.row("bbs", "2"));
     }
 
-    /** B10: a failed header still shows the page; a failed page is asked for again; a pull after paging reloads page 1. */
+    /** A failed header still shows the page; a failed page is asked for again; a pull after paging reloads page 1. */
     @Test
-    public void b10FailedLoadsAndPullAfterPaging() throws Exception {
+    public void userPageFailedLoadsAndPullAfterPaging() throws Exception {
         posts();
         StandIn.login("1");
         StandIn.offline();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job O-G: pictures full screen from course details, reviews, posts, photos and faces; the banner video. */
+/** Pictures full screen from course details, reviews, posts, photos and faces; the banner video. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryVideoJobsTest {
     private StubServer server;
@@ -62,7 +62,7 @@ public class GalleryVideoJobsTest {
     }
 
     @Test
-    public void og_reviewPictureOpensFullScreenAndTapCloses() throws Exception {
+    public void reviewPictureOpensFullScreenAndTapCloses() throws Exception {
         DanjieDetailActivity course = open(DanjieDetailActivity.class, new Intent().putExtra("id", "1"));
         ViewGroup reviews = course.findViewById(R.id.ll_pl);
         assertTrue(StandIn.until(() -> reviews.getChildCount() > 0));
@@ -78,7 +78,7 @@ public class GalleryVideoJobsTest {
     }
 
     @Test
-    public void og_galleryFromReviewsPostsPhotosAndFaces() throws Exception {
+    public void galleryFromReviewsPostsPhotosAndFaces() throws Exception {
         KePlListActivity pl = open(KePlListActivity.class, new Intent().putExtra("ketype", "1").putExtra("kid", "1"));
         RecyclerView list = pl.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> list.getChildCount() > 0));
@@ -107,7 +107,7 @@ public class GalleryVideoJobsTest {
     }
 
     @Test
-    public void og_bannerVideoPlaysAndPausesAwayFromIt() throws Exception {
+    public void bannerVideoPlaysAndPausesAwayFromIt() throws Exception {
         server.state.row("ke", "1").addProperty("video", "img/ke1.mp4");
         server.state.row("ke", "1").addProperty("video_pic", "img/ke1v.png");
         ActivityController<DanjieDetailActivity> c = Robolectric.buildActivity(DanjieDetailActivity.class,

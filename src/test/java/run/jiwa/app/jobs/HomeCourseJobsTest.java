@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
 import static run.jiwa.app.StandIn.text;
 
-/** Jobs H2–H5, O3 and C1–C7: the home tab, the course tab and the course-detail screens. */
+/** The home tab, the course tab and the course-detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCourseJobsTest {
 

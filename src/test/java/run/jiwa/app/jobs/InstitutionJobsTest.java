@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
 
-/** Jobs I1–I9: the institution tab, an institution's home page, courses, photos, check-in, consult, map and video. */
+/** The institution tab, an institution's home page, courses, photos, check-in, consult, map and video. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +82,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i1_institutionTabListsSearchesAndOpensOne() throws Exception {
+    public void institutionTabListsSearchesAndOpensOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = jgTab(main);
         RecyclerView list = tab.findViewById(R.id.recyclerview);
@@ -97,7 +97,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i1_menusFilterScreenAndPagingNarrowAndExtendTheList() throws Exception {
+    public void menusFilterScreenAndPagingNarrowAndExtendTheList() throws Exception {
         for (int i = 3; i <= 12; i++) {
             server.state.table("jigou").add(com.google.gson.JsonParser.parseString("{\"id\":\"" + i + "\",\"title\":\"机构" + i
                     + "\",\"zf\":\"3.0\",\"cityid\":\"1\",\"position\":\"12\",\"photo\":[]}"));
@@ -148,7 +148,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i1_aFailedPageIsAskedForAgain() throws Exception {
+    public void aFailedInstitutionPageIsAskedForAgain() throws Exception {
         for (int i = 3; i <= 12; i++) {
             server.state.table("jigou").add(com.google.gson.JsonParser.parseString("{\"id\":\"" + i + "\",\"title\":\"机构" + i
                     + "\",\"zf\":\"3.0\",\"cityid\":\"1\",\"position\":\"12\",\"photo\":[]}"));
@@ -161,7 +161,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i2_homePageBarAndBridgeOpenTheInstitutionsScreens() throws Exception {
+    public void homePageBarAndBridgeOpenTheInstitutionsScreens() throws Exception {
         JgIndexActivity home = home("1");
         DWebView web = home.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("jg_index.html?id=1&"));
@@ -201,7 +201,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i2_phoneLinksLeaveAndAFailedPictureKeepsThePage() throws Exception {
+    public void phoneLinksLeaveAndAFailedPictureKeepsThePage() throws Exception {
         JgIndexActivity home = home("1");
         DWebView web = home.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:053188886666"));
@@ -216,7 +216,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i3_coursesSortByTheFourTabsAndOpenByKind() throws Exception {
+    public void coursesSortByTheFourTabsAndOpenByKind() throws Exception {
         JgKeActivity ke = Robolectric.buildActivity(JgKeActivity.class, new Intent(app, JgKeActivity.class).putExtra("id", "2")).setup().get();
         RecyclerView list = ke.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> titles(list).equals(Arrays.asList("舞蹈课包10节", "舞蹈体验课"))));
@@ -237,7 +237,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i3_aFailedPageIsAskedForAgain() throws Exception {
+    public void aFailedCoursePageIsAskedForAgain() throws Exception {
         for (int i = 0; i < 12; i++) {
             com.google.gson.JsonObject k = server.state.row("ke", "1").deepCopy();
             k.addProperty("id", String.valueOf(100 + i));
@@ -252,7 +252,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i4_searchWithinItsCoursesKeepsAHistory() throws Exception {
+    public void searchWithinItsCoursesKeepsAHistory() throws Exception {
         JgKeActivity ke = Robolectric.buildActivity(JgKeActivity.class, new Intent(app, JgKeActivity.class).putExtra("id", "2")).setup().get();
         click(ke.findViewById(R.id.tv_search));
         Intent next = assertNext(ke, SearchJgKeActivity.class, "id", "2");
@@ -277,7 +277,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i5_photosOpenFullScreenAtTheTappedOne() throws Exception {
+    public void photosOpenFullScreenAtTheTappedOne() throws Exception {
         JgIndexActivity home = home("1");
         ((DWebView) home.findViewById(R.id.webview)).call("jgIndexGdClick", "{\"id\":\"1\"}", null);
         MdhjActivity photos = Robolectric.buildActivity(MdhjActivity.class, assertNext(home, MdhjActivity.class, "id", "1")).setup().get();
@@ -297,7 +297,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i5_photosThatFailToLoadStopTheSpinner() throws Exception {
+    public void photosThatFailToLoadStopTheSpinner() throws Exception {
         StandIn.offline();
         MdhjActivity photos = Robolectric.buildActivity(MdhjActivity.class, new Intent(app, MdhjActivity.class).putExtra("id", "1")).setup().get();
         StandIn.settle();
@@ -305,7 +305,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i6_checkInTakesAPhotoCompressesItAndSubmits() throws Exception {
+    public void checkInTakesAPhotoCompressesItAndSubmits() throws Exception {
         StandIn.login("1");
         DakaActivity daka = Robolectric.buildActivity(DakaActivity.class, new Intent(app, DakaActivity.class).putExtra("id", "1")).setup().get();
         assertTrue(StandIn.until(() -> shadowOf(daka).peekNextStartedActivity() != null));
@@ -362,7 +362,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i7_consultOpensTheMessagePageForTheInstitution() throws Exception {
+    public void consultOpensTheMessagePageForTheInstitution() throws Exception {
         StandIn.login("1");
         JgIndexActivity home = home("2");
         click(home.findViewById(R.id.radiobutton3));
@@ -373,7 +373,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i8_navigateHandsThePositionToAMapAppOrAsksForOne() throws Exception {
+    public void navigateHandsThePositionToAMapAppOrAsksForOne() throws Exception {
         DanjieDetailActivity ke = Robolectric.buildActivity(DanjieDetailActivity.class, new Intent(app, DanjieDetailActivity.class).putExtra("id", "1")).setup().get();
         assertTrue(StandIn.until(() -> "望京街1号".contentEquals(((TextView) ke.findViewById(R.id.tv_jgdz)).getText())));
         drain(ke);
@@ -394,7 +394,7 @@ public class InstitutionJobsTest {
     }
 
     @Test
-    public void i9_videoFromTheHomePagePlaysInThePlayer() throws Exception {
+    public void videoFromTheHomePagePlaysInThePlayer() throws Exception {
         JgIndexActivity home = home("1");
         String video = server.baseUrl() + "v/jg1.mp4";
         ((DWebView) home.findViewById(R.id.webview)).call("h5Video", "{\"url\":\"" + video + "\"}", null);

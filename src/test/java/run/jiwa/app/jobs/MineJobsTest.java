@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
 import static run.jiwa.app.StandIn.text;
 
-/** Jobs M1–M11: the mine tab, children, faces, fitness tests, follows, settings and complaints. */
+/** The mine tab, children, faces, fitness tests, follows, settings and complaints. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private StubServer server;
@@ -75,7 +75,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m1_mineTabLoggedOutAsksForLoginEverywhere() throws Exception {
+    public void mineTabLoggedOutAsksForLoginEverywhere() throws Exception {
         MainActivity main = mineTab();
         assertTrue(StandIn.until(() -> "购买会员".equals(text(main, R.id.tv_buy_vip))));
         assertEquals("登录/注册", text(main, R.id.tv_nickname));
@@ -89,7 +89,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m1_mineTabLoggedInShowsUserCardAndBadge() throws Exception {
+    public void mineTabLoggedInShowsUserCardAndBadge() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         assertTrue(StandIn.until(() -> "小明".equals(text(main, R.id.kaname))));
@@ -102,7 +102,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m2_benefitPagesAndCardPaymentAnsweredUnpaid() throws Exception {
+    public void benefitPagesAndCardPaymentAnsweredUnpaid() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         assertTrue(StandIn.until(() -> "小明".equals(text(main, R.id.kaname))));
@@ -149,7 +149,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m3_childrenPageOpensAddEditAndCard() throws Exception {
+    public void childrenPageOpensAddEditAndCard() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         tap(main.findViewById(R.id.ll_xygl));
@@ -172,7 +172,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m4_editAndDeleteChild() throws Exception {
+    public void editAndDeleteChild() throws Exception {
         StandIn.login("1");
         server.state.table("xs").add(row("xs", "1", "id", "2", "vip", "0", "vipok", "0"));
         ChildAddActivity vip = childAdd("1");
@@ -196,7 +196,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m4_addChildEachEmptyFieldRefusedInOrder() throws Exception {
+    public void addChildEachEmptyFieldRefusedInOrder() throws Exception {
         StandIn.login("1");
         ChildAddActivity add = childAdd(null);
         assertEquals("添加孩子", text(add, R.id.text_title));
@@ -231,7 +231,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m4_sexAndRelationTappedBeforeTheListsArrive() throws Exception {
+    public void sexAndRelationTappedBeforeTheListsArrive() throws Exception {
         StandIn.login("1");
         final ChildAddActivity add;
         synchronized (server.state) { // the stand-in answers once this is let go
@@ -248,7 +248,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m4_editSubmittedWhenTheListsFailed() throws Exception {
+    public void editSubmittedWhenTheListsFailed() throws Exception {
         StandIn.login("1");
         final ChildAddActivity edit;
         synchronized (server.state) {
@@ -261,7 +261,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m5_enrolAChildsFace() throws Exception {
+    public void enrolAChildsFace() throws Exception {
         StandIn.login("1");
         SetActivity set = settings().get();
         tap(set.findViewById(R.id.ll_face));
@@ -285,7 +285,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m6_fitnessTestPages() throws Exception {
+    public void fitnessTestPages() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         tap(main.findViewById(R.id.ll_tice));
@@ -307,7 +307,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m7_myReviewsPage() throws Exception {
+    public void myReviewsPage() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         tap(main.findViewById(R.id.ll_pj));
@@ -315,7 +315,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m8_followAndUnfollowFromFollowsAndFans() throws Exception {
+    public void followAndUnfollowFromFollowsAndFans() throws Exception {
         StandIn.login("1");
         MainActivity main = mineTab();
         tap(main.findViewById(R.id.ll_guanzhu));
@@ -341,7 +341,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m9_avatarThroughThePickerAndNicknameBlankRefusedThenSaved() throws Exception {
+    public void avatarThroughThePickerAndNicknameBlankRefusedThenSaved() throws Exception {
         StandIn.login("1");
         ActivityController<SetActivity> settings = settings();
         SetActivity set = settings.get();
@@ -372,7 +372,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m10_settingsPagesCacheAndVersion() throws Exception {
+    public void settingsPagesCacheAndVersion() throws Exception {
         StandIn.login("1");
         Init init = new Init();
         init.setPrivacy_url(server.baseUrl().replace("api/", "h5/privacy.html"));
@@ -399,7 +399,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m11_complaintWithThreePictures() throws Exception {
+    public void complaintWithThreePictures() throws Exception {
         StandIn.login("1");
         SetActivity set = settings().get();
         tap(set.findViewById(R.id.ll_tousu));
@@ -430,7 +430,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m11_aPictureThatFailsToGoUpIsSaid() throws Exception {
+    public void aPictureThatFailsToGoUpIsSaid() throws Exception {
         StandIn.login("1");
         AdviceAddActivity add = open(AdviceAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), AdviceAddActivity.class));
         tap(add.findViewById(R.id.tv_type));

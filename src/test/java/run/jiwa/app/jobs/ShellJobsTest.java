@@ -42,12 +42,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1, O1, O2: the tab shell, the push client id and the in-app update. */
+/** The tab shell, the push client id and the in-app update. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
     @Test
-    public void h1TabsSwitchFragmentsDoubleBackExitsAndTheDayIsReported() throws Exception {
+    public void tabsSwitchFragmentsDoubleBackExitsAndTheDayIsReported() throws Exception {
         StubServer server = StandIn.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StandIn.until(() -> server.lastRequest("base_day") != null));
@@ -74,7 +74,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void o1PushClientIdSentAfterLoginAndOnResume() throws Exception {
+    public void pushClientIdSentAfterLoginAndOnResume() throws Exception {
         StubServer server = StandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         BaseApplication.getInstance().initGt(); // as the splash does once the notice is accepted
@@ -99,7 +99,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void o2NewerVersionDownloadsAndRefusesAnUnsignedPackage() throws Exception {
+    public void newerVersionDownloadsAndRefusesAnUnsignedPackage() throws Exception {
         StubServer server = StandIn.start();
         server.state.db.getAsJsonObject("up").addProperty("version", "1.1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void o2SameVersionShowsNothingAndAMandatoryCloseExits() throws Exception {
+    public void sameVersionShowsNothingAndAMandatoryCloseExits() throws Exception {
         StubServer server = StandIn.start();
         MainActivity current = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StandIn.until(() -> server.lastRequest("base_up") != null));

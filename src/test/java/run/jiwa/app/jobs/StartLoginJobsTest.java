@@ -43,12 +43,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.text;
 
-/** Jobs A1–A8: the splash, consent and advert, the login screens, the success screen and logout. */
+/** The splash, consent and advert, the login screens, the success screen and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginJobsTest {
 
     @Test
-    public void a1FirstStartAsksConsentThenGoesOnAndLaterStartsSkipIt() throws Exception {
+    public void firstStartAsksConsentThenGoesOnAndLaterStartsSkipIt() throws Exception {
         StubServer server = StandIn.start();
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof MessageAlertDialog));
@@ -70,7 +70,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a1FailedDeviceRegistrationClosesTheSplash() throws Exception {
+    public void failedDeviceRegistrationClosesTheSplash() throws Exception {
         StandIn.start();
         StandIn.offline();
         LogoActivity logo = consented();
@@ -79,7 +79,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a1DeclineClosesTheApp() throws Exception {
+    public void declineClosesTheApp() throws Exception {
         StandIn.start();
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof MessageAlertDialog));
@@ -89,7 +89,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a2TappedAdvertOpensItsCourse() throws Exception {
+    public void tappedAdvertOpensItsCourse() throws Exception {
         StandIn.start();
         LogoActivity logo = consented();
         assertTrue(StandIn.until(() -> logo.findViewById(R.id.iv_ad).getVisibility() == View.VISIBLE));
@@ -103,7 +103,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a2SkipNoAdvertAndPageAdvert() throws Exception {
+    public void skipNoAdvertAndPageAdvert() throws Exception {
         StubServer server = StandIn.start();
         LogoActivity logo = consented();
         assertTrue(StandIn.until(() -> logo.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE));
@@ -126,7 +126,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a2SplashLeftDuringTheCountdownOpensNothing() throws Exception {
+    public void splashLeftDuringTheCountdownOpensNothing() throws Exception {
         StandIn.start();
         LogoActivity logo = consented();
         assertTrue(StandIn.until(() -> logo.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE));
@@ -135,7 +135,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a3OneTapFailureFallsBackToSmsLogin() throws Exception {
+    public void oneTapFailureFallsBackToSmsLogin() throws Exception {
         StandIn.start();
         ThreeSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "isNotice", "1");
         ThreeSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "grant", "1");
@@ -148,7 +148,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a4SmsCodeLoginOfANewUser() throws Exception {
+    public void smsCodeLoginOfANewUser() throws Exception {
         StubServer server = StandIn.start();
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         type(login, R.id.et_phone, "13900000009");
@@ -174,7 +174,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a4RefusesEmptyFieldsAndAWrongCode() throws Exception {
+    public void refusesEmptyFieldsAndAWrongCode() throws Exception {
         StubServer server = StandIn.start();
         CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
         login.findViewById(R.id.tv_submit).performClick();
@@ -198,7 +198,7 @@ public class StartLoginJobsTest {
 
     /** The Umeng stand-in can't sign in, so each platform answers onError; user_login3 is never reached. */
     @Test
-    public void a5ThirdPartyAuthErrorClosesWithItsMessage() throws Exception {
+    public void thirdPartyAuthErrorClosesWithItsMessage() throws Exception {
         StubServer server = StandIn.start();
         for (String type : new String[]{"1", "2", "3"}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdLoginActivity.class).putExtra("type", type);
@@ -212,7 +212,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a6BindAPhoneAfterANewThirdPartyLogin() throws Exception {
+    public void bindAPhoneAfterANewThirdPartyLogin() throws Exception {
         StubServer server = StandIn.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneBindActivity.class)
                 .putExtra("type3", "2").putExtra("typeid", "qq-union-7");
@@ -233,7 +233,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a7SuccessScreenForItsThreeKeytypes() throws Exception {
+    public void successScreenForItsThreeKeytypes() throws Exception {
         StandIn.start();
         String[][] cases = {{"1", "登录成功", "下一步"}, {"2", "报名成功", "查看报名"}, {"3", "支付成功", "查看订单"}};
         for (String[] c : cases) {
@@ -256,7 +256,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a8LogOutFromSettings() throws Exception {
+    public void logOutFromSettings() throws Exception {
         StandIn.start();
         StandIn.login("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -277,7 +277,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void a8StaleTokenLogsOut() throws Exception {
+    public void staleTokenLogsOut() throws Exception {
         StandIn.start();
         StandIn.login("1");
         ThreeSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "token", "stale");

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O4–O10: screens and fragments nothing in the app starts, started directly, each doing what its own code does. */
+/** Screens and fragments nothing in the app starts, started directly, each doing what its own code does. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
     private StubServer server;
@@ -65,7 +65,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o4_personalInfoOpensItsEditFormWhichChecksEachFieldAndSendsNothing() throws Exception {
+    public void personalInfoOpensItsEditFormWhichChecksEachFieldAndSendsNothing() throws Exception {
         StandIn.login("1");
         MyInfoActivity info = start(MyInfoActivity.class, null);
         assertEquals("个人信息", text(info, R.id.text_title));
@@ -87,7 +87,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o5_changePasswordChecksAndSendsNothing() throws Exception {
+    public void changePasswordChecksAndSendsNothing() throws Exception {
         assertEquals("修改支付密码", text(start(ModifyPassActivity.class, null), R.id.text_title));
         ModifyPassActivity pass = start(ModifyPassActivity.class, new Intent().putExtra("keytype", "1"));
         assertEquals("修改登录密码", text(pass, R.id.text_title));
@@ -107,7 +107,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o6_checkOwnFaceThenEnrolItAgain() throws Exception {
+    public void checkOwnFaceThenEnrolItAgain() throws Exception {
         StandIn.login("1").setFace_pic(server.baseUrl().replace("api/", "img/face.png"));
         FaceCheckActivity check = start(FaceCheckActivity.class, null);
         assertEquals("人脸识别", text(check, R.id.text_title));
@@ -125,7 +125,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o7_searchSingleLessonsOrSeriesByKind() throws Exception {
+    public void searchSingleLessonsOrSeriesByKind() throws Exception {
         SearchActivity lessons = start(SearchActivity.class, new Intent().putExtra("type", "1"));
         tap(lessons.findViewById(R.id.button_title_right));
         assertEquals(View.VISIBLE, lessons.findViewById(R.id.ll_search).getVisibility());
@@ -148,7 +148,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o8_oldRecommendTabWithItsTwoPages() throws Exception {
+    public void oldRecommendTabWithItsTwoPages() throws Exception {
         MainActivity main = host(new RecommendFragment());
         View root = main.findViewById(R.id.viewPager).getRootView();
         assertTrue(StandIn.until(() -> find(root, "少儿篮球基础") != null && server.lastRequest("ke_jihualist") != null));
@@ -160,7 +160,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o8_bothPagesAskAFailedPageAgainAndDropAnOvertakenOne() throws Exception {
+    public void bothPagesAskAFailedPageAgainAndDropAnOvertakenOne() throws Exception {
         copies("1", "篮球提高", 12);
         copies("2", "足球提高", 12);
         RecommendFragment tab = new RecommendFragment();
@@ -172,7 +172,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o9_coursePackListWithListGridToggle() throws Exception {
+    public void coursePackListWithListGridToggle() throws Exception {
         MainActivity main = host(new FindLessonFragment());
         RecyclerView list = main.findViewById(R.id.recyclerview);
         assertTrue(StandIn.until(() -> find(list, "舞蹈课包10节") != null));
@@ -185,7 +185,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o9_toggleBeforeTheFirstAnswerAndAFailedPage() throws Exception {
+    public void toggleBeforeTheFirstAnswerAndAFailedPage() throws Exception {
         copies("3", "舞蹈课包", 10);
         MainActivity main = host(new FindLessonFragment());
         RecyclerView list = main.findViewById(R.id.recyclerview);
@@ -201,7 +201,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o10_childListActivityDetailAndMessageStubs() throws Exception {
+    public void childListActivityDetailAndMessageStubs() throws Exception {
         ChildListActivity children = start(ChildListActivity.class, null);
         assertEquals("添加学员信息", text(children, R.id.text_title));
         assertEquals(View.INVISIBLE, children.findViewById(R.id.button_title_left).getVisibility());
@@ -223,7 +223,7 @@ public class UnreachedScreensTest {
     }
 
     @Test
-    public void o10_orderTypeSheetHandsOnAChoiceOnlyOnConfirm() throws Exception {
+    public void orderTypeSheetHandsOnAChoiceOnlyOnConfirm() throws Exception {
         String[] chosen = {null};
         OrderTypeSelectDialog sheet = new OrderTypeSelectDialog(start(Activity.class, null)).builder()
                 .setOnButtonListener((d, type) -> chosen[0] = type);

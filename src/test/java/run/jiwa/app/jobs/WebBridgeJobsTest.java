@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static run.jiwa.app.StandIn.find;
 import static run.jiwa.app.StandIn.text;
 
-/** Jobs W1–W3: the bridge basics, native screens opened from pages, the tabbed web lists. */
+/** The bridge basics, native screens opened from pages, the tabbed web lists. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobsTest {
     private static final String H5 = "https://api.service.example/h5/";
@@ -71,7 +71,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w1_pageUsesTheBridgeBasics() throws Exception {
+    public void pageUsesTheBridgeBasics() throws Exception {
         StandIn.login("1");
         MainActivity main = mine();
         tap(main.findViewById(R.id.iv_message));
@@ -109,7 +109,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w1_dialogsAskedForOnTheBridgesThread() throws Exception {
+    public void dialogsAskedForOnTheBridgesThread() throws Exception {
         DWebView web = page("9", H5 + "message.html", null).findViewById(R.id.webview);
         fromBridge(web, "h5Confirm", "{\"nr\":\"确定删除吗\",\"ok\":\"删除\",\"cancel\":\"算了\",\"fun\":\"del\"}");
         assertTrue(dialog().contains("确定删除吗|"));
@@ -118,7 +118,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w1_tokenOnlyForTheAppsOwnPages() throws Exception {
+    public void tokenOnlyForTheAppsOwnPages() throws Exception {
         StandIn.login("1");
         DWebView other = page("9", "https://pages.other.example/h5/message.html", null).findViewById(R.id.webview);
         assertEquals("", call(other, "postToken", "{}"));
@@ -132,7 +132,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w1_otherHostsOpenOutsideTheApp() throws Exception {
+    public void otherHostsOpenOutsideTheApp() throws Exception {
         DWebviewActivity a = page("9", H5 + "message.html", null);
         DWebView web = a.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -151,7 +151,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w1_pageLoadErrorsAreShownAndReported() throws Exception {
+    public void pageLoadErrorsAreShownAndReported() throws Exception {
         DWebviewActivity a = page("1", H5 + "help.html", null);
         DWebView web = a.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -172,7 +172,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w1_aPictureThatFailsLeavesThePageShown() throws Exception {
+    public void aPictureThatFailsLeavesThePageShown() throws Exception {
         DWebviewActivity a = page("1", H5 + "help.html", null);
         DWebView web = a.findViewById(R.id.webview);
         StandIn.loadFailed(web, "https://img.other.example/a.png", false);
@@ -182,7 +182,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w1_titleBarFollowsTheKeytype() throws Exception {
+    public void titleBarFollowsTheKeytype() throws Exception {
         StandIn.login("1");
         DWebviewActivity skip = page("20", H5 + "m_haizi.html", "跳过");
         assertEquals(View.GONE, skip.findViewById(R.id.button_title_left).getVisibility());
@@ -210,7 +210,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w2_pagesOpenNativeScreens() throws Exception {
+    public void pagesOpenNativeScreens() throws Exception {
         Object[][] rows = {
                 {"courseInfoClick", "{\"id\":\"1\",\"lx\":1}", DanjieDetailActivity.class, "id", "1"},
                 {"courseInfoClick", "{\"id\":\"2\",\"lx\":2}", XilieDetailActivity.class, "id", "2"},
@@ -269,7 +269,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w3_tabbedListFromMine() throws Exception {
+    public void tabbedListFromMine() throws Exception {
         StandIn.login("1");
         MainActivity main = mine();
         tap(main.findViewById(R.id.ll_my_ke));
@@ -286,7 +286,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w3_otherHostsOpenOutsideTheApp() throws Exception {
+    public void otherHostsInTheTabsOpenOutsideTheApp() throws Exception {
         StandIn.login("1");
         DWebviewTabActivity tabs = Robolectric.buildActivity(DWebviewTabActivity.class, tabIntent(0)).setup().get();
         StandIn.settle();
@@ -305,7 +305,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w3_aFailedPictureKeepsTheTabsPage() throws Exception {
+    public void aFailedPictureKeepsTheTabsPage() throws Exception {
         StandIn.login("1");
         DWebviewTabActivity tabs = Robolectric.buildActivity(DWebviewTabActivity.class, tabIntent(0)).setup().get();
         StandIn.settle();
@@ -319,7 +319,7 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void w3_bookingTabsShowTheChosenTabAndBadges() throws Exception {
+    public void bookingTabsShowTheChosenTabAndBadges() throws Exception {
         StandIn.login("1");
         for (String zt : new String[]{"1", "1", "3", "5"})
             server.state.table("yue").add(JsonParser.parseString("{\"id\":\"9\",\"uid\":\"1\",\"zt\":\"" + zt + "\"}"));
