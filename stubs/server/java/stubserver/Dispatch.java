@@ -16,7 +16,7 @@ import java.util.function.Predicate;
 import static stubserver.State.s;
 
 /**
- * The server methods of the stand-in, chosen by the form field m (see gaps/api.md). Fields of methods
+ * The server methods of the stand-in, chosen by the form field m. Fields of methods
  * that no existing screen calls are this stand-in's choice: user_phonesn mobile; user_snlogin mobile,
  * code; user_snlogin3 type3, typeid, mobile, code; user_hzface hid, file; ke_hx and ke_hzhx id (booking),
  * file; ke_jihuabuy id (class of a series), hid; ord_payinfo, ord_pay (+ lx, pay channel), ord_payzt id;
@@ -35,7 +35,7 @@ class Dispatch {
             fields.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
         }
 
-        String f(String k) {
+        String field(String k) {
             List<String> v = fields.get(k);
             return v == null ? "" : v.get(0).trim();
         }
@@ -62,7 +62,7 @@ class Dispatch {
     }
 
     JsonElement call(Req r) {
-        String m = r.f("m");
+        String m = r.field("m");
         switch (m) {
             case "base_init":
                 device(r, "devices");
@@ -75,11 +75,11 @@ class Dispatch {
             case "base_up":
                 return one(st.db.get("up"));
             case "base_h5err":
-                st.insert("h5err", obj("ur", r.f("ur"), "code", r.f("code"), "time", now()));
+                st.insert("h5err", obj("ur", r.field("ur"), "code", r.field("code"), "time", now()));
                 return null;
             case "user_gtcid": {
                 String me = uid(r);
-                st.insert("cids", obj("uid", me == null ? "0" : me, "cid", r.f("cid")));
+                st.insert("cids", obj("uid", me == null ? "0" : me, "cid", r.field("cid")));
                 return null;
             }
             case "user_myinfo": {
@@ -91,17 +91,17 @@ class Dispatch {
                 return one(obj("num", String.valueOf(st.count("messages", x -> me.equals(s(x, "uid")) && !"1".equals(s(x, "read"))))));
             }
             case "user_gtreg": {
-                String carrier = r.f("token");
+                String carrier = r.field("token");
                 if (carrier.isEmpty()) throw new Fail(0, "一键登录失败");
                 JsonObject u = st.first("users", x -> carrier.equals(s(x, "gt")) || carrier.equals(s(x, "mobile")));
                 boolean isNew = u == null;
                 if (isNew) u = newUser(carrier.matches("1\\d{10}") ? carrier : "");
                 u.addProperty("gt", carrier);
-                u.addProperty("cid", r.f("cid"));
+                u.addProperty("cid", r.field("cid"));
                 return login(u, isNew);
             }
             case "user_phonesn": {
-                String mobile = r.f("mobile");
+                String mobile = r.field("mobile");
                 if (!mobile.matches("1\\d{10}")) throw new Fail(0, "请输入正确的手机号");
                 st.sendCode(mobile);
                 r.msg = "验证码已发送";
@@ -109,22 +109,22 @@ class Dispatch {
             }
             case "user_snlogin":
             case "user_snlogin3": {
-                String mobile = r.f("mobile");
-                if (r.f("code").isEmpty() || !r.f("code").equals(st.codes.get(mobile))) throw new Fail(0, "验证码错误");
+                String mobile = r.field("mobile");
+                if (r.field("code").isEmpty() || !r.field("code").equals(st.codes.get(mobile))) throw new Fail(0, "验证码错误");
                 st.codes.remove(mobile);
                 JsonObject u = st.first("users", x -> mobile.equals(s(x, "mobile")));
                 boolean isNew = u == null;
                 if (isNew) u = newUser(mobile);
                 if (m.equals("user_snlogin3")) {
-                    if (r.f("typeid").isEmpty()) throw new Fail(0, "授权失败");
+                    if (r.field("typeid").isEmpty()) throw new Fail(0, "授权失败");
                     if (!u.has("binds")) u.add("binds", new JsonArray());
-                    u.getAsJsonArray("binds").add(r.f("type3") + ":" + r.f("typeid"));
+                    u.getAsJsonArray("binds").add(r.field("type3") + ":" + r.field("typeid"));
                 }
                 return login(u, isNew);
             }
             case "user_login3": {
-                String bind = r.f("type3") + ":" + r.f("typeid");
-                if (r.f("typeid").isEmpty()) throw new Fail(0, "授权失败");
+                String bind = r.field("type3") + ":" + r.field("typeid");
+                if (r.field("typeid").isEmpty()) throw new Fail(0, "授权失败");
                 JsonObject u = st.first("users", x -> x.has("binds") && x.getAsJsonArray("binds").toString().contains("\"" + bind + "\""));
                 if (u == null) throw new Fail(500, "请绑定手机号");
                 return login(u, false);
@@ -135,7 +135,7 @@ class Dispatch {
             }
             case "user_nickname": {
                 String me = need(r);
-                String name = r.f("nickname");
+                String name = r.field("nickname");
                 if (name.isEmpty() || name.length() > 16) throw new Fail(0, "请输入16字以内的昵称");
                 st.row("users", me).addProperty("nickname", name);
                 r.msg = "修改成功";
@@ -154,19 +154,19 @@ class Dispatch {
                 return null;
             }
             case "user_hzface": {
-                JsonObject xs = child(need(r), r.f("hid"));
+                JsonObject xs = child(need(r), r.field("hid"));
                 xs.addProperty("face_pic", upload(r));
                 xs.addProperty("face", "1");
                 r.msg = "人脸录入成功";
                 return null;
             }
             case "user_hzisface": {
-                JsonObject xs = child(need(r), r.f("id"));
+                JsonObject xs = child(need(r), r.field("id"));
                 return one(obj("id", s(xs, "id"), "face", s(xs, "face"), "face_pic", s(xs, "face_pic")));
             }
             case "user_gzadd":
             case "user_gzrm": {
-                String me = need(r), guid = r.f("guid");
+                String me = need(r), guid = r.field("guid");
                 if (st.row("users", guid) == null || guid.equals(me)) throw new Fail(0, "不能关注该用户");
                 st.delete("gz", x -> me.equals(s(x, "uid")) && guid.equals(s(x, "guid")));
                 if (m.equals("user_gzadd")) st.insert("gz", obj("uid", me, "guid", guid));
@@ -175,15 +175,15 @@ class Dispatch {
             }
             case "user_yjsave": {
                 String me = need(r);
-                if (r.f("nr").isEmpty()) throw new Fail(0, "请输入内容");
-                JsonObject yj = st.insert("yj", obj("uid", me, "lx", r.f("lx"), "nr", r.f("nr"), "time", now()));
+                if (r.field("nr").isEmpty()) throw new Fail(0, "请输入内容");
+                JsonObject yj = st.insert("yj", obj("uid", me, "lx", r.field("lx"), "nr", r.field("nr"), "time", now()));
                 yj.add("pics", new JsonArray());
                 r.msg = "提交成功";
                 return one(obj("id", s(yj, "id")));
             }
             case "user_yjpic": {
                 String me = need(r);
-                JsonObject yj = st.first("yj", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                JsonObject yj = st.first("yj", x -> r.field("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
                 if (yj == null) throw new Fail(0, "投诉不存在");
                 yj.getAsJsonArray("pics").add(obj("pic", upload(r)));
                 return null;
@@ -194,7 +194,7 @@ class Dispatch {
             }
             case "user_getxs": {
                 String me = need(r);
-                if (st.row("ke", r.f("id")) == null) throw new Fail(0, "课程不存在");
+                if (st.row("ke", r.field("id")) == null) throw new Fail(0, "课程不存在");
                 JsonArray kids = st.where("xs", x -> me.equals(s(x, "uid")));
                 if (kids.size() == 0) throw new Fail(0, "请先添加孩子");
                 return kids;
@@ -205,22 +205,22 @@ class Dispatch {
                 return one(a);
             }
             case "user_xsinfo":
-                return child(need(r), r.f("id"));
+                return child(need(r), r.field("id"));
             case "user_xssave":
             case "user_xsup": {
                 String me = need(r);
-                JsonObject xs = m.equals("user_xsup") ? child(me, r.f("id")) : obj("uid", me, "vip", "0", "vipok", "0", "viptime", "0", "face", "0", "face_pic", "");
+                JsonObject xs = m.equals("user_xsup") ? child(me, r.field("id")) : obj("uid", me, "vip", "0", "vipok", "0", "viptime", "0", "face", "0", "face_pic", "");
                 for (String k : new String[]{"name", "xb", "gx", "sr", "sg", "tz", "card", "yd"}) {
-                    if (r.f(k).isEmpty()) throw new Fail(0, "请填写完整的孩子信息");
-                    xs.addProperty(k, r.f(k));
+                    if (r.field(k).isEmpty()) throw new Fail(0, "请填写完整的孩子信息");
+                    xs.addProperty(k, r.field(k));
                 }
-                if (!r.f("sr").matches("\\d{4}-\\d{2}-\\d{2}")) throw new Fail(0, "请选择生日");
+                if (!r.field("sr").matches("\\d{4}-\\d{2}-\\d{2}")) throw new Fail(0, "请选择生日");
                 if (m.equals("user_xssave")) st.insert("xs", xs);
                 r.msg = "保存成功";
                 return null;
             }
             case "user_xsdell": {
-                JsonObject xs = child(need(r), r.f("id"));
+                JsonObject xs = child(need(r), r.field("id"));
                 if ("1".equals(s(xs, "vip")) && "1".equals(s(xs, "vipok"))) throw new Fail(0, "会员孩子不能删除");
                 st.delete("xs", x -> x == xs);
                 r.msg = "删除成功";
@@ -255,7 +255,7 @@ class Dispatch {
                 return st.table("ages");
             case "ke_info": {
                 String me = uid(r);
-                JsonObject k = course(r.f("id")).deepCopy(), jg = st.row("jigou", s(k, "jgid"));
+                JsonObject k = course(r.field("id")).deepCopy(), jg = st.row("jigou", s(k, "jgid"));
                 for (String x : new String[]{"slots", "bans", "class", "label", "age"}) k.remove(x);
                 String[][] from = {{"jgtitle", "title"}, {"jglogo", "pic"}, {"jgcity", "city"}, {"jgdz", "dz"}, {"jghj", "hj"},
                         {"jgsz", "sz"}, {"jgfw", "fw"}, {"jglat", "lat"}, {"jglng", "lng"}};
@@ -266,7 +266,7 @@ class Dispatch {
                 return one(k);
             }
             case "pl_list": {
-                String kid = course(r.f("kid")).get("id").getAsString();
+                String kid = course(r.field("kid")).get("id").getAsString();
                 JsonArray all = st.where("reviews", x -> kid.equals(s(x, "kid")));
                 JsonObject out = new JsonObject();
                 out.add("info", null);
@@ -290,24 +290,24 @@ class Dispatch {
                 return one(out);
             }
             case "ke_sc": {
-                String me = need(r), kid = course(r.f("kid")).get("id").getAsString();
+                String me = need(r), kid = course(r.field("kid")).get("id").getAsString();
                 st.delete("sc", x -> me.equals(s(x, "uid")) && kid.equals(s(x, "kid")));
-                if ("1".equals(r.f("keytype"))) st.insert("sc", obj("uid", me, "kid", kid));
-                r.msg = "1".equals(r.f("keytype")) ? "收藏成功" : "已取消收藏";
+                if ("1".equals(r.field("keytype"))) st.insert("sc", obj("uid", me, "kid", kid));
+                r.msg = "1".equals(r.field("keytype")) ? "收藏成功" : "已取消收藏";
                 return null;
             }
             case "ke_djzhouday":
-                course(r.f("id"));
+                course(r.field("id"));
                 return days();
             case "ke_myzhouday":
                 need(r);
                 return days();
             case "ke_djpai": {
-                JsonObject k = course(r.f("kid"));
+                JsonObject k = course(r.field("kid"));
                 JsonArray slots = new JsonArray();
                 JsonArray tpl = k.has("slots") ? k.getAsJsonArray("slots") : new JsonArray();
                 for (int i = 0; i < tpl.size(); i++) {
-                    JsonObject t = tpl.get(i).getAsJsonObject(), slot = obj("bid", s(k, "id") + "_" + r.f("date") + "_" + i,
+                    JsonObject t = tpl.get(i).getAsJsonObject(), slot = obj("bid", s(k, "id") + "_" + r.field("date") + "_" + i,
                             "time", s(t, "time"), "jl", s(t, "jl"), "jz", s(t, "jz"), "title", s(k, "title"));
                     int taken = st.count("yue", x -> s(slot, "bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt")));
                     slot.addProperty("zt", taken >= Integer.parseInt(s(t, "rs")) ? "2" : "1");
@@ -316,38 +316,38 @@ class Dispatch {
                 return one(slots);
             }
             case "ke_djzhou": {
-                JsonObject xs = child(need(r), r.f("hid"));
+                JsonObject xs = child(need(r), r.field("hid"));
                 String from = day(-((java.time.LocalDate.now().getDayOfWeek().getValue() + 6) % 7)), to = day(7 - java.time.LocalDate.now().getDayOfWeek().getValue());
                 return one(obj("num", String.valueOf(st.count("yue", x -> s(xs, "id").equals(s(x, "hid")) && !"5".equals(s(x, "zt"))
                         && s(x, "date").compareTo(from) >= 0 && s(x, "date").compareTo(to) <= 0))));
             }
             case "ke_djord": {
                 String me = need(r);
-                JsonObject xs = child(me, r.f("hid")), k = course(r.f("kid"));
+                JsonObject xs = child(me, r.field("hid")), k = course(r.field("kid"));
                 if (!"1".equals(s(xs, "vip")) || Long.parseLong("0" + s(xs, "viptime")) < System.currentTimeMillis() / 1000)
                     throw new Fail(0, "该孩子还不是会员，请先开通会员卡");
-                String[] b = r.f("bid").split("_");
+                String[] b = r.field("bid").split("_");
                 JsonArray tpl = k.has("slots") ? k.getAsJsonArray("slots") : new JsonArray();
                 if (b.length != 3 || !b[0].equals(s(k, "id")) || !b[2].matches("\\d+") || Integer.parseInt(b[2]) >= tpl.size())
                     throw new Fail(0, "该时段不存在");
                 JsonObject t = tpl.get(Integer.parseInt(b[2])).getAsJsonObject();
                 if (b[1].compareTo(day(0)) < 0) throw new Fail(0, "该时段已过期");
-                if (st.count("yue", x -> r.f("bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt")) && s(xs, "id").equals(s(x, "hid"))) > 0)
+                if (st.count("yue", x -> r.field("bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt")) && s(xs, "id").equals(s(x, "hid"))) > 0)
                     throw new Fail(0, "该孩子已预约该时段");
-                if (st.count("yue", x -> r.f("bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt"))) >= Integer.parseInt(s(t, "rs")))
+                if (st.count("yue", x -> r.field("bid").equals(s(x, "bid")) && !"5".equals(s(x, "zt"))) >= Integer.parseInt(s(t, "rs")))
                     throw new Fail(0, "该时段已约满");
-                st.insert("yue", obj("uid", me, "hid", s(xs, "id"), "kid", s(k, "id"), "bid", r.f("bid"), "date", b[1],
+                st.insert("yue", obj("uid", me, "hid", s(xs, "id"), "kid", s(k, "id"), "bid", r.field("bid"), "date", b[1],
                         "time", s(t, "time"), "jl", s(t, "jl"), "title", s(k, "title"), "zt", "1"));
                 r.msg = "预约成功";
                 return null;
             }
             case "ke_jihuaban": {
-                JsonObject k = course(r.f("id"));
+                JsonObject k = course(r.field("id"));
                 return k.has("bans") ? k.getAsJsonArray("bans") : new JsonArray();
             }
             case "ke_jihuajs": {
-                String me = need(r), lx = r.f("lx");
-                JsonObject row = st.first("1".equals(lx) ? "yue" : "myke", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                String me = need(r), lx = r.field("lx");
+                JsonObject row = st.first("1".equals(lx) ? "yue" : "myke", x -> r.field("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
                 if (row == null || !"1".equals(s(row, "zt"))) throw new Fail(0, "1".equals(lx) ? "该预约不能取消" : "该课程不能结课");
                 row.addProperty("zt", "1".equals(lx) ? "5" : "2");
                 r.msg = "1".equals(lx) ? "已取消预约" : "已结课";
@@ -363,14 +363,14 @@ class Dispatch {
                 return n;
             }
             case "ke_pai": {
-                String me = need(r), hid = r.f("hid");
-                return st.where("yue", x -> me.equals(s(x, "uid")) && r.f("date").equals(s(x, "date")) && !"5".equals(s(x, "zt"))
+                String me = need(r), hid = r.field("hid");
+                return st.where("yue", x -> me.equals(s(x, "uid")) && r.field("date").equals(s(x, "date")) && !"5".equals(s(x, "zt"))
                         && (hid.isEmpty() || hid.equals(s(x, "hid"))));
             }
             case "ke_hx":
             case "ke_hzhx": {
                 String me = need(r);
-                JsonObject y = st.first("yue", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                JsonObject y = st.first("yue", x -> r.field("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
                 if (y == null || !"1".equals(s(y, "zt")) && !"2".equals(s(y, "zt"))) throw new Fail(0, "该预约不能销课");
                 JsonObject who = m.equals("ke_hx") ? st.row("users", me) : st.row("xs", s(y, "hid"));
                 if (!"1".equals(s(who, "face"))) throw new Fail(0, "请先录入人脸");
@@ -382,11 +382,11 @@ class Dispatch {
             }
             case "ke_jihuabuy": {
                 String me = need(r);
-                JsonObject xs = child(me, r.f("hid")), k = null, ban = null;
+                JsonObject xs = child(me, r.field("hid")), k = null, ban = null;
                 for (JsonElement e : st.table("ke")) {
                     JsonObject c = e.getAsJsonObject();
                     if (c.has("bans")) for (JsonElement b : c.getAsJsonArray("bans"))
-                        if (r.f("id").equals(s(b.getAsJsonObject(), "id"))) { k = c; ban = b.getAsJsonObject(); }
+                        if (r.field("id").equals(s(b.getAsJsonObject(), "id"))) { k = c; ban = b.getAsJsonObject(); }
                 }
                 if (ban == null || !"报名中".equals(s(ban, "zttitle"))) throw new Fail(0, "该班级不能报名");
                 JsonObject o = st.insert("ord", obj("sn", "D" + System.currentTimeMillis(), "lx", "2", "uid", me, "pid", s(k, "id"), "hid", s(xs, "id"),
@@ -398,52 +398,52 @@ class Dispatch {
             case "ord_baoqx": {
                 String me = need(r);
                 boolean tk = m.equals("ke_tk");
-                JsonObject o = st.first("ord", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                JsonObject o = st.first("ord", x -> r.field("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
                 if (o == null || !(tk ? "2" : "1").equals(s(o, "zt"))) throw new Fail(0, tk ? "该订单不能退款" : "该订单不能取消");
                 o.addProperty("zt", tk ? "5" : "6");
                 r.msg = tk ? "退款成功" : "订单已取消";
                 return null;
             }
             case "ord_payinfo":
-                return one(order(need(r), r.f("id")));
+                return one(order(need(r), r.field("id")));
             case "ord_pay": {
-                JsonObject o = order(need(r), r.f("id"));
+                JsonObject o = order(need(r), r.field("id"));
                 if (!"1".equals(s(o, "zt"))) throw new Fail(0, "该订单不能支付");
-                o.addProperty("pay_nr", r.f("lx"));
+                o.addProperty("pay_nr", r.field("lx"));
                 return one(obj("id", s(o, "id"), "sn", s(o, "sn"), "jg", s(o, "jg"), "pay", "0"));
             }
             case "ord_payzt": {
-                JsonObject o = order(need(r), r.f("id"));
+                JsonObject o = order(need(r), r.field("id"));
                 return obj("id", s(o, "id"), "zt", "1".equals(s(o, "pay")) ? "1" : "0");
             }
             case "pl_ordinfo": {
                 JsonObject src = reviewed(need(r), r), k = course(s(src, "kid").isEmpty() ? s(src, "pid") : s(src, "kid"));
-                return one(obj("id", r.f("id"), "lx", r.f("lx"), "kid", s(k, "id"), "title", s(k, "title"), "pic", s(k, "pic"),
+                return one(obj("id", r.field("id"), "lx", r.field("lx"), "kid", s(k, "id"), "title", s(k, "title"), "pic", s(k, "pic"),
                         "jgtitle", s(st.row("jigou", s(k, "jgid")), "title")));
             }
             case "pl_save": {
                 String me = need(r);
                 JsonObject src = reviewed(me, r);
-                String from = r.f("lx") + ":" + r.f("id");
+                String from = r.field("lx") + ":" + r.field("id");
                 if (st.count("reviews", x -> from.equals(s(x, "from"))) > 0) throw new Fail(0, "您已评价过");
                 double sum = 0;
                 for (String f : new String[]{"hj", "sz", "fw"}) {
-                    if (!r.f(f).matches("[1-5]")) throw new Fail(0, "请评分");
-                    sum += Integer.parseInt(r.f(f));
+                    if (!r.field(f).matches("[1-5]")) throw new Fail(0, "请评分");
+                    sum += Integer.parseInt(r.field(f));
                 }
-                if (r.f("nr").isEmpty()) throw new Fail(0, "请输入评价内容");
-                JsonObject v = st.insert("reviews", obj("kid", s(src, "kid").isEmpty() ? s(src, "pid") : s(src, "kid"), "uid", me, "hj", r.f("hj"),
-                        "sz", r.f("sz"), "fw", r.f("fw"), "zf", String.format(java.util.Locale.ROOT, "%.1f", sum / 3), "nr", r.f("nr"), "time", now(), "from", from));
+                if (r.field("nr").isEmpty()) throw new Fail(0, "请输入评价内容");
+                JsonObject v = st.insert("reviews", obj("kid", s(src, "kid").isEmpty() ? s(src, "pid") : s(src, "kid"), "uid", me, "hj", r.field("hj"),
+                        "sz", r.field("sz"), "fw", r.field("fw"), "zf", String.format(java.util.Locale.ROOT, "%.1f", sum / 3), "nr", r.field("nr"), "time", now(), "from", from));
                 v.add("pics", new JsonArray());
-                if ("1".equals(r.f("lx"))) src.addProperty("zt", "4");
-                else if ("2".equals(r.f("lx"))) src.addProperty("zt", "3");
+                if ("1".equals(r.field("lx"))) src.addProperty("zt", "4");
+                else if ("2".equals(r.field("lx"))) src.addProperty("zt", "3");
                 r.msg = "评价成功";
                 return one(obj("id", s(v, "id")));
             }
             case "pl_pic":
             case "pl_del": {
                 String me = need(r);
-                JsonObject v = st.first("reviews", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                JsonObject v = st.first("reviews", x -> r.field("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
                 if (v == null) throw new Fail(0, "评价不存在");
                 if (m.equals("pl_pic")) v.getAsJsonArray("pics").add(obj("pic", upload(r)));
                 else st.delete("reviews", x -> x == v);
@@ -451,13 +451,13 @@ class Dispatch {
                 return null;
             }
             case "jigou_list": {
-                boolean byCourse = !r.f("class").isEmpty() && !"0".equals(r.f("class")) || !r.f("s_label").isEmpty() || !r.f("s_age").isEmpty();
+                boolean byCourse = !r.field("class").isEmpty() && !"0".equals(r.field("class")) || !r.field("s_label").isEmpty() || !r.field("s_age").isEmpty();
                 JsonArray ks = courses(r, x -> true, "title");
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonElement e : st.table("jigou")) {
                     JsonObject jg = e.getAsJsonObject();
-                    if (!s(jg, "title").contains(r.f("title")) || !under("areas", s(jg, "position"), r.f("position"))) continue;
-                    if (!r.f("cityid").isEmpty() && !"0".equals(r.f("cityid")) && !r.f("cityid").equals(s(jg, "cityid"))) continue;
+                    if (!s(jg, "title").contains(r.field("title")) || !under("areas", s(jg, "position"), r.field("position"))) continue;
+                    if (!r.field("cityid").isEmpty() && !"0".equals(r.field("cityid")) && !r.field("cityid").equals(s(jg, "cityid"))) continue;
                     boolean has = false;
                     for (JsonElement k : ks) has |= s(jg, "id").equals(s(k.getAsJsonObject(), "jgid"));
                     if (byCourse && !has) continue;
@@ -465,52 +465,52 @@ class Dispatch {
                     o.add("photo", jg.get("photo"));
                     out.add(o);
                 }
-                if ("1".equals(r.f("order"))) out.sort((a, b) -> Double.compare(km(a, r), km(b, r)));
-                if ("2".equals(r.f("order"))) out.sort((a, b) -> s(b, "zf").compareTo(s(a, "zf")));
+                if ("1".equals(r.field("order"))) out.sort((a, b) -> Double.compare(km(a, r), km(b, r)));
+                if ("2".equals(r.field("order"))) out.sort((a, b) -> s(b, "zf").compareTo(s(a, "zf")));
                 JsonArray a = new JsonArray();
                 out.forEach(a::add);
                 return one(page(a, r));
             }
             case "jigou_ke": {
-                String id = jigou(r.f("id")).get("id").getAsString(), key = r.f("key");
+                String id = jigou(r.field("id")).get("id").getAsString(), key = r.field("key");
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonElement e : courses(r, x -> id.equals(s(x, "jgid")) && s(x, "title").contains(key), null)) out.add(e.getAsJsonObject());
                 java.util.Comparator<JsonObject> price = java.util.Comparator.comparingDouble(x -> Double.parseDouble(s(x, "jg")));
-                if ("1".equals(r.f("px"))) out.sort(price);
-                if ("2".equals(r.f("px"))) out.sort(price.reversed());
-                if ("3".equals(r.f("px"))) out.sort(java.util.Comparator.comparingInt(x -> -Integer.parseInt(s(st.row("ke", s(x, "id")), "shell"))));
+                if ("1".equals(r.field("px"))) out.sort(price);
+                if ("2".equals(r.field("px"))) out.sort(price.reversed());
+                if ("3".equals(r.field("px"))) out.sort(java.util.Comparator.comparingInt(x -> -Integer.parseInt(s(st.row("ke", s(x, "id")), "shell"))));
                 JsonArray a = new JsonArray();
                 out.forEach(a::add);
                 return one(page(a, r));
             }
             case "jigou_hj":
-                return one(jigou(r.f("id")).get("hjpics"));
+                return one(jigou(r.field("id")).get("hjpics"));
             case "jigou_iska":
             case "jigou_ka": {
-                String me = need(r), id = jigou(r.f("id")).get("id").getAsString();
+                String me = need(r), id = jigou(r.field("id")).get("id").getAsString();
                 if (st.count("daka", x -> me.equals(s(x, "uid")) && id.equals(s(x, "jid")) && s(x, "time").startsWith(day(0))) > 0)
                     throw new Fail(0, "今天已经打过卡了");
-                if (m.equals("jigou_ka")) st.insert("daka", obj("uid", me, "jid", id, "nr", r.f("nr"), "pic", upload(r), "time", now()));
+                if (m.equals("jigou_ka")) st.insert("daka", obj("uid", me, "jid", id, "nr", r.field("nr"), "pic", upload(r), "time", now()));
                 r.msg = m.equals("jigou_ka") ? "打卡成功" : "可以打卡";
                 return null;
             }
             case "bbs_list":
             case "bbs_gzlist":
             case "bbs_ulist": {
-                String me = m.equals("bbs_gzlist") ? need(r) : uid(r), title = r.f("title");
+                String me = m.equals("bbs_gzlist") ? need(r) : uid(r), title = r.field("title");
                 JsonArray a = new JsonArray();
                 for (int i = st.table("bbs").size() - 1; i >= 0; i--) {
                     JsonObject b = st.table("bbs").get(i).getAsJsonObject();
                     String author = s(b, "uid");
                     if (!"1".equals(s(b, "auth")) && !author.equals(me) || !s(b, "nr").contains(title)) continue;
-                    if (m.equals("bbs_ulist") && !author.equals(r.f("id"))) continue;
+                    if (m.equals("bbs_ulist") && !author.equals(r.field("id"))) continue;
                     if (m.equals("bbs_gzlist") && st.count("gz", x -> me.equals(s(x, "uid")) && author.equals(s(x, "guid"))) == 0) continue;
                     a.add(bbs(b, me, r, false));
                 }
                 return one(page(a, r));
             }
             case "bbs_u": {
-                String me = uid(r), id = r.f("id");
+                String me = uid(r), id = r.field("id");
                 JsonObject u = st.row("users", id);
                 if (u == null) throw new Fail(0, "用户不存在");
                 return one(obj("id", id, "uid", id, "photo", s(u, "photo"), "nickname", s(u, "nickname"),
@@ -520,14 +520,14 @@ class Dispatch {
             }
             case "bbs_info": {
                 String me = uid(r);
-                JsonObject b = post(r.f("id"), me), o = bbs(b, me, r, true);
+                JsonObject b = post(r.field("id"), me), o = bbs(b, me, r, true);
                 JsonArray z = new JsonArray();
                 for (JsonElement e : st.where("bbs_z", x -> s(b, "id").equals(s(x, "bid")))) z.add(obj("pic", s(st.row("users", s(e.getAsJsonObject(), "uid")), "photo")));
                 o.add("zlist", z);
                 return one(o);
             }
             case "bbs_pl": {
-                String me = uid(r), id = post(r.f("id"), me).get("id").getAsString();
+                String me = uid(r), id = post(r.field("id"), me).get("id").getAsString();
                 JsonArray a = new JsonArray();
                 for (JsonElement e : st.where("pl", x -> id.equals(s(x, "bid")) && "0".equals(s(x, "root")))) {
                     JsonObject c = e.getAsJsonObject(), u = st.row("users", s(c, "uid"));
@@ -546,43 +546,43 @@ class Dispatch {
             }
             case "bbs_plsave": {
                 String me = need(r);
-                JsonObject b = post(r.f("id"), me), parent = st.row("pl", r.f("hid"));
-                if (r.f("nr").isEmpty()) throw new Fail(0, "请输入评论内容");
+                JsonObject b = post(r.field("id"), me), parent = st.row("pl", r.field("hid"));
+                if (r.field("nr").isEmpty()) throw new Fail(0, "请输入评论内容");
                 String root = "0", huid = "0";
-                if (!"0".equals(r.f("hid")) && !r.f("hid").isEmpty()) {
+                if (!"0".equals(r.field("hid")) && !r.field("hid").isEmpty()) {
                     if (parent == null || !s(b, "id").equals(s(parent, "bid"))) throw new Fail(0, "评论不存在");
                     root = "0".equals(s(parent, "root")) ? s(parent, "id") : s(parent, "root");
                     if (!"0".equals(s(parent, "root"))) huid = s(parent, "uid");
                 }
-                st.insert("pl", obj("bid", s(b, "id"), "uid", me, "root", root, "huid", huid, "nr", r.f("nr"), "time", now()));
+                st.insert("pl", obj("bid", s(b, "id"), "uid", me, "root", root, "huid", huid, "nr", r.field("nr"), "time", now()));
                 if (!me.equals(s(b, "uid"))) st.insert("messages", obj("uid", s(b, "uid"), "nr", s(st.row("users", me), "nickname") + "评论了你的动态"));
                 r.msg = "评论成功";
                 return null;
             }
             case "bbs_plz": {
                 String me = need(r);
-                JsonObject c = st.row("pl", r.f("hid"));
+                JsonObject c = st.row("pl", r.field("hid"));
                 if (c == null) throw new Fail(0, "评论不存在");
                 st.delete("plz", x -> me.equals(s(x, "uid")) && s(c, "id").equals(s(x, "pid")));
-                if ("1".equals(r.f("keytype"))) st.insert("plz", obj("uid", me, "pid", s(c, "id")));
+                if ("1".equals(r.field("keytype"))) st.insert("plz", obj("uid", me, "pid", s(c, "id")));
                 return null;
             }
             case "bbs_hfdell": {
                 String me = need(r);
-                JsonObject c = st.row("pl", r.f("id"));
+                JsonObject c = st.row("pl", r.field("id"));
                 if (c == null || !me.equals(s(c, "uid")) && !me.equals(s(st.row("bbs", s(c, "bid")), "uid"))) throw new Fail(0, "不能删除该评论");
                 st.delete("pl", x -> x == c || s(c, "id").equals(s(x, "root")));
                 r.msg = "删除成功";
                 return null;
             }
             case "bbs_z": {
-                String me = need(r), id = post(r.f("id"), me).get("id").getAsString();
+                String me = need(r), id = post(r.field("id"), me).get("id").getAsString();
                 st.delete("bbs_z", x -> me.equals(s(x, "uid")) && id.equals(s(x, "bid")));
-                if ("1".equals(r.f("keytype"))) st.insert("bbs_z", obj("uid", me, "bid", id));
+                if ("1".equals(r.field("keytype"))) st.insert("bbs_z", obj("uid", me, "bid", id));
                 return null;
             }
             case "bbs_zlist": {
-                String me = uid(r), id = post(r.f("id"), me).get("id").getAsString();
+                String me = uid(r), id = post(r.field("id"), me).get("id").getAsString();
                 JsonArray a = new JsonArray();
                 for (JsonElement e : st.where("bbs_z", x -> id.equals(s(x, "bid")))) {
                     String u = s(e.getAsJsonObject(), "uid");
@@ -593,9 +593,9 @@ class Dispatch {
             }
             case "bbs_post": {
                 String me = need(r);
-                if (r.f("nr").isEmpty()) throw new Fail(0, "请输入内容");
-                JsonObject b = st.insert("bbs", obj("uid", me, "nr", r.f("nr"), "position", r.f("position"), "auth", "0".equals(r.f("auth")) ? "0" : "1",
-                        "lng", r.f("lng"), "lat", r.f("lat"), "time", now()));
+                if (r.field("nr").isEmpty()) throw new Fail(0, "请输入内容");
+                JsonObject b = st.insert("bbs", obj("uid", me, "nr", r.field("nr"), "position", r.field("position"), "auth", "0".equals(r.field("auth")) ? "0" : "1",
+                        "lng", r.field("lng"), "lat", r.field("lat"), "time", now()));
                 b.add("pics", new JsonArray());
                 r.msg = "发布成功";
                 return one(obj("id", s(b, "id")));
@@ -603,7 +603,7 @@ class Dispatch {
             case "bbs_postpic":
             case "bbs_dell": {
                 String me = need(r);
-                JsonObject b = st.first("bbs", x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+                JsonObject b = st.first("bbs", x -> r.field("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
                 if (b == null) throw new Fail(0, "动态不存在");
                 if (m.equals("bbs_postpic")) b.getAsJsonArray("pics").add(obj("pic", upload(r)));
                 else {
@@ -625,10 +625,10 @@ class Dispatch {
             }
             case "bbs_hdsave": {
                 String me = need(r);
-                JsonObject h = st.row("hd", r.f("id"));
+                JsonObject h = st.row("hd", r.field("id"));
                 if (h == null || !"1".equals(s(h, "zt"))) throw new Fail(0, "活动已结束");
                 if (st.count("hdbm", x -> me.equals(s(x, "uid")) && s(h, "id").equals(s(x, "hid"))) > 0) throw new Fail(0, "您已报名");
-                st.insert("hdbm", obj("uid", me, "hid", s(h, "id"), "name", r.f("name"), "mobile", r.f("mobile"), "time", now()));
+                st.insert("hdbm", obj("uid", me, "hid", s(h, "id"), "name", r.field("name"), "mobile", r.field("mobile"), "time", now()));
                 r.msg = "报名成功";
                 return null;
             }
@@ -641,7 +641,7 @@ class Dispatch {
 
     /** The logged-in user, null for a guest (uid "0"); a token never issued logs the client out. */
     private String uid(Req r) {
-        String uid = r.f("uid");
+        String uid = r.field("uid");
         if (uid.isEmpty() || "0".equals(uid)) return null;
         if (!uid.equals(st.tokens.get(r.last("token"))) || st.row("users", uid) == null) throw new Fail(200, "请重新登录");
         return uid;
@@ -698,8 +698,8 @@ class Dispatch {
 
     /** What a review is about: lx "1" a booking, "2" an order, "3" a course record of mine. */
     private JsonObject reviewed(String me, Req r) {
-        String table = "1".equals(r.f("lx")) ? "yue" : "2".equals(r.f("lx")) ? "ord" : "myke";
-        JsonObject src = st.first(table, x -> r.f("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
+        String table = "1".equals(r.field("lx")) ? "yue" : "2".equals(r.field("lx")) ? "ord" : "myke";
+        JsonObject src = st.first(table, x -> r.field("id").equals(s(x, "id")) && me.equals(s(x, "uid")));
         if (src == null) throw new Fail(0, "没有可评价的课程");
         if ("yue".equals(table) && !"3".equals(s(src, "zt")) || "ord".equals(table) && !"2".equals(s(src, "zt")) && !"4".equals(s(src, "zt")))
             throw new Fail(0, "该课程还不能评价");
@@ -708,22 +708,22 @@ class Dispatch {
 
     /** Courses (Danjie rows) matching the list filters of the request, except the one named skip. */
     private JsonArray courses(Req r, Predicate<JsonObject> kind, String skip) {
-        String title = r.f("title") + r.f("search");
+        String title = r.field("title") + r.field("search");
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : st.table("ke")) {
             JsonObject k = e.getAsJsonObject(), jg = st.row("jigou", s(k, "jgid"));
             if (!kind.test(k) || !"title".equals(skip) && !title.isEmpty() && !s(k, "title").contains(title) && !s(jg, "title").contains(title)) continue;
-            if (!r.f("cityid").isEmpty() && !"0".equals(r.f("cityid")) && !r.f("cityid").equals(s(jg, "cityid"))) continue;
-            if (!"class".equals(skip) && !under("classes", s(k, "class"), r.f("class"))) continue;
-            if (!"position".equals(skip) && !under("areas", s(jg, "position"), r.f("position"))) continue;
-            if (!anyOf(s(k, "label"), r.f("s_label")) || !anyOf(s(k, "age"), r.f("s_age"))) continue;
+            if (!r.field("cityid").isEmpty() && !"0".equals(r.field("cityid")) && !r.field("cityid").equals(s(jg, "cityid"))) continue;
+            if (!"class".equals(skip) && !under("classes", s(k, "class"), r.field("class"))) continue;
+            if (!"position".equals(skip) && !under("areas", s(jg, "position"), r.field("position"))) continue;
+            if (!anyOf(s(k, "label"), r.field("s_label")) || !anyOf(s(k, "age"), r.field("s_age"))) continue;
             JsonObject d = obj("id", s(k, "id"), "lx", s(k, "lx"), "pic", s(k, "pic"), "hy", s(k, "hy"), "title", s(k, "title"),
                     "ktitle", s(k, "ktitle"), "jg", s(k, "jg"), "hxjg", s(k, "hxjg"), "jgid", s(k, "jgid"), "jgtitle", s(jg, "title"), "juli", juli(jg, r));
             d.addProperty("zf", s(jg, "zf"));
             out.add(d);
         }
-        if ("1".equals(r.f("order"))) out.sort((a, b) -> Double.compare(km(a, r), km(b, r)));
-        if ("2".equals(r.f("order"))) out.sort((a, b) -> s(b, "zf").compareTo(s(a, "zf")));
+        if ("1".equals(r.field("order"))) out.sort((a, b) -> Double.compare(km(a, r), km(b, r)));
+        if ("2".equals(r.field("order"))) out.sort((a, b) -> s(b, "zf").compareTo(s(a, "zf")));
         JsonArray a = new JsonArray();
         out.forEach(a::add);
         return a;
@@ -777,7 +777,7 @@ class Dispatch {
 
     /** Distance from the caller (lat/lng or latitude/longitude) to a row with lat/lng, as "1.2km". */
     static String juli(JsonObject to, Req r) {
-        String lat = r.f("lat") + r.f("latitude"), lng = r.f("lng") + r.f("longitude");
+        String lat = r.field("lat") + r.field("latitude"), lng = r.field("lng") + r.field("longitude");
         if (to == null || !lat.matches("-?[\\d.]+") || !lng.matches("-?[\\d.]+") || Double.parseDouble(lat) == 0 || s(to, "lat").isEmpty()) return "";
         double la1 = Math.toRadians(Double.parseDouble(lat)), la2 = Math.toRadians(Double.parseDouble(s(to, "lat")));
         double dl = Math.toRadians(Double.parseDouble(s(to, "lng")) - Double.parseDouble(lng));
@@ -787,7 +787,7 @@ class Dispatch {
 
     /** One page (page field, 1-based) of a list: {"list": [...], "pagenum": PAGE}. */
     static JsonObject page(JsonArray all, Req r) {
-        int p = r.f("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.f("page"))) : 1;
+        int p = r.field("page").matches("\\d+") ? Math.max(1, Integer.parseInt(r.field("page"))) : 1;
         JsonArray list = new JsonArray();
         for (int i = (p - 1) * PAGE; i < Math.min(all.size(), p * PAGE); i++) list.add(all.get(i));
         JsonObject o = new JsonObject();
@@ -856,8 +856,8 @@ class Dispatch {
     }
 
     private void device(Req r, String table) {
-        st.insert(table, obj("brand", r.f("brand"), "model", r.f("model"), "systemVersion", r.f("systemVersion"),
-                "num", r.f("num"), "uid", r.f("uid"), "time", now()));
+        st.insert(table, obj("brand", r.field("brand"), "model", r.field("model"), "systemVersion", r.field("systemVersion"),
+                "num", r.field("num"), "uid", r.field("uid"), "time", now()));
     }
 
     // ---- helpers
