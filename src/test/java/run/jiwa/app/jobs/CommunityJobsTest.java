@@ -57,12 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Community jobs, driven from the screens the app opens them from, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
-    private StubServer s;
+    private StubServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void up() throws Exception {
-        s = StandIn.start();
+        server = StandIn.start();
     }
 
     @After
@@ -90,11 +90,11 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> rv.getAdapter().getItemCount() == 12));
         rv.scrollBy(0, 100000);
         assertTrue(StandIn.until(() -> "3".equals(field("bbs_list", "page"))));
-        int calls = s.requests().size();
+        int calls = server.requests().size();
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
         StandIn.settle();
-        assertEquals("load-more ends on an empty page", calls, s.requests().size());
+        assertEquals("load-more ends on an empty page", calls, server.requests().size());
 
         community(main).getView().findViewById(R.id.iv_add).performClick();
         CommunityAddActivity add = (CommunityAddActivity) next(main);
@@ -123,7 +123,7 @@ public class CommunityJobsTest {
         MainActivity main = open(MainActivity.class, null);
         View gz = tab(main, 1);
         assertTrue(StandIn.until(() -> texts(gz).contains("请登录后查看")));
-        assertNull(s.lastRequest("bbs_gzlist"));
+        assertNull(server.lastRequest("bbs_gzlist"));
         StandIn.login("1");
         add("gz", "{uid:'1',guid:'2'}");
         main.sendBroadcast(new Intent("run.jiwa.app.login"));
@@ -148,7 +148,7 @@ public class CommunityJobsTest {
         ((EditText) bm.findViewById(R.id.et_phone)).setText("13800000001");
         bm.findViewById(R.id.tv_submit).performClick();
         assertTrue(StandIn.until(() -> dialog().contains("报名成功")));
-        assertEquals("小明", str(s.state.table("hdbm").get(0), "name"));
+        assertEquals("小明", str(server.state.table("hdbm").get(0), "name"));
         assertTrue(StandIn.until(bm::isFinishing));
     }
 
@@ -174,10 +174,10 @@ public class CommunityJobsTest {
         View post = row(hot, "周末带孩子打篮球");
         post.findViewById(R.id.iv_zan_flag).performClick();
         assertTrue(StandIn.until(() -> "1".equals(text(row(hot, "周末带孩子打篮球"), R.id.tv_zan))));
-        assertEquals(1, s.state.table("bbs_z").size());
+        assertEquals(1, server.state.table("bbs_z").size());
         row(hot, "周末带孩子打篮球").findViewById(R.id.iv_zan_flag).performClick();
         assertTrue(StandIn.until(() -> "0".equals(text(row(hot, "周末带孩子打篮球"), R.id.tv_zan))));
-        assertEquals(0, s.state.table("bbs_z").size());
+        assertEquals(0, server.state.table("bbs_z").size());
     }
 
     /** Following from "my follows" asks first, then shows on both users' pages; unfollowing also asks. */
@@ -194,7 +194,7 @@ public class CommunityJobsTest {
         assertTrue(dialog().contains("确定要关注该用户吗?"));
         tapInDialog("确定");
         assertTrue(StandIn.until(() -> page.handlerCalls.contains("guanzhu")));
-        assertEquals(1, s.state.table("gz").size());
+        assertEquals(1, server.state.table("gz").size());
         OtherDetailActivity his = open(OtherDetailActivity.class, new Intent().putExtra("id", "2"));
         assertTrue(StandIn.until(() -> "1".equals(text(his.getWindow().getDecorView(), R.id.tv_fs))));
         OtherDetailActivity mine = open(OtherDetailActivity.class, new Intent().putExtra("id", "1"));
@@ -203,7 +203,7 @@ public class CommunityJobsTest {
         page.call("guanzhuQx", "{\"id\":\"2\"}", null);
         assertTrue(dialog().contains("确定要取消关注该用户吗?"));
         tapInDialog("确定");
-        assertTrue(StandIn.until(() -> s.state.table("gz").size() == 0));
+        assertTrue(StandIn.until(() -> server.state.table("gz").size() == 0));
     }
 
     /** Post detail with comments: comment, like a comment, copy and delete my own, reply to another's. */
@@ -226,7 +226,7 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> texts(screen).contains("我也想去") && texts(screen).contains("评论（3）")));
 
         row(screen, "看起来不错").findViewById(R.id.iv_zan_flag).performClick();
-        assertTrue(StandIn.until(() -> s.state.table("plz").size() == 1));
+        assertTrue(StandIn.until(() -> server.state.table("plz").size() == 1));
 
         row(screen, "看起来不错").findViewById(R.id.tv_nr).performLongClick();
         tapInDialog("复制");
@@ -236,7 +236,7 @@ public class CommunityJobsTest {
         row(screen, "看起来不错").findViewById(R.id.tv_nr).performLongClick();
         tapInDialog("删除");
         assertTrue(StandIn.until(() -> !texts(screen).contains("看起来不错")));
-        assertNull(s.state.row("pl", "1"));
+        assertNull(server.state.row("pl", "1"));
 
         row(screen, "欢迎来玩").findViewById(R.id.tv_nr).performLongClick();
         tapInDialog("回复");
@@ -284,8 +284,8 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> texts(screen).contains("篮球爸爸")));
         assertTrue(texts(screen).contains("收到的赞"));
         row(screen, "篮球爸爸").findViewById(R.id.iv_guanzhu).performClick();
-        assertTrue(StandIn.until(() -> s.state.table("gz").size() == 1));
-        assertEquals("2", str(s.state.table("gz").get(0), "guid"));
+        assertTrue(StandIn.until(() -> server.state.table("gz").size() == 1));
+        assertEquals("2", str(server.state.table("gz").get(0), "guid"));
     }
 
     /** A like page that failed to load is asked for again, not skipped. */
@@ -326,11 +326,11 @@ public class CommunityJobsTest {
         add.findViewById(R.id.button_title_right).performClick();
         assertTrue(StandIn.until(() -> dialog().contains("保存成功")));
         String bbs = "3";
-        assertEquals("带娃去游泳", str(s.state.row("bbs", bbs), "nr"));
-        assertEquals("0", str(s.state.row("bbs", bbs), "auth"));
-        assertEquals("望京SOHO", str(s.state.row("bbs", bbs), "position"));
-        assertEquals("39.99", str(s.state.row("bbs", bbs), "lat"));
-        assertEquals(1, s.state.row("bbs", bbs).getAsJsonArray("pics").size());
+        assertEquals("带娃去游泳", str(server.state.row("bbs", bbs), "nr"));
+        assertEquals("0", str(server.state.row("bbs", bbs), "auth"));
+        assertEquals("望京SOHO", str(server.state.row("bbs", bbs), "position"));
+        assertEquals("39.99", str(server.state.row("bbs", bbs), "lat"));
+        assertEquals(1, server.state.row("bbs", bbs).getAsJsonArray("pics").size());
         assertTrue(StandIn.until(add::isFinishing));
         assertTrue(StandIn.until(() -> texts(hot).contains("带娃去游泳")));
     }
@@ -349,7 +349,7 @@ public class CommunityJobsTest {
         assertTrue(StandIn.until(() -> texts(screen).contains("周末带孩子打篮球")));
         assertFalse(texts(screen).contains("有没有推荐的舞蹈班"));
         row(screen, "周末带孩子打篮球").findViewById(R.id.iv_guanzhu).performClick();
-        assertTrue(StandIn.until(() -> s.state.table("gz").size() == 1));
+        assertTrue(StandIn.until(() -> server.state.table("gz").size() == 1));
 
         SearchBbsActivity again = open(SearchBbsActivity.class, null);
         View grid = again.findViewById(R.id.gridview);
@@ -385,9 +385,9 @@ public class CommunityJobsTest {
         View page = his.getWindow().getDecorView();
         assertTrue(StandIn.until(() -> texts(page).contains("周末带孩子打篮球") && texts(page).contains("ID:2")));
         page.findViewById(R.id.iv_guanzhu).performClick();
-        assertTrue(StandIn.until(() -> s.state.table("gz").size() == 1));
+        assertTrue(StandIn.until(() -> server.state.table("gz").size() == 1));
         row(page, "周末带孩子打篮球").findViewById(R.id.iv_zan_flag).performClick();
-        assertTrue(StandIn.until(() -> s.state.table("bbs_z").size() == 1));
+        assertTrue(StandIn.until(() -> server.state.table("bbs_z").size() == 1));
 
         main.findViewById(R.id.radiobutton4).performClick();
         StandIn.settle();
@@ -400,7 +400,7 @@ public class CommunityJobsTest {
         assertTrue(dialog().contains("确定要删除!"));
         tapInDialog("确定");
         assertTrue(StandIn.until(() -> !texts(my).contains("有没有推荐的舞蹈班")));
-        assertNull(s.state.row("bbs", "2"));
+        assertNull(server.state.row("bbs", "2"));
     }
 
     /** A failed header still shows the page; a failed page is asked for again; a pull after paging reloads page 1. */
@@ -432,7 +432,7 @@ public class CommunityJobsTest {
         assertEquals(CodeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         community(main).getView().findViewById(R.id.iv_add).performClick();
         assertEquals(CodeLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(s.lastRequest("bbs_z"));
+        assertNull(server.lastRequest("bbs_z"));
 
         StandIn.login("1");
         CommunityDetailActivity d = open(CommunityDetailActivity.class, new Intent().putExtra("id", "1"));
@@ -444,7 +444,7 @@ public class CommunityJobsTest {
         shadowOf(d).setCurrentFocus(et);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(StandIn.until(() -> dialog().contains("请输入内容")));
-        assertNull(s.lastRequest("bbs_plsave"));
+        assertNull(server.lastRequest("bbs_plsave"));
 
         CommunityAddActivity add = open(CommunityAddActivity.class, null);
         add.findViewById(R.id.button_title_right).performClick();
@@ -454,8 +454,8 @@ public class CommunityJobsTest {
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new byte[0]))));
         add.findViewById(R.id.button_title_right).performClick();
-        assertTrue(StandIn.until(() -> s.lastRequest("bbs_dell") != null && dialog().contains("保存失败")));
-        assertFalse(s.state.table("bbs").toString().contains("传不上图"));
+        assertTrue(StandIn.until(() -> server.lastRequest("bbs_dell") != null && dialog().contains("保存失败")));
+        assertFalse(server.state.table("bbs").toString().contains("传不上图"));
 
         BaomingActivity bm = open(BaomingActivity.class, new Intent().putExtra("id", "1"));
         bm.findViewById(R.id.tv_submit).performClick();
@@ -465,7 +465,7 @@ public class CommunityJobsTest {
         ((EditText) bm.findViewById(R.id.et_phone)).setText("13800000001");
         bm.findViewById(R.id.tv_submit).performClick();
         assertTrue(StandIn.until(() -> dialog().contains("您已报名")));
-        assertEquals(1, s.state.table("hdbm").size());
+        assertEquals(1, server.state.table("hdbm").size());
     }
 
     // ---- helpers
@@ -494,8 +494,8 @@ public class CommunityJobsTest {
     }
 
     private void add(String table, String json) {
-        synchronized (s.state) {
-            s.state.table(table).add(JsonParser.parseString(json));
+        synchronized (server.state) {
+            server.state.table(table).add(JsonParser.parseString(json));
         }
     }
 
@@ -514,7 +514,7 @@ public class CommunityJobsTest {
     }
 
     private String field(String m, String key) {
-        return s.lastRequest(m) == null ? null : s.lastRequest(m).get(key).get(0);
+        return server.lastRequest(m) == null ? null : server.lastRequest(m).get(key).get(0);
     }
 
     private static String str(com.google.gson.JsonElement o, String key) {
