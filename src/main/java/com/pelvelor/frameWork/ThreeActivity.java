@@ -261,12 +261,12 @@ public abstract class ThreeActivity extends AppCompatActivity{
 		progressDialog.show();
 	}
 
-	public void showProgressDialog(String text,boolean canceled){
+	public void showProgressDialog(String text,boolean cancelable){
 		if(progressDialog == null){
 			progressDialog = new ThreeProgressDialog(this);
 		}
 		progressDialog.setText(text);
-		progressDialog.setCancelable(canceled);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
 	}
 
@@ -279,12 +279,12 @@ public abstract class ThreeActivity extends AppCompatActivity{
 		progressDialog.show();
 	}
 
-	public void showProgressDialog(int resText,boolean canceled){
+	public void showProgressDialog(int resText,boolean cancelable){
 		if(progressDialog == null){
 			progressDialog = new ThreeProgressDialog(this);
 		}
 		progressDialog.setText(resText);
-		progressDialog.setCancelable(canceled);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
 	}
 

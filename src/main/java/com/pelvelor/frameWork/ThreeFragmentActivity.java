@@ -193,12 +193,12 @@ public abstract class ThreeFragmentActivity extends FragmentActivity {
 		progressDialog.show();
 	}
 
-	public void showProgressDialog(String text,boolean canceled){
+	public void showProgressDialog(String text,boolean cancelable){
 		if(progressDialog == null){
 			progressDialog = new ThreeProgressDialog(this);
 		}
 		progressDialog.setText(text);
-		progressDialog.setCancelable(canceled);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
 	}
 
@@ -211,12 +211,12 @@ public abstract class ThreeFragmentActivity extends FragmentActivity {
 		progressDialog.show();
 	}
 
-	public void showProgressDialog(int resText,boolean canceled){
+	public void showProgressDialog(int resText,boolean cancelable){
 		if(progressDialog == null){
 			progressDialog = new ThreeProgressDialog(this);
 		}
 		progressDialog.setText(resText);
-		progressDialog.setCancelable(canceled);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
 	}
 
