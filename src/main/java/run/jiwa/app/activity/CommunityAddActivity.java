@@ -85,7 +85,7 @@ public class CommunityAddActivity extends BaseActivity {
     List<LocalMedia> selectList;
 
     private ArrayList<String> mSelectPath = new ArrayList<>();//选中图片的路径
-    private ActionSheetDialogV2 xbDialog;
+    private ActionSheetDialogV2 authDialog;
 
     private int image_width;
     private int image_height;
@@ -124,7 +124,7 @@ public class CommunityAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String contString = et_nr.getText().toString();
                 tv_count.setText(contString.length() + "/" + 500);
             }
@@ -160,7 +160,7 @@ public class CommunityAddActivity extends BaseActivity {
                 startActivityForResult(new Intent(mContext, SelectLocationActivity.class), 1);
                 break;
             case R.id.ll_auth:
-                showXbDialog();
+                showAuthDialog();
                 break;
             default:
                 break;
@@ -451,11 +451,11 @@ public class CommunityAddActivity extends BaseActivity {
         }
     }
 
-    private void showXbDialog() {
-        if (xbDialog == null) {
-            xbDialog = new ActionSheetDialogV2(mContext).builder().setCancelable(false).setCanceledOnTouchOutside(false);
+    private void showAuthDialog() {
+        if (authDialog == null) {
+            authDialog = new ActionSheetDialogV2(mContext).builder().setCancelable(false).setCanceledOnTouchOutside(false);
             for (final Label label : authLabels) {
-                xbDialog.addSheetItem(label.getTitle(), ActionSheetDialogV2.SheetItemColor.Custom, new ActionSheetDialogV2.OnSheetItemClickListener() {
+                authDialog.addSheetItem(label.getTitle(), ActionSheetDialogV2.SheetItemColor.Custom, new ActionSheetDialogV2.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         tv_auth.setText(label.getTitle());
@@ -463,9 +463,9 @@ public class CommunityAddActivity extends BaseActivity {
                     }
                 });
             }
-            xbDialog.show();
+            authDialog.show();
         } else
-            xbDialog.showNoDataChange();
+            authDialog.showNoDataChange();
     }
 
     @Subscribe
