@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -253,7 +254,7 @@ public class AdviceAddActivity extends BaseActivity {
                 .maxSelectNum(maxSize)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(false)// 是否可预览图片
                 .previewVideo(false)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -271,13 +272,13 @@ public class AdviceAddActivity extends BaseActivity {
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .synOrAsy(true)//同步true或异步false 压缩
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             log_e("TEST===> selectList.size = " + selectList.size());
@@ -286,11 +287,11 @@ public class AdviceAddActivity extends BaseActivity {
             boolean b = PictureMimeType.isPictureType(type);
 
             for (int i = 0; i < selectList.size(); i++) {
-                LocalMedia com = selectList.get(i);
-                if (isNull(com.getCompressPath())) {
-                    mSelectPath.add(com.getPath());
+                LocalMedia media = selectList.get(i);
+                if (isNull(media.getCompressPath())) {
+                    mSelectPath.add(media.getPath());
                 } else {
-                    mSelectPath.add(com.getCompressPath());
+                    mSelectPath.add(media.getCompressPath());
                 }
             }
             // mSelectPath keeps them; the picker offers only the free places, so it starts with none chosen.
