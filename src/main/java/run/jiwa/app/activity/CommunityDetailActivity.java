@@ -90,7 +90,7 @@ public class CommunityDetailActivity extends BaseActivity {
 
     private Bbs bbs;
     private ActionSheetDialogV2 operateDialog;
-    private ActionSheetDialogV2 operateDialog1;
+    private ActionSheetDialogV2 replyDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,16 +129,16 @@ public class CommunityDetailActivity extends BaseActivity {
         // Inflated with no parent; it is attached to the list only when the adapter is first
         // created in freshData.
         header = LayoutInflater.from(mContext).inflate(R.layout.header_community_detail, null);
-        iv_avatar = (ImageView) header.findViewById(R.id.iv_avatar);
-        nickname = (TextView) header.findViewById(R.id.nickname);
-        tv_time = (TextView) header.findViewById(R.id.tv_time);
-        iv_guanzhu = (ImageView) header.findViewById(R.id.iv_guanzhu);
-        tv_nr = (TextView) header.findViewById(R.id.tv_nr);
-        gridview = (NoScrollGridView) header.findViewById(R.id.gridview);
-        tv_wz = (TextView) header.findViewById(R.id.tv_wz);
-        tv_count = (TextView) header.findViewById(R.id.tv_count);
-        flowlayout = (FlowLayout) header.findViewById(R.id.flowlayout);
-        tv_zan_count = (TextView) header.findViewById(R.id.tv_zan_count);
+        iv_avatar = header.findViewById(R.id.iv_avatar);
+        nickname = header.findViewById(R.id.nickname);
+        tv_time = header.findViewById(R.id.tv_time);
+        iv_guanzhu = header.findViewById(R.id.iv_guanzhu);
+        tv_nr = header.findViewById(R.id.tv_nr);
+        gridview = header.findViewById(R.id.gridview);
+        tv_wz = header.findViewById(R.id.tv_wz);
+        tv_count = header.findViewById(R.id.tv_count);
+        flowlayout = header.findViewById(R.id.flowlayout);
+        tv_zan_count = header.findViewById(R.id.tv_zan_count);
 
         // Enter is consumed on both key down and key up so it never reaches the field as a
         // newline; the comment is only sent on ACTION_UP, so one press posts once.
@@ -609,11 +609,11 @@ public class CommunityDetailActivity extends BaseActivity {
      * Sheet with copy and reply; like showOperateDialog, it stores the reply target as soon as it
      * opens.
      */
-    public void showOperateDialog1(final Pl pl, final Pl.HfBean hfBean) {
+    public void showReplyDialog(final Pl pl, final Pl.HfBean hfBean) {
         this.pl = pl;
         this.hfBean = hfBean;
-        operateDialog1 = new ActionSheetDialogV2(mContext).builder().setCancelable(false).setCanceledOnTouchOutside(false);
-        operateDialog1.addSheetItem("复制", ActionSheetDialogV2.SheetItemColor.Custom, new ActionSheetDialogV2.OnSheetItemClickListener() {
+        replyDialog = new ActionSheetDialogV2(mContext).builder().setCancelable(false).setCanceledOnTouchOutside(false);
+        replyDialog.addSheetItem("复制", ActionSheetDialogV2.SheetItemColor.Custom, new ActionSheetDialogV2.OnSheetItemClickListener() {
             @Override
             public void onClick(int position) {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -625,7 +625,7 @@ public class CommunityDetailActivity extends BaseActivity {
                 ThreeToastUtil.showShortToast(mContext, "已复制");
             }
         });
-        operateDialog1.addSheetItem("回复", ActionSheetDialogV2.SheetItemColor.Custom, new ActionSheetDialogV2.OnSheetItemClickListener() {
+        replyDialog.addSheetItem("回复", ActionSheetDialogV2.SheetItemColor.Custom, new ActionSheetDialogV2.OnSheetItemClickListener() {
             @Override
             public void onClick(int position) {
                 // Choosing reply only changes the hint; the target was already stored when the
@@ -637,6 +637,6 @@ public class CommunityDetailActivity extends BaseActivity {
                 }
             }
         });
-        operateDialog1.show();
+        replyDialog.show();
     }
 }

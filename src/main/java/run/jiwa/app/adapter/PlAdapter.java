@@ -94,7 +94,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
                 }
                 final Pl.HfBean finalH = h;
                 // On a long press, the reply's author gets showOperateDialog and anyone else gets
-                // showOperateDialog1. Both are called with a null comment and the reply.
+                // showReplyDialog. Both are called with a null comment and the reply.
                 tvNr.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -105,7 +105,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
                             if(user!=null&&user.getId().equals(finalH.getUid())){
                                 ((CommunityDetailActivity) mContext).showOperateDialog(null, finalH);
                             }else{
-                                ((CommunityDetailActivity) mContext).showOperateDialog1(null, finalH);
+                                ((CommunityDetailActivity) mContext).showReplyDialog(null, finalH);
                             }
                         }
                         return false;
@@ -144,7 +144,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
                     if(user!=null&&user.getId().equals(item.getUid())){
                         ((CommunityDetailActivity) mContext).showOperateDialog(item, null);
                     }else{
-                        ((CommunityDetailActivity) mContext).showOperateDialog1(item, null);
+                        ((CommunityDetailActivity) mContext).showReplyDialog(item, null);
                     }
                 }
                 return false;
