@@ -161,10 +161,10 @@ public class DanjieDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        ViewGroup.LayoutParams layoutParams1 = banner.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // The banner height follows the screen width at a ratio of 1.55; a 1080 px wide screen
         // gives (int)(1080 / 1.55) = 696 px.
-        layoutParams1.height = (int) (ThreeWindowSize.getWidth(mContext)/1.55);
+        layoutParams.height = (int) (ThreeWindowSize.getWidth(mContext)/1.55);
         getInfo();
     }
 
@@ -408,7 +408,7 @@ public class DanjieDetailActivity extends BaseActivity {
             // pauses the player on any other position and depends on this order. Type 2 is used
             // for the video entry and 1 for the pictures.
             DataBean dataBean = new DataBean(keInfo.getVideo(), "", 2);
-            dataBean.defaultImage = (keInfo.getVideo_pic());
+            dataBean.defaultImage = keInfo.getVideo_pic();
             dataBeanList.add(dataBean);
         }
 
@@ -455,11 +455,11 @@ public class DanjieDetailActivity extends BaseActivity {
         tagAdapter = new TagAdapter<String>(keInfo.getBqs()) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
-                LinearLayout tv = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.flowitem_label, flowlayout, false);
-                TextView tagName = (TextView) tv.findViewById(R.id.tv_name);
+                LinearLayout ll = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.flowitem_label, flowlayout, false);
+                TextView tagName = ll.findViewById(R.id.tv_name);
                 tagName.setText(s);
                 tagName.setBackgroundResource(R.drawable.cornerbg_flow_label_s);
-                return tv;
+                return ll;
             }
         };
         flowlayout.setAdapter(tagAdapter);
@@ -559,14 +559,14 @@ public class DanjieDetailActivity extends BaseActivity {
         for (KePiList item : kePi.getList()) {
             View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_ke_pl
                     , null);
-            ImageView iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
-            TextView tv_nickname = (TextView) convertView.findViewById(R.id.nickname);
-            TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            BaseRatingBar ratingbar = (BaseRatingBar) convertView.findViewById(R.id.ratingbar);
+            ImageView iv_avatar = convertView.findViewById(R.id.iv_avatar);
+            TextView tv_nickname = convertView.findViewById(R.id.nickname);
+            TextView tv_time = convertView.findViewById(R.id.tv_time);
+            BaseRatingBar ratingbar = convertView.findViewById(R.id.ratingbar);
             // This tv_nr is the comment's TextView and hides the WebView field of the same name
             // inside the loop.
-            TextView tv_nr = (TextView) convertView.findViewById(R.id.tv_nr);
-            NoScrollGridView gridview = (NoScrollGridView) convertView.findViewById(R.id.gridview);
+            TextView tv_nr = convertView.findViewById(R.id.tv_nr);
+            NoScrollGridView gridview = convertView.findViewById(R.id.gridview);
 
             GlideUtil.loadCircleAvatar(iv_avatar, item.getPhoto());
             tv_nickname.setText(item.getNickname());
