@@ -175,11 +175,10 @@ public class KebaoDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        ViewGroup.LayoutParams linearParams = banner.getLayoutParams();
-        double w = ThreeWindowSize.getWidth(mContext);
+        ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // The banner keeps a width:height ratio of 1.55, truncated to int. A 1080px-wide screen
         // gives 696px.
-        linearParams.height = (int) (w/1.55);// 控件的高度
+        layoutParams.height = (int) (ThreeWindowSize.getWidth(mContext)/1.55);// 控件的高度
         getInfo();
     }
 
@@ -376,7 +375,7 @@ public class KebaoDetailActivity extends BaseActivity {
             tabLayout.setAlpha(1f);
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setNavigationIcon(R.mipmap.img_title_back);
-            toolbar.setBackgroundColor(BaseUtil.setAlpha(R.color.white, (int) (1 * 255)));
+            toolbar.setBackgroundColor(BaseUtil.setAlpha(R.color.white, 255));
         }
     }
 
@@ -449,8 +448,7 @@ public class KebaoDetailActivity extends BaseActivity {
                         if (player==null){
                             RecyclerView.ViewHolder holder = banner.getAdapter().getViewHolder();
                             if (holder instanceof VideoHolder) {
-                                VideoHolder hd = (VideoHolder) holder;
-                                player = hd.player;
+                                player = ((VideoHolder) holder).player;
                             }
                         }else{
                             if (position!=0){
@@ -476,7 +474,7 @@ public class KebaoDetailActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 LinearLayout ll = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.flowitem_label, flowlayout, false);
-                TextView text = (TextView) ll.findViewById(R.id.tv_name);
+                TextView text = ll.findViewById(R.id.tv_name);
                 text.setText(s);
                 text.setBackgroundResource(R.drawable.cornerbg_flow_label_s);
                 return ll;
@@ -574,34 +572,33 @@ public class KebaoDetailActivity extends BaseActivity {
 
         // Cleared first so a repeated load does not append duplicate comment rows.
         ll_pl.removeAllViews();
-        for (KePiList pi2 : kePi.getList()) {
+        for (KePiList item : kePi.getList()) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_ke_pl, null);
-            ImageView iv_avatar = (ImageView) v.findViewById(R.id.iv_avatar);
-            TextView nickname = (TextView) v.findViewById(R.id.nickname);
-            TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
-            BaseRatingBar ratingbar = (BaseRatingBar) v.findViewById(R.id.ratingbar);
-            TextView tv_nr = (TextView) v.findViewById(R.id.tv_nr);
-            NoScrollGridView gridview = (NoScrollGridView) v.findViewById(R.id.gridview);
+            ImageView iv_avatar = v.findViewById(R.id.iv_avatar);
+            TextView nickname = v.findViewById(R.id.nickname);
+            TextView tv_time = v.findViewById(R.id.tv_time);
+            BaseRatingBar ratingbar = v.findViewById(R.id.ratingbar);
+            TextView tv_nr = v.findViewById(R.id.tv_nr);
+            NoScrollGridView gridview = v.findViewById(R.id.gridview);
 
 
-            GlideUtil.loadCircleAvatar(iv_avatar, pi2.getPhoto());
-            nickname.setText(pi2.getNickname());
-            tv_time.setText(pi2.getTime());
-            ratingbar.setRating(Float.valueOf(pi2.getZf()));
+            GlideUtil.loadCircleAvatar(iv_avatar, item.getPhoto());
+            nickname.setText(item.getNickname());
+            tv_time.setText(item.getTime());
+            ratingbar.setRating(Float.valueOf(item.getZf()));
             ratingbar.setClickable(false);
             ratingbar.setScrollable(false);
-            tv_nr.setText(pi2.getNr());
-            BbsPicAdapter pAd = new BbsPicAdapter(mContext,pi2.getPics());
-            gridview.setAdapter(pAd);
+            tv_nr.setText(item.getNr());
+            gridview.setAdapter(new BbsPicAdapter(mContext,item.getPics()));
 
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Builds the full URL list of this comment's pictures so the gallery opens at
                     // the tapped one and can page through the rest.
-                    String[] urls = new String[pi2.getPics().size()];
+                    String[] urls = new String[item.getPics().size()];
                     for (int i=0;i<urls.length;i++){
-                        urls[i] = pi2.getPics().get(i).getPic();
+                        urls[i] = item.getPics().get(i).getPic();
                     }
                     ImageGalleryActivity.show(mContext, urls, position,"",true);
                 }
@@ -616,7 +613,7 @@ public class KebaoDetailActivity extends BaseActivity {
                         return;
                     }
                     Intent intent = new Intent(mContext,OtherDetailActivity.class);
-                    intent.putExtra("id",pi2.getUid());
+                    intent.putExtra("id",item.getUid());
                     startActivity(intent);
                 }
             });
