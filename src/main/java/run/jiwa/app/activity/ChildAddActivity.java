@@ -267,8 +267,7 @@ public class ChildAddActivity extends BaseActivity {
           titleLeft.postDelayed(new Runnable() {
             @Override
             public void run() {
-              Intent mIntent = new Intent();
-              setResult(Activity.RESULT_OK, mIntent);
+              setResult(Activity.RESULT_OK, new Intent());
               finish();
             }
           }, 500);
@@ -356,8 +355,7 @@ public class ChildAddActivity extends BaseActivity {
                 startActivity(i);
                 finish();
               }else{
-                Intent mIntent = new Intent();
-                setResult(Activity.RESULT_OK, mIntent);
+                setResult(Activity.RESULT_OK, new Intent());
                 finish();
               }
             }
@@ -394,8 +392,7 @@ public class ChildAddActivity extends BaseActivity {
           titleLeft.postDelayed(new Runnable() {
             @Override
             public void run() {
-              Intent mIntent = new Intent();
-              setResult(Activity.RESULT_OK, mIntent);
+              setResult(Activity.RESULT_OK, new Intent());
               finish();
             }
           }, 500);
@@ -466,7 +463,7 @@ public class ChildAddActivity extends BaseActivity {
       public View getView(FlowLayout parent, int position, Label item) {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.flowitem_label,
                 flowlayout, false);
-        TextView tv = (TextView) ll.findViewById(R.id.tv_name);
+        TextView tv = ll.findViewById(R.id.tv_name);
         tv.setText(item.getTitle() );
         if (item.isChecked()){
           tv.setBackgroundResource(R.drawable.cornerbg_flow_label_s);
@@ -606,8 +603,7 @@ public class ChildAddActivity extends BaseActivity {
 
   private String getTimes(Date date){
     // This format is the one initPage splits on "-".
-    SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd");
-    String data = dataFormat.format(date);
-    return data;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    return dateFormat.format(date);
   }
 }
