@@ -90,9 +90,7 @@ public class IndexKeActivity extends BaseActivity {
                 getList();
             }
         });
-        // Despite the variable name, this is a plain two-column grid.
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(mContext, 2);
-        recyclerview.setLayoutManager(staggeredGridLayoutManager);
+        recyclerview.setLayoutManager(new GridLayoutManager(mContext, 2));
         // The spacing is 15dp, converted to pixels for the current screen density.
         recyclerview.addItemDecoration(new SpaceItemDecoration(BaseUtil.dip2px(mContext, 15)));
     }
@@ -125,8 +123,8 @@ public class IndexKeActivity extends BaseActivity {
                 layout.setVisibility(View.VISIBLE);
                 // Code 1 means success. Only the first element of infor is read.
                 if (bodyResponse.getCode() == 1) {
-                    BasePageBean<Danjie> db = bodyResponse.getInfor().get(0);
-                    List<Danjie> data = db.getKelist();
+                    BasePageBean<Danjie> pageBean = bodyResponse.getInfor().get(0);
+                    List<Danjie> data = pageBean.getKelist();
                     if (page == 1) {
                         layout.finishRefresh();
                         danjies.clear();
@@ -134,7 +132,7 @@ public class IndexKeActivity extends BaseActivity {
                         // A first page shorter than pagenum means nothing is left, so load-more is
                         // turned off. For example, pagenum 10 with 7 items disables it, while 10
                         // items keeps it on.
-                        if (data.size() < db.getPagenum()) {
+                        if (data.size() < pageBean.getPagenum()) {
                             layout.setEnableLoadMore(false);
                         } else {
                             layout.setEnableLoadMore(true);

@@ -172,8 +172,7 @@ public class JgKeActivity extends BaseActivity {
         map.put("m", "jigou_ke");
         map.put("id", id);
         map.put("page", page.toString());
-        Call<BasicResponse<List<BasePageBean<Danjie>>>> call = RequestClient.getApiInstance().jigou_ke(map);
-        call.enqueue(new CustomCallback<BasicResponse<List<BasePageBean<Danjie>>>>() {
+        RequestClient.getApiInstance().jigou_ke(map).enqueue(new CustomCallback<BasicResponse<List<BasePageBean<Danjie>>>>() {
             @Override
             public void onSuccessful(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> resp) {
                 BasicResponse<List<BasePageBean<Danjie>>> result = resp.body();
@@ -184,8 +183,8 @@ public class JgKeActivity extends BaseActivity {
                 if (result.getCode() == 1) {
                     // Only the first element of infor is read. It carries both the page items and
                     // pagenum.
-                    BasePageBean<Danjie> data1 = result.getInfor().get(0);
-                    List<Danjie> data = data1.getListItems();
+                    BasePageBean<Danjie> pageBean = result.getInfor().get(0);
+                    List<Danjie> data = pageBean.getListItems();
 
                     if (page == 1) {
                         layout.finishRefresh();
@@ -194,7 +193,7 @@ public class JgKeActivity extends BaseActivity {
                         // A first page shorter than pagenum ends paging. For example, 7 items with
                         // pagenum 10 turns load-more off. A full first page turns it back on, even
                         // if an earlier session had disabled it.
-                        if (data.size() < data1.getPagenum()) {
+                        if (data.size() < pageBean.getPagenum()) {
                             layout.setEnableLoadMore(false);
                         } else {
                             layout.setEnableLoadMore(true);
