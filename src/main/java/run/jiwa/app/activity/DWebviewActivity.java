@@ -242,17 +242,16 @@ public class DWebviewActivity extends BaseActivity {
     public class JsApi {
         @JavascriptInterface
         public void postToken(Object msg, CompletionHandler<String> handler) {
-            final CompletionHandler<String> completion = handler;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!isAppPage(webview.getUrl())) {
-                        completion.complete("");
+                        handler.complete("");
                         return;
                     }
                     PostToken postToken = new PostToken(ThreeSharedPreferencesUtil.get(mContext, "uid"), ThreeSharedPreferencesUtil.get(mContext, "token"));
                     String json = new Gson().toJson(postToken);
-                    completion.complete(json);
+                    handler.complete(json);
                 }
             });
         }
@@ -1061,7 +1060,7 @@ public class DWebviewActivity extends BaseActivity {
             if (!request.isForMainFrame()) {
                 return;
             }
-            if (error.getErrorCode() == -2) {
+            if (error.getErrorCode() == ERROR_HOST_LOOKUP) {
                 textview.setText("网络异常，请稍后再试");
             } else {
                 base_h5err(url, error.getErrorCode() + "," + error.getDescription());
@@ -1074,7 +1073,7 @@ public class DWebviewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (errorCode == -2) {
+            if (errorCode == ERROR_HOST_LOOKUP) {
                 textview.setText("网络异常，请稍后再试");
             } else {
                 base_h5err(url, errorCode + "," + description);
