@@ -80,7 +80,7 @@ public class DakaMsgActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(Boolean aBoolean) {
+                public void onNext(Boolean granted) {
 
                 }
 
@@ -142,8 +142,8 @@ public class DakaMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     startOpenCamera();
                 } else {
                     ToastManage.s(mContext, getString(R.string.picture_camera));
@@ -168,8 +168,7 @@ public class DakaMsgActivity extends BaseActivity {
     public void startOpenCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-            File cameraFile;
-            cameraFile = PictureFileUtils.createCameraFile(this, 1, outputCameraPath, ".JPEG");
+            File cameraFile = PictureFileUtils.createCameraFile(this, 1, outputCameraPath, ".JPEG");
             cameraPath = cameraFile.getAbsolutePath();
             Uri imageUri = parUri(cameraFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -180,7 +179,7 @@ public class DakaMsgActivity extends BaseActivity {
     private Uri parUri(File cameraFile) {
         Uri imageUri;
         String authority = getPackageName() + ".provider";
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             imageUri = FileProvider.getUriForFile(mContext, authority, cameraFile);
         } else {
             imageUri = Uri.fromFile(cameraFile);
