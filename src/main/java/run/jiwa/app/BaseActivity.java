@@ -27,7 +27,7 @@ public abstract class BaseActivity extends ThreeActivity {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarDarkFont(isLight).init();
         ButterKnife.bind(this);
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
         initView();
     }
 
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends ThreeActivity {
     protected void onResume() {
         super.onResume();
         // A login on another screen shows here when the user comes back.
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
     }
 
     protected abstract void initView();

@@ -32,7 +32,7 @@ public class BaseApplication extends ThreeApplication {
         }
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

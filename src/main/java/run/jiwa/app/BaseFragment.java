@@ -22,7 +22,7 @@ public abstract class BaseFragment extends ThreeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this, rootView);
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
         if (getArguments() != null) {
             initBundle(getArguments());
         }
@@ -33,7 +33,7 @@ public abstract class BaseFragment extends ThreeFragment {
     public void onResume() {
         super.onResume();
         // A login on another screen shows here when the user comes back.
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
     }
 
     /**

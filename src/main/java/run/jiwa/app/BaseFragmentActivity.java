@@ -20,14 +20,14 @@ public abstract class BaseFragmentActivity extends ThreeFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
         initView();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
     }
 
     protected abstract void initView();

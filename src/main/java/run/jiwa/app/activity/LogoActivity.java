@@ -103,7 +103,7 @@ public class LogoActivity extends BaseActivity {
         // class runs.
         super.onCreate(savedInstanceState);
 
-        user = getApplicationContext().getUser_2();
+        user = getApplicationContext().getCurrentUser();
         init();
         // The ad request starts now, alongside the logo animation. If it hasn't returned by the
         // time startImg runs, ads is still empty and the app goes straight to the main screen.

@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
             if ("run.jiwa.app.login".equals(action)) {
                 EventBus.getDefault().post(new FragmentRefreshEvent("2", ""));
 
-                if (BaseApplication.getInstance().getUser_2() != null) {
+                if (BaseApplication.getInstance().getCurrentUser() != null) {
                     String client_id = PushManager.getInstance().getClientid(mContext);
 
                     log_e("client_id111:" + client_id);

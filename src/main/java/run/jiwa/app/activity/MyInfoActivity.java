@@ -51,7 +51,7 @@ public class MyInfoActivity extends BaseActivity {
         super.onResume();
         // The user is read again on every resume so edits made in MyInfoEditActivity show on
         // return. A null user leaves the page unchanged.
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
         if (user != null) {
             initPage();
         }

@@ -76,7 +76,7 @@ public class MyInfoEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // With no user the page is not prefilled, but the form still works.
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
         if (user != null) {
             initPage();
         }

@@ -52,7 +52,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
             iv_guanzhu.setVisibility(View.GONE);
             // Delete appears only on the logged-in user's own posts, found by matching the user id
             // against the post's uid.
-            if(BaseApplication.getInstance().getUser_2().getId().equals(bbs.getUid())){
+            if(BaseApplication.getInstance().getCurrentUser().getId().equals(bbs.getUid())){
                 tv_delete.setVisibility(View.VISIBLE);
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -75,7 +75,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
                     public void onClick(View view) {
                         // Login is checked at tap time, not at bind time, so a user who logs in
                         // later gets the action without a rebind.
-                        if (BaseApplication.getInstance().getUser_2() == null) {
+                        if (BaseApplication.getInstance().getCurrentUser() == null) {
                             LoginUtil.toLogin(mContext);
                             return;
                         }
@@ -91,7 +91,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
                 baseViewHolder.setOnClickListener(R.id.iv_guanzhu, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (BaseApplication.getInstance().getUser_2() == null) {
+                        if (BaseApplication.getInstance().getCurrentUser() == null) {
                             LoginUtil.toLogin(mContext);
                             return;
                         }
@@ -136,7 +136,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
                         ((OtherDetailActivity)mContext).zan("0",bbs);
                     } else {
                         //是否登陆
-                        if (BaseApplication.getInstance().getUser_2() == null) {
+                        if (BaseApplication.getInstance().getCurrentUser() == null) {
                             LoginUtil.toLogin(mContext);
                             return;
                         }
@@ -156,7 +156,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
                     if (mContext instanceof OtherDetailActivity) {
                         ((OtherDetailActivity)mContext).zan("1",bbs);
                     } else {
-                        if (BaseApplication.getInstance().getUser_2() == null) {
+                        if (BaseApplication.getInstance().getCurrentUser() == null) {
                             LoginUtil.toLogin(mContext);
                             return;
                         }
@@ -195,7 +195,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
             public void onClick(View view) {
                 // Opening the poster's page needs a login. The page receives the poster's uid, not
                 // the post id.
-                if (BaseApplication.getInstance().getUser_2() == null) {
+                if (BaseApplication.getInstance().getCurrentUser() == null) {
                     LoginUtil.toLogin(mContext);
                     return;
                 }

@@ -76,7 +76,7 @@ public class KePlAdapter extends BaseQuickAdapter<KePiList, BaseViewHolder> {
             public void onClick(View view) {
                 // Opening another user's profile needs a logged-in user. Without one, the login
                 // flow starts instead.
-                if (BaseApplication.getInstance().getUser_2() == null) {
+                if (BaseApplication.getInstance().getCurrentUser() == null) {
                     LoginUtil.toLogin(mContext);
                 }else{
                     Intent intent = new Intent(mContext, OtherDetailActivity.class);

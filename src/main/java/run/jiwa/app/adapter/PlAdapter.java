@@ -51,7 +51,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
 
                 @Override
                 public void onClick(View view) {
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;
@@ -64,7 +64,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
             helper.setOnClickListener(R.id.iv_zan_flag, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;
@@ -98,7 +98,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
                 tvNr.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        User user = BaseApplication.getInstance().getUser_2();
+                        User user = BaseApplication.getInstance().getCurrentUser();
                         if(user==null){
                             LoginUtil.toLogin(mContext);
                         }else{
@@ -122,7 +122,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
         helper.setOnClickListener(R.id.iv_uphoto, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                User user = BaseApplication.getInstance().getUser_2();
+                User user = BaseApplication.getInstance().getCurrentUser();
                 if(user==null){
                     LoginUtil.toLogin(mContext);
                 }else{
@@ -137,7 +137,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
         helper.setOnLongClickListener(R.id.tv_nr, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                User user = BaseApplication.getInstance().getUser_2();
+                User user = BaseApplication.getInstance().getCurrentUser();
                 if(user==null){
                     LoginUtil.toLogin(mContext);
                 }else{

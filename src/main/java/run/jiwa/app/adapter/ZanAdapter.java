@@ -40,7 +40,7 @@ public class ZanAdapter extends BaseQuickAdapter<ZList, BaseViewHolder> {
                 @Override
                 public void onClick(View view) {
 
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;
@@ -54,7 +54,7 @@ public class ZanAdapter extends BaseQuickAdapter<ZList, BaseViewHolder> {
             helper.setOnClickListener(R.id.iv_guanzhu, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;

@@ -79,7 +79,7 @@ public class CommunityItemFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(FragmentRefreshEvent event) {
         if ("2".equals(event.getKeytype())) {
-            user = BaseApplication.getInstance().getUser_2();
+            user = BaseApplication.getInstance().getCurrentUser();
             page = 1;
             getList();
         } else {

@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment {
         // The layout and user are set before super.onCreate. The status-bar block below reads the
         // bound view field, so it must stay after super.onCreate.
         setContentView(R.layout.fragment_mine);
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
 
         super.onCreate(savedInstanceState);
 
@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment {
         // A fragment switched with show/hide gets no onResume, so the data is refreshed here when
         // it becomes visible again.
         if (!hidden) {
-            user = BaseApplication.getInstance().getUser_2();
+            user = BaseApplication.getInstance().getCurrentUser();
             if (user != null ) {
                 getNum();
                 getUserInfo();
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        user = BaseApplication.getInstance().getUser_2();
+        user = BaseApplication.getInstance().getCurrentUser();
         // Runs even when signed out. In that case the callback only fills the card title and the
         // buy button text.
         getUserInfo();

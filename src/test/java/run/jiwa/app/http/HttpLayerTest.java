@@ -127,7 +127,7 @@ public class HttpLayerTest {
         app.setUser(new User());
 
         Outcome outcome = myinfo(0);
-        for (int i = 0; i < 100 && app.getUser_2() != null; i++) {
+        for (int i = 0; i < 100 && app.getCurrentUser() != null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -139,7 +139,7 @@ public class HttpLayerTest {
         assertEquals("1", sent.get("uid").get(0));
         // Neither callback runs for code 200.
         assertNull(outcome.reached);
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertEquals("", ThreeSharedPreferencesUtil.get(app, "token"));
         assertEquals("", ThreeSharedPreferencesUtil.get(app, "uid"));
     }
@@ -185,7 +185,7 @@ public class HttpLayerTest {
         ThreeSharedPreferencesUtil.save(app, "token", "t1");
         app.setUser(new User());
         assertServerError(check(answer(200, "请重新登录", null), false), 200, "请重新登录");
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertEquals("", ThreeSharedPreferencesUtil.get(app, "token"));
     }
 }

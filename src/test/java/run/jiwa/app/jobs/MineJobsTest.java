@@ -353,7 +353,7 @@ public class MineJobsTest {
         assertTrue(StandIn.until(() -> server.state.row("users", "1").get("photo").getAsString().startsWith("img/up")));
         assertTrue(StandIn.until(() -> dialog().contains("上传成功")));
         assertTrue(StandIn.until(() -> count("user_myinfo") == reads + 1));
-        assertTrue(StandIn.until(() -> BaseApplication.getInstance().getUser_2().getPhoto().endsWith("/img/up1.png")));
+        assertTrue(StandIn.until(() -> BaseApplication.getInstance().getCurrentUser().getPhoto().endsWith("/img/up1.png")));
         tap(set.findViewById(R.id.ll_nickname));
         Intent i = next(set);
         assertEquals("昵称", i.getStringExtra("name"));

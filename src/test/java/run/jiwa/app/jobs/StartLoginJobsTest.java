@@ -144,7 +144,7 @@ public class StartLoginJobsTest {
         StandIn.settle();
         main.findViewById(R.id.iv_set).performClick();
         assertEquals(CodeLoginActivity.class.getName(), next(main).getComponent().getClassName());
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
     }
 
     @Test
@@ -162,14 +162,14 @@ public class StartLoginJobsTest {
         assertTrue(login.isFinishing());
         String uid = ThreeSharedPreferencesUtil.get(login, "uid");
         assertEquals("13900000009", server.state.row("users", uid).get("mobile").getAsString());
-        assertEquals(uid, BaseApplication.getInstance().getUser_2().getId());
+        assertEquals(uid, BaseApplication.getInstance().getCurrentUser().getId());
         assertTrue(loginBroadcast());
 
         startAgain();
         assertEquals("13900000009", text(mineTab(new Intent()), R.id.tv_mobile));
         BaseUtil.clientLoginout(RuntimeEnvironment.getApplication());
         startAgain();
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
         assertEquals("登录/注册", text(mineTab(new Intent()), R.id.tv_nickname));
     }
 
@@ -208,7 +208,7 @@ public class StartLoginJobsTest {
             assertTrue(StandIn.until(third::isFinishing));
         }
         assertNull(server.lastRequest("user_login3"));
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
     }
 
     @Test
@@ -228,7 +228,7 @@ public class StartLoginJobsTest {
         assertEquals(LoginSucessActivity.class.getName(), success.getComponent().getClassName());
         String uid = ThreeSharedPreferencesUtil.get(bind, "uid");
         assertEquals("[\"2:qq-union-7\"]", server.state.row("users", uid).get("binds").toString());
-        assertEquals(uid, BaseApplication.getInstance().getUser_2().getId());
+        assertEquals(uid, BaseApplication.getInstance().getCurrentUser().getId());
         assertTrue(loginBroadcast());
     }
 
@@ -270,7 +270,7 @@ public class StartLoginJobsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("您确定退出登录吗？"));
         click(dialog, "确定");
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
         assertEquals("", ThreeSharedPreferencesUtil.get(set, "uid"));
         assertEquals("", ThreeSharedPreferencesUtil.get(set, "token"));
         homeAndLoginAfresh();
@@ -283,7 +283,7 @@ public class StartLoginJobsTest {
         ThreeSharedPreferencesUtil.save(RuntimeEnvironment.getApplication(), "token", "stale");
         BaseApplication.getInstance().initGt();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(StandIn.until(() -> BaseApplication.getInstance().getUser_2() == null));
+        assertTrue(StandIn.until(() -> BaseApplication.getInstance().getCurrentUser() == null));
         assertEquals("", ThreeSharedPreferencesUtil.get(RuntimeEnvironment.getApplication(), "uid"));
         homeAndLoginAfresh();
     }

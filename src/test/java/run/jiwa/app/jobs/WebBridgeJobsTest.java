@@ -105,7 +105,7 @@ public class WebBridgeJobsTest {
 
         call(web, "goLogin", "{}");
         assertEquals("", ThreeSharedPreferencesUtil.get(a, "token"));
-        assertNull(BaseApplication.getInstance().getUser_2());
+        assertNull(BaseApplication.getInstance().getCurrentUser());
     }
 
     @Test
