@@ -183,7 +183,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
         // Picture taps open the same detail screen as the row, keyed by the post id.
         baseViewHolder.setOnItemClickListener(R.id.gridview, new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 Intent it = new Intent(mContext, CommunityDetailActivity.class);
                 it.putExtra("id", bbs.getId());

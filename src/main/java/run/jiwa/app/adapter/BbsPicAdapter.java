@@ -25,9 +25,9 @@ public class BbsPicAdapter extends ThreeAdapter implements View.OnClickListener 
     private int image_width;
     private int image_height;
 
-    public BbsPicAdapter(Context context, List<PicsBean> ls) {
+    public BbsPicAdapter(Context context, List<PicsBean> pics) {
         super(context);
-        pics = ls;
+        this.pics = pics;
         // Screen width minus 34dp, split in three with integer division. For example, 1080px wide
         // at density 3 gives (1080 - 102) / 3 = 326px per cell. Height equals width, so cells are
         // square.
@@ -78,7 +78,7 @@ public class BbsPicAdapter extends ThreeAdapter implements View.OnClickListener 
         return convertView;
     }
 
-    private void setData(ViewHolder holder, int i, PicsBean bean) {
+    private void setData(ViewHolder holder, int position, PicsBean bean) {
         GlideUtil.loadImage(holder.image, bean.getPic());
     }
 
@@ -86,10 +86,10 @@ public class BbsPicAdapter extends ThreeAdapter implements View.OnClickListener 
         viewHolder.image = (CustomShapeImageView) convertView.findViewById(R.id.image);
         // This cast needs the image's parent in griditem_image to be a LinearLayout. Any other
         // parent throws ClassCastException.
-        LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) viewHolder.image.getLayoutParams();
-        l.height = image_height;
-        l.width = image_width;
-        viewHolder.image.setLayoutParams(l);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.image.getLayoutParams();
+        layoutParams.height = image_height;
+        layoutParams.width = image_width;
+        viewHolder.image.setLayoutParams(layoutParams);
     }
 
     @Override

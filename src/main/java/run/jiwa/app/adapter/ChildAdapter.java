@@ -22,11 +22,11 @@ public class ChildAdapter extends BaseQuickAdapter<Xs, BaseViewHolder> {
     private String type;
 
     /**
-     * tt of "1" turns on member-only selection. Any other value lets every student be chosen.
+     * type of "1" turns on member-only selection. Any other value lets every student be chosen.
      */
-    public ChildAdapter(List<Xs> datas, String tt) {
+    public ChildAdapter(List<Xs> datas, String type) {
         super(R.layout.item_child, datas);
-        type = tt;
+        this.type = type;
     }
 
     @Override

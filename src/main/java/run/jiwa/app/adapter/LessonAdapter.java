@@ -46,11 +46,11 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // i is the value from getItemViewType, which is the same adapter-wide type for every
+        // viewType is the value from getItemViewType, which is the same adapter-wide type for every
         // position.
-        switch (i){
+        switch (viewType){
             case Line:
                 View view = LayoutInflater.from(context).inflate(R.layout.item_lesson_1,null);
                 holder = new LineHolder(view);
@@ -65,8 +65,8 @@ public class LessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int i) {
-        final KeBao keBao = list.get(i);
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
+        final KeBao keBao = list.get(position);
         // Any holder that is not a LineHolder is treated as a GridHolder.
         if(viewHolder instanceof LineHolder){
             LineHolder holder = (LineHolder) viewHolder;

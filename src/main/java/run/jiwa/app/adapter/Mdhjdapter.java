@@ -35,11 +35,11 @@ public class Mdhjdapter extends BaseQuickAdapter<PicsBean, BaseViewHolder> {
                 int layoutPosition = helper.getLayoutPosition();
                 // Every picture URL in the list is passed so the gallery can page through all of
                 // them, starting at the tapped one. Tapping the third of five opens index 2.
-                String[] ss = new String[pics.size()];
-                for (int i = 0; i < ss.length; i++) {
-                    ss[i] = pics.get(i).getPic();
+                String[] urls = new String[pics.size()];
+                for (int i = 0; i < urls.length; i++) {
+                    urls[i] = pics.get(i).getPic();
                 }
-                ImageGalleryActivity.show(mContext, ss, layoutPosition,"", true);
+                ImageGalleryActivity.show(mContext, urls, layoutPosition,"", true);
             }
         });
     }

@@ -29,38 +29,38 @@ public class MenuListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position serves as the id.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A fresh holder is filled on every call, and views are looked up again from the possibly
         // recycled row.
         viewHolder = new ViewHolder();
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_menu, null);
         }
-        Label m = list.get(i);
+        Label label = list.get(position);
         viewHolder.ll_item = view.findViewById(R.id.ll_item);
         viewHolder.text1 = view.findViewById(R.id.textname);
         // The count is appended only when positive, so title "Art" with 3 becomes "Art(3)"; 0 or
         // less shows the bare title.
-        if(m.getNum()>0){
-            viewHolder.text1.setText(m.getTitle() + "(" + m.getNum() + ")");
+        if(label.getNum()>0){
+            viewHolder.text1.setText(label.getTitle() + "(" + label.getNum() + ")");
         }else{
-            viewHolder.text1.setText(m.getTitle());
+            viewHolder.text1.setText(label.getTitle());
         }
 
         // Both branches set the background and text color so a recycled row never keeps another
         // item's highlight.
-        if (m.isChecked()) {
+        if (label.isChecked()) {
             viewHolder.ll_item.setBackgroundColor(context.getResources().getColor(R.color.white));
             viewHolder.text1.setTextColor(context.getResources().getColor(R.color.t_a));
         } else {

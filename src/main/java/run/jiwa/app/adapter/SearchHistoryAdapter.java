@@ -78,18 +78,18 @@ public class SearchHistoryAdapter extends ThreeAdapter implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.allitem:
-                String s = (String) v.getTag(R.id.TAG);
+                String search = (String) v.getTag(R.id.TAG);
                 // The search starts on whichever of the four search activities hosts the adapter,
                 // and any other host ignores the tap. The second argument is always true from
                 // here.
                 if(mContext instanceof SearchActivity){
-                    ((SearchActivity) mContext).startSearch(s,true);
+                    ((SearchActivity) mContext).startSearch(search,true);
                 }else if(mContext instanceof SearchBbsActivity){
-                    ((SearchBbsActivity) mContext).startSearch(s,true);
+                    ((SearchBbsActivity) mContext).startSearch(search,true);
                 }else if(mContext instanceof SearchJgKeActivity){
-                    ((SearchJgKeActivity) mContext).startSearch(s,true);
+                    ((SearchJgKeActivity) mContext).startSearch(search,true);
                 }else if (mContext instanceof SearchIndexActivity) {
-                    ((SearchIndexActivity) mContext).startSearch(s, true);
+                    ((SearchIndexActivity) mContext).startSearch(search, true);
                 }
 
                 break;
