@@ -58,8 +58,8 @@ public class UpGrade {
     }
 
     public void check() {
-        long nCheckTime = System.currentTimeMillis();
-        if (checkTime == 0 || (nCheckTime - checkTime) > 1000 * 60 * 60 * 24) {
+        long now = System.currentTimeMillis();
+        if (checkTime == 0 || (now - checkTime) > 1000 * 60 * 60 * 24) {
             base_up();
         }
     }
@@ -103,12 +103,12 @@ public class UpGrade {
                         BaseUtil.dip2px(mContext, 50), 0)
                 .setlayoutAnimaType(1)
                 .setlayoutId(R.layout.dialog_version)
-                .setOnChildViewclickListener((middentView, position) -> {
-                    TextView tv_version = middentView.findViewById(R.id.tv_version);
+                .setOnChildViewclickListener((dialogView, position) -> {
+                    TextView tv_version = dialogView.findViewById(R.id.tv_version);
                     tv_version.setText(version);
-                    TextView remark = middentView.findViewById(R.id.remark);
+                    TextView remark = dialogView.findViewById(R.id.remark);
                     remark.setText(data);
-                    View tvClose = middentView.findViewById(R.id.tv_close);
+                    View tvClose = dialogView.findViewById(R.id.tv_close);
                     tvClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -119,11 +119,11 @@ public class UpGrade {
                         }
 
                     });
-                    View tvUpVersion = middentView.findViewById(R.id.tv_up_version);
+                    View tvUpVersion = dialogView.findViewById(R.id.tv_up_version);
                     tvUpVersion.setOnClickListener(v -> {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-                            if (!b) {
+                            boolean canInstall = mContext.getPackageManager().canRequestPackageInstalls();
+                            if (!canInstall) {
                                 ToastUtils.showShort("安装应用需要打开未知来源权限，请开启权限");
                                 startInstallPermissionSettingActivity();
                                 return;
@@ -166,10 +166,10 @@ public class UpGrade {
                     is = response.body().byteStream();
                     File file = new File(savePath);
                     fos = new FileOutputStream(file);
-                    byte[] temp = new byte[2048];
-                    int i;
-                    while ((i = is.read(temp)) != -1) {
-                        fos.write(temp, 0, i);
+                    byte[] buffer = new byte[2048];
+                    int length;
+                    while ((length = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
                     }
                     fos.flush();
                     fos.close();
@@ -231,7 +231,7 @@ public class UpGrade {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uriForFile = FileProvider.getUriForFile(mContext, "run.jiwa.app.FileProvider", new File(savePath));
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         } else {
