@@ -117,7 +117,7 @@ public class OrderTypeSelectDialog {
             @Override
             public void onClick(View v) {
                 type = "1";
-                changeSex();
+                changeType();
             }
         });
 
@@ -125,7 +125,7 @@ public class OrderTypeSelectDialog {
             @Override
             public void onClick(View v) {
                 type = "2";
-                changeSex();
+                changeType();
             }
         });
 
@@ -134,14 +134,14 @@ public class OrderTypeSelectDialog {
             @Override
             public void onClick(View v) {
                 type = "0";
-                changeSex();
+                changeType();
             }
         });
         fl_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 type = "3";
-                changeSex();
+                changeType();
             }
         });
 
@@ -166,7 +166,7 @@ public class OrderTypeSelectDialog {
      * Highlights the row for the current type and clears the other three. Mapping: "1" is tv_1,
      * "2" is tv_2, "0" is tv_3 and "3" is tv_4.
      */
-    private void changeSex() {
+    private void changeType() {
         if ("0".equals(type)) {
             tv_1.setTextColor(context.getResources().getColor(R.color.t_1));
             iv_1.setVisibility(View.GONE);
@@ -240,11 +240,11 @@ public class OrderTypeSelectDialog {
     }
 
     /**
-     * Needs builder() first, since changeSex() touches the views. Passing null still highlights
+     * Needs builder() first, since changeType() touches the views. Passing null still highlights
      * the fourth row.
      */
     public void setType(String type) {
         this.type = type;
-        changeSex();
+        changeType();
     }
 }
