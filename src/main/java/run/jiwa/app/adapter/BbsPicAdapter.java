@@ -83,7 +83,7 @@ public class BbsPicAdapter extends ThreeAdapter implements View.OnClickListener 
     }
 
     private void findView(View convertView, ViewHolder viewHolder) {
-        viewHolder.image = (CustomShapeImageView) convertView.findViewById(R.id.image);
+        viewHolder.image = convertView.findViewById(R.id.image);
         // This cast needs the image's parent in griditem_image to be a LinearLayout. Any other
         // parent throws ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.image.getLayoutParams();

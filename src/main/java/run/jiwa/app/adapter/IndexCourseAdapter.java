@@ -117,13 +117,13 @@ public class IndexCourseAdapter extends ThreeAdapter implements View.OnClickList
     private void findView(View convertView, ViewHolder viewHolder) {
         viewHolder.allitem = convertView.findViewById(R.id.allitem);
 
-        viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-        viewHolder.iv_flag = (ImageView) convertView.findViewById(R.id.iv_flag);
-        viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-        viewHolder.tv_ketitle = (TextView) convertView.findViewById(R.id.tv_ketitle);
-        viewHolder.tv_jg = (TextView) convertView.findViewById(R.id.tv_jg);
-        viewHolder.tv_jgtitle = (TextView) convertView.findViewById(R.id.tv_jgtitle);
-        viewHolder.tv_juli = (TextView) convertView.findViewById(R.id.tv_juli);
+        viewHolder.image = convertView.findViewById(R.id.image);
+        viewHolder.iv_flag = convertView.findViewById(R.id.iv_flag);
+        viewHolder.title = convertView.findViewById(R.id.title);
+        viewHolder.tv_ketitle = convertView.findViewById(R.id.tv_ketitle);
+        viewHolder.tv_jg = convertView.findViewById(R.id.tv_jg);
+        viewHolder.tv_jgtitle = convertView.findViewById(R.id.tv_jgtitle);
+        viewHolder.tv_juli = convertView.findViewById(R.id.tv_juli);
     }
 
     private static class ViewHolder {

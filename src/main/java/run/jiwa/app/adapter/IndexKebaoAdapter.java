@@ -109,18 +109,18 @@ public class IndexKebaoAdapter extends ThreeAdapter implements View.OnClickListe
 
     private void findView(View view, ViewHolder holder) {
 
-        holder.image = (ImageView) view.findViewById(R.id.image);
-        holder.iv_flag= (ImageView) view.findViewById(R.id.iv_flag);
-        holder.tv_title= (TextView) view.findViewById(R.id.tv_title);
-        holder.tv_jg= (TextView) view.findViewById(R.id.tv_jg);
-        holder.tv_hxjg= (TextView) view.findViewById(R.id.tv_hxjg);
-        holder.tv_jgtitle= (TextView) view.findViewById(R.id.tv_jgtitle);
-        holder.tv_juli= (TextView) view.findViewById(R.id.tv_juli);
+        holder.image = view.findViewById(R.id.image);
+        holder.iv_flag= view.findViewById(R.id.iv_flag);
+        holder.tv_title= view.findViewById(R.id.tv_title);
+        holder.tv_jg= view.findViewById(R.id.tv_jg);
+        holder.tv_hxjg= view.findViewById(R.id.tv_hxjg);
+        holder.tv_jgtitle= view.findViewById(R.id.tv_jgtitle);
+        holder.tv_juli= view.findViewById(R.id.tv_juli);
 
         // Strike-through is set once per inflated view because the paint stays with the recycled
         // TextView. setFlags replaces all paint flags, so anti-alias is set again along with it.
         holder.tv_hxjg.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG); //中划线
-        holder.allitem= (LinearLayout) view.findViewById(R.id.allitem);
+        holder.allitem= view.findViewById(R.id.allitem);
     }
 
     private static class ViewHolder {

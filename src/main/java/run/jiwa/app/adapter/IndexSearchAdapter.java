@@ -33,7 +33,7 @@ public class IndexSearchAdapter extends BaseQuickAdapter<Danjie, BaseViewHolder>
     protected void convert(BaseViewHolder helper, final Danjie danjie) {
 
         GlideUtil.loadImage((ImageView)helper.getView(R.id.image),danjie.getPic());
-        ImageView iv_flag = (ImageView)helper.getView(R.id.iv_flag);
+        ImageView iv_flag = helper.getView(R.id.iv_flag);
         // Both branches are needed because a recycled row keeps the previous row's flag
         // visibility.
         if("1".equals(danjie.getHy())){
@@ -43,7 +43,7 @@ public class IndexSearchAdapter extends BaseQuickAdapter<Danjie, BaseViewHolder>
         }
        helper.setText(R.id.title,danjie.getTitle());
        helper.setText(R.id.tv_ketitle,danjie.getKtitle());
-        TextView tv_jg= (TextView) helper.getView(R.id.tv_jg);
+        TextView tv_jg= helper.getView(R.id.tv_jg);
         // The price view is always hidden in search results.
         tv_jg.setVisibility(View.GONE);
        helper.setText(R.id.tv_jgtitle,danjie.getJgtitle());

@@ -36,7 +36,7 @@ public class JgAdapter extends BaseQuickAdapter<Jg, BaseViewHolder> {
         helper.setText(R.id.tv_zf, jg.getZf() + "分");
         helper.setText(R.id.tv_juli, jg.getJuli());
 
-        NoScrollGridView gridview = (NoScrollGridView) helper.getView(R.id.gridview);
+        NoScrollGridView gridview = helper.getView(R.id.gridview);
         // A new JgPicAdapter is made on every bind, so a recycled row shows only the current Jg's
         // photos, at most three.
         gridview.setAdapter(new JgPicAdapter(mContext, jg.getPhoto()));

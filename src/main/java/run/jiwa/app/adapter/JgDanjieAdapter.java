@@ -31,7 +31,7 @@ public class JgDanjieAdapter extends BaseQuickAdapter<Danjie, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final Danjie danjie) {
 
         GlideUtil.loadImage((ImageView)helper.getView(R.id.image),danjie.getPic());
-        ImageView iv_flag = (ImageView)helper.getView(R.id.iv_flag);
+        ImageView iv_flag = helper.getView(R.id.iv_flag);
         // Both branches are needed because a recycled row keeps the previous row's flag
         // visibility.
         if("1".equals(danjie.getHy())){
@@ -41,9 +41,9 @@ public class JgDanjieAdapter extends BaseQuickAdapter<Danjie, BaseViewHolder> {
         }
         helper.setText(R.id.tv_title,danjie.getTitle());
 
-        LinearLayout ll_jg= (LinearLayout) helper.getView(R.id.ll_jg);
-        TextView tv_ks= (TextView) helper.getView(R.id.tv_ks);
-        TextView tv_hxjg= (TextView) helper.getView(R.id.tv_hxjg);
+        LinearLayout ll_jg= helper.getView(R.id.ll_jg);
+        TextView tv_ks= helper.getView(R.id.tv_ks);
+        TextView tv_hxjg= helper.getView(R.id.tv_hxjg);
 
         // lx "1" or "2" shows ktitle in place of the price block, and any other lx shows the price
         // with a struck-through hxjg. INVISIBLE, unlike GONE, still reserves the hxjg space, so

@@ -108,7 +108,7 @@ public class JgPicAdapter extends ThreeAdapter implements View.OnClickListener {
     }
 
     private void findView(View view, ViewHolder holder) {
-        holder.image = (CustomShapeImageView) view.findViewById(R.id.image);
+        holder.image = view.findViewById(R.id.image);
         // The cast requires the image's parent in griditem_image to be a LinearLayout. The size is
         // fixed once per inflated cell, and recycled cells keep it.
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) holder.image.getLayoutParams();

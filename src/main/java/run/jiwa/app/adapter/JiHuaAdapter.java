@@ -30,7 +30,7 @@ public class JiHuaAdapter extends BaseQuickAdapter<JiHua, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final JiHua jiHua) {
 
         GlideUtil.loadImage((ImageView)helper.getView(R.id.image),jiHua.getPic());
-        ImageView iv_flag = (ImageView)helper.getView(R.id.iv_flag);
+        ImageView iv_flag = helper.getView(R.id.iv_flag);
         // Both branches are needed because a recycled row keeps the previous row's flag
         // visibility.
         if("1".equals(jiHua.getHy())){

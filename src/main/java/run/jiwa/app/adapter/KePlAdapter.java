@@ -15,7 +15,6 @@ import run.jiwa.app.R;
 import run.jiwa.app.activity.ImageGalleryActivity;
 import run.jiwa.app.activity.OtherDetailActivity;
 import run.jiwa.app.model.KePiList;
-import run.jiwa.app.model.PicsBean;
 import run.jiwa.app.ratingbar.BaseRatingBar;
 import run.jiwa.app.util.GlideUtil;
 import run.jiwa.app.util.LoginUtil;
@@ -38,12 +37,12 @@ public class KePlAdapter extends BaseQuickAdapter<KePiList, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper,final KePiList pi) {
 
-        ImageView iv_avatar= (ImageView) helper.getView(R.id.iv_avatar);
+        ImageView iv_avatar= helper.getView(R.id.iv_avatar);
         GlideUtil.loadCircleAvatar(iv_avatar,pi.getPhoto());
         helper.setText(R.id.nickname, pi.getNickname());
 
         helper.setText(R.id.tv_time,pi.getTime());
-        BaseRatingBar iv_xj= (BaseRatingBar)helper.getView(R.id.ratingbar);
+        BaseRatingBar iv_xj= helper.getView(R.id.ratingbar);
         // The bar only displays zf. Clicks and scrolling are turned off so the user cannot change
         // the shown rating.
         iv_xj.setRating(Float.valueOf(pi.getZf()));
@@ -51,7 +50,7 @@ public class KePlAdapter extends BaseQuickAdapter<KePiList, BaseViewHolder> {
         iv_xj.setScrollable(false);
         helper.setText(R.id.tv_nr,pi.getNr());
 
-        NoScrollGridView gridView= (NoScrollGridView) helper.getView(R.id.gridview);
+        NoScrollGridView gridView= helper.getView(R.id.gridview);
         // A new picture adapter is made on every bind, so a recycled row shows only this comment's
         // pictures.
         gridView.setAdapter(new BbsPicAdapter(mContext, pi.getPics()));
@@ -64,7 +63,7 @@ public class KePlAdapter extends BaseQuickAdapter<KePiList, BaseViewHolder> {
                 // position.
                 String[] imgs = new String[pi.getPics().size()];
                 for (int i = 0; i < imgs.length; i++) {
-                    imgs[i] = ((PicsBean) pi.getPics().get(i)).getPic();
+                    imgs[i] = pi.getPics().get(i).getPic();
                 }
 
                 ImageGalleryActivity.show(mContext,imgs,position,"",true);

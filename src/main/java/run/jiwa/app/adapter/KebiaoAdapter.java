@@ -34,9 +34,9 @@ public class KebiaoAdapter extends BaseQuickAdapter<DjPai, BaseViewHolder> {
 
         // tv_3 and the operate icon are always hidden, so a row shows only the time and the
         // jl/title line.
-        TextView tv_3 = (TextView) helper.getView(R.id.tv_3);
+        TextView tv_3 = helper.getView(R.id.tv_3);
         tv_3.setVisibility(View.GONE);
-        ImageView iv_operate = (ImageView) helper.getView(R.id.iv_operate);
+        ImageView iv_operate = helper.getView(R.id.iv_operate);
         iv_operate.setVisibility(View.GONE);
     }
 

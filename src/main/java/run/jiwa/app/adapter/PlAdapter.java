@@ -84,7 +84,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
             llHf.removeAllViews();
             for (Pl.HfBean h : item.getHf()) {
                 View v = LayoutInflater.from(mContext).inflate(R.layout.item_comment_reply, null);
-                TextView tvNr = (TextView) v.findViewById(R.id.tv_nr);
+                TextView tvNr = v.findViewById(R.id.tv_nr);
                 // With no target nickname the line reads "nickname:text"; otherwise both nicknames
                 // are shown, joined by the reply word.
                 if (ThreeBaseUtil.isNull(h.getH_nickname())) {

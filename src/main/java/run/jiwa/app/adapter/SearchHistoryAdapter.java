@@ -71,7 +71,7 @@ public class SearchHistoryAdapter extends ThreeAdapter implements View.OnClickLi
 
     private void findView(View convertView, ViewHolder holder){
         holder.allitem = convertView.findViewById(R.id.allitem);
-        holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        holder.tv_name = convertView.findViewById(R.id.tv_name);
     }
 
     @Override

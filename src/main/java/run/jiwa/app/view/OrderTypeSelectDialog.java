@@ -64,22 +64,22 @@ public class OrderTypeSelectDialog {
         view.setMinimumWidth(ThreeWindowSize.getWidth(context));
         other = view.findViewById(R.id.other);
 
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_2 = (TextView) view.findViewById(R.id.tv_2);
-        tv_3 = (TextView) view.findViewById(R.id.tv_3);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        tv_1 = view.findViewById(R.id.tv_1);
+        tv_2 = view.findViewById(R.id.tv_2);
+        tv_3 = view.findViewById(R.id.tv_3);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
 
-        iv_1 = (ImageView) view.findViewById(R.id.iv_1);
-        iv_2 = (ImageView) view.findViewById(R.id.iv_2);
-        iv_3 = (ImageView) view.findViewById(R.id.iv_3);
-        fl_man = (FrameLayout) view.findViewById(R.id.fl_man);
-        fl_woman = (FrameLayout) view.findViewById(R.id.fl_woman);
-        fl_all = (FrameLayout) view.findViewById(R.id.fl_all);
+        iv_1 = view.findViewById(R.id.iv_1);
+        iv_2 = view.findViewById(R.id.iv_2);
+        iv_3 = view.findViewById(R.id.iv_3);
+        fl_man = view.findViewById(R.id.fl_man);
+        fl_woman = view.findViewById(R.id.fl_woman);
+        fl_all = view.findViewById(R.id.fl_all);
 
-        tv_4 = (TextView) view.findViewById(R.id.tv_4);
-        iv_4 = (ImageView) view.findViewById(R.id.iv_4);
-        fl_4 = (FrameLayout) view.findViewById(R.id.fl_4);
+        tv_4 = view.findViewById(R.id.tv_4);
+        iv_4 = view.findViewById(R.id.iv_4);
+        fl_4 = view.findViewById(R.id.fl_4);
 
         // 点击区域关闭弹框
         other.setOnClickListener(new View.OnClickListener() {

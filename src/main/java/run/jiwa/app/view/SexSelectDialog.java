@@ -39,10 +39,10 @@ public class SexSelectDialog {
     public SexSelectDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_sex_select, null);
         view.setMinimumWidth(context.getResources().getDisplayMetrics().widthPixels);
-        tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_2 = (TextView) view.findViewById(R.id.tv_2);
-        iv_1 = (ImageView) view.findViewById(R.id.iv_1);
-        iv_2 = (ImageView) view.findViewById(R.id.iv_2);
+        tv_1 = view.findViewById(R.id.tv_1);
+        tv_2 = view.findViewById(R.id.tv_2);
+        iv_1 = view.findViewById(R.id.iv_1);
+        iv_2 = view.findViewById(R.id.iv_2);
 
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
