@@ -92,7 +92,6 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
                 } else {
                     tvNr.setText(Html.fromHtml("<font color = '#333333'>" + h.getNickname() + "</font>回复<font color = '#333333'>" + h.getH_nickname() + "</font>:" + h.getNr()));
                 }
-                final Pl.HfBean finalH = h;
                 // On a long press, the reply's author gets showOperateDialog and anyone else gets
                 // showOperateDialog1. Both are called with a null comment and the reply.
                 tvNr.setOnLongClickListener(new View.OnLongClickListener() {
@@ -102,10 +101,10 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
                         if(user==null){
                             LoginUtil.toLogin(mContext);
                         }else{
-                            if(user!=null&&user.getId().equals(finalH.getUid())){
-                                ((CommunityDetailActivity) mContext).showOperateDialog(null, finalH);
+                            if(user!=null&&user.getId().equals(h.getUid())){
+                                ((CommunityDetailActivity) mContext).showOperateDialog(null, h);
                             }else{
-                                ((CommunityDetailActivity) mContext).showOperateDialog1(null, finalH);
+                                ((CommunityDetailActivity) mContext).showOperateDialog1(null, h);
                             }
                         }
                         return false;

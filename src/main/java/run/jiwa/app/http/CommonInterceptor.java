@@ -90,8 +90,7 @@ public class CommonInterceptor implements Interceptor {
                 multipartBuilder.setType(MultipartBody.FORM);
                 for (MultipartBody.Part part : parts) {
                     multipartBuilder.addPart(part);
-                    StringBuilder bd = new StringBuilder(bodyToString(part.body()));
-                    requestParam = requestParam + bd.toString() + "\n";
+                    requestParam = requestParam + bodyToString(part.body()) + "\n";
                 }
                 builder = request.newBuilder();
                 builder.post(multipartBuilder.build());
@@ -129,17 +128,14 @@ public class CommonInterceptor implements Interceptor {
         sb.append("httpCode=" + httpCode + ";Response:" + content + "\n|");
         sb.append("----------End:" + time + "毫秒----------");
 
-        okhttp3.Response response = originalResponse.newBuilder().body(ResponseBody.create(mediaType, content)).build();
-
-        return response;
+        return originalResponse.newBuilder().body(ResponseBody.create(mediaType, content)).build();
     }
 
     private static String bodyToString(final RequestBody request) {
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if (copy != null)
-                copy.writeTo(buffer);
+            if (request != null)
+                request.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();

@@ -199,7 +199,6 @@ public class LoginUtil {
 
         // 构建按钮
         Button customView = new Button(mContext);
-        final Context context = mContext;
         // This button is right-aligned with a 15dp right margin and is attached under root view id
         // 1. Tapping it switches to SMS login.
         customView.setText("其他号码登录");
@@ -209,7 +208,7 @@ public class LoginUtil {
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        layoutParams.setMargins(0, 0, BaseUtil.dip2px(context, 15), 0);
+        layoutParams.setMargins(0, 0, BaseUtil.dip2px(mContext, 15), 0);
         customView.setLayoutParams(layoutParams);
 
         Button dialog = new Button(mContext);
@@ -220,7 +219,7 @@ public class LoginUtil {
         final RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        dialogParams.setMargins(0, BaseUtil.dip2px(context, 400), 0, 0);
+        dialogParams.setMargins(0, BaseUtil.dip2px(mContext, 400), 0, 0);
 
         dialog.setLayoutParams(dialogParams);
 
