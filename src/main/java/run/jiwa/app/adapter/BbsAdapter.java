@@ -41,7 +41,7 @@ public class BbsAdapter extends BaseQuickAdapter<Bbs, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final Bbs bbs) {
-        GlideUtil.loadCircleAvatar((ImageView) baseViewHolder.getView(R.id.iv_avatar), bbs.getUphoto());
+        GlideUtil.loadCircleAvatar(baseViewHolder.getView(R.id.iv_avatar), bbs.getUphoto());
         baseViewHolder.setText(R.id.nickname, bbs.getNickname());
         baseViewHolder.setText(R.id.tv_time, bbs.getTime());
         ImageView iv_guanzhu = baseViewHolder.getView(R.id.iv_guanzhu);

@@ -31,7 +31,7 @@ public class DanjieAdapter extends BaseQuickAdapter<Danjie, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final Danjie danjie) {
-        GlideUtil.loadImage((ImageView) baseViewHolder.getView(R.id.image), danjie.getPic());
+        GlideUtil.loadImage(baseViewHolder.getView(R.id.image), danjie.getPic());
         ImageView flag = baseViewHolder.getView(R.id.iv_flag);
         if ("1".equals(danjie.getHy())) {//会员
             flag.setVisibility(View.VISIBLE);

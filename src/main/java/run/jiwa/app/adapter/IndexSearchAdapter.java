@@ -32,7 +32,7 @@ public class IndexSearchAdapter extends BaseQuickAdapter<Danjie, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, final Danjie danjie) {
 
-        GlideUtil.loadImage((ImageView)helper.getView(R.id.image),danjie.getPic());
+        GlideUtil.loadImage(helper.getView(R.id.image),danjie.getPic());
         ImageView iv_flag = helper.getView(R.id.iv_flag);
         // Both branches are needed because a recycled row keeps the previous row's flag
         // visibility.

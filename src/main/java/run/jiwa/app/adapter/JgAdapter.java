@@ -30,7 +30,7 @@ public class JgAdapter extends BaseQuickAdapter<Jg, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final Jg jg) {
-        GlideUtil.loadCircleImage((ImageView) helper.getView(R.id.iv_jglogo), jg.getPic());
+        GlideUtil.loadCircleImage(helper.getView(R.id.iv_jglogo), jg.getPic());
         helper.setText(R.id.tv_title, jg.getTitle());
         // The score gets a 分 suffix, e.g. a zf of 4.5 shows as "4.5分".
         helper.setText(R.id.tv_zf, jg.getZf() + "分");

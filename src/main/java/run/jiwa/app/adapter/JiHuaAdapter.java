@@ -29,7 +29,7 @@ public class JiHuaAdapter extends BaseQuickAdapter<JiHua, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, final JiHua jiHua) {
 
-        GlideUtil.loadImage((ImageView)helper.getView(R.id.image),jiHua.getPic());
+        GlideUtil.loadImage(helper.getView(R.id.image),jiHua.getPic());
         ImageView iv_flag = helper.getView(R.id.iv_flag);
         // Both branches are needed because a recycled row keeps the previous row's flag
         // visibility.

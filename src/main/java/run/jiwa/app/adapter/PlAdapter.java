@@ -38,7 +38,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final Pl item) {
-        GlideUtil.loadCircleAvatar((ImageView) helper.getView(R.id.iv_uphoto),item.getUphoto());
+        GlideUtil.loadCircleAvatar(helper.getView(R.id.iv_uphoto),item.getUphoto());
         helper.setText(R.id.nickname,item.getNickname());
         helper.setText(R.id.tv_time,item.getTime());
         final ImageView imgZan = helper.getView(R.id.iv_zan_flag);

@@ -28,7 +28,7 @@ public class ZanAdapter extends BaseQuickAdapter<ZList, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final ZList item) {
-        GlideUtil.loadCircleAvatar((ImageView) helper.getView(R.id.iv_avatar), item.getUphoto());
+        GlideUtil.loadCircleAvatar(helper.getView(R.id.iv_avatar), item.getUphoto());
         helper.setText(R.id.nickname, item.getNickname());
 
         ImageView imgGz = helper.getView(R.id.iv_guanzhu);
