@@ -283,7 +283,7 @@ public class LoginUtil {
      */
     private static void setThirdPartLoginBtn(int top, Context context) {
         // 40dp is both the width and the height of each icon.
-        int margin = BaseUtil.dip2px(context, 40);
+        int size = BaseUtil.dip2px(context, 40);
 
         View.OnClickListener click = new View.OnClickListener() {
 
@@ -295,7 +295,7 @@ public class LoginUtil {
         };
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
-                (margin, margin);
+                (size, size);
         // All three icons share these params. With weight 1 in a 250dp-wide row, each icon keeps
         // 40dp and the leftover width is split evenly among them.
         layoutParams.weight = 1;
