@@ -30,13 +30,13 @@ public class JgAdapter extends BaseQuickAdapter<Jg, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final Jg jg) {
-        GlideUtil.loadCircleImage((ImageView) helper.getView(R.id.iv_jglogo), jg.getPic());
+        GlideUtil.loadCircleImage(helper.getView(R.id.iv_jglogo), jg.getPic());
         helper.setText(R.id.tv_title, jg.getTitle());
         // The score gets a 分 suffix, e.g. a zf of 4.5 shows as "4.5分".
         helper.setText(R.id.tv_zf, jg.getZf() + "分");
         helper.setText(R.id.tv_juli, jg.getJuli());
 
-        NoScrollGridView gridview = (NoScrollGridView) helper.getView(R.id.gridview);
+        NoScrollGridView gridview = helper.getView(R.id.gridview);
         // A new JgPicAdapter is made on every bind, so a recycled row shows only the current Jg's
         // photos, at most three.
         gridview.setAdapter(new JgPicAdapter(mContext, jg.getPhoto()));

@@ -38,7 +38,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final Pl item) {
-        GlideUtil.loadCircleAvatar((ImageView) helper.getView(R.id.iv_uphoto),item.getUphoto());
+        GlideUtil.loadCircleAvatar(helper.getView(R.id.iv_uphoto),item.getUphoto());
         helper.setText(R.id.nickname,item.getNickname());
         helper.setText(R.id.tv_time,item.getTime());
         final ImageView imgZan = helper.getView(R.id.iv_zan_flag);
@@ -51,7 +51,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
 
                 @Override
                 public void onClick(View view) {
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;
@@ -64,7 +64,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
             helper.setOnClickListener(R.id.iv_zan_flag, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;
@@ -84,7 +84,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
             llHf.removeAllViews();
             for (Pl.HfBean h : item.getHf()) {
                 View v = LayoutInflater.from(mContext).inflate(R.layout.item_comment_reply, null);
-                TextView tvNr = (TextView) v.findViewById(R.id.tv_nr);
+                TextView tvNr = v.findViewById(R.id.tv_nr);
                 // With no target nickname the line reads "nickname:text"; otherwise both nicknames
                 // are shown, joined by the reply word.
                 if (ThreeBaseUtil.isNull(h.getH_nickname())) {
@@ -92,20 +92,19 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
                 } else {
                     tvNr.setText(Html.fromHtml("<font color = '#333333'>" + h.getNickname() + "</font>回复<font color = '#333333'>" + h.getH_nickname() + "</font>:" + h.getNr()));
                 }
-                final Pl.HfBean finalH = h;
                 // On a long press, the reply's author gets showOperateDialog and anyone else gets
                 // showReplyDialog. Both are called with a null comment and the reply.
                 tvNr.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        User user = BaseApplication.getInstance().getUser_2();
+                        User user = BaseApplication.getInstance().getCurrentUser();
                         if(user==null){
                             LoginUtil.toLogin(mContext);
                         }else{
-                            if(user!=null&&user.getId().equals(finalH.getUid())){
-                                ((CommunityDetailActivity) mContext).showOperateDialog(null, finalH);
+                            if(user!=null&&user.getId().equals(h.getUid())){
+                                ((CommunityDetailActivity) mContext).showOperateDialog(null, h);
                             }else{
-                                ((CommunityDetailActivity) mContext).showReplyDialog(null, finalH);
+                                ((CommunityDetailActivity) mContext).showReplyDialog(null, h);
                             }
                         }
                         return false;
@@ -122,7 +121,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
         helper.setOnClickListener(R.id.iv_uphoto, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                User user = BaseApplication.getInstance().getUser_2();
+                User user = BaseApplication.getInstance().getCurrentUser();
                 if(user==null){
                     LoginUtil.toLogin(mContext);
                 }else{
@@ -137,7 +136,7 @@ public class PlAdapter extends BaseQuickAdapter<Pl, BaseViewHolder> {
         helper.setOnLongClickListener(R.id.tv_nr, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                User user = BaseApplication.getInstance().getUser_2();
+                User user = BaseApplication.getInstance().getCurrentUser();
                 if(user==null){
                     LoginUtil.toLogin(mContext);
                 }else{

@@ -28,7 +28,7 @@ public class ZanAdapter extends BaseQuickAdapter<ZList, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, final ZList item) {
-        GlideUtil.loadCircleAvatar((ImageView) helper.getView(R.id.iv_avatar), item.getUphoto());
+        GlideUtil.loadCircleAvatar(helper.getView(R.id.iv_avatar), item.getUphoto());
         helper.setText(R.id.nickname, item.getNickname());
 
         ImageView imgGz = helper.getView(R.id.iv_guanzhu);
@@ -40,7 +40,7 @@ public class ZanAdapter extends BaseQuickAdapter<ZList, BaseViewHolder> {
                 @Override
                 public void onClick(View view) {
 
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;
@@ -54,7 +54,7 @@ public class ZanAdapter extends BaseQuickAdapter<ZList, BaseViewHolder> {
             helper.setOnClickListener(R.id.iv_guanzhu, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    User user = BaseApplication.getInstance().getUser_2();
+                    User user = BaseApplication.getInstance().getCurrentUser();
                     if(user==null){
                         LoginUtil.toLogin(mContext);
                         return;

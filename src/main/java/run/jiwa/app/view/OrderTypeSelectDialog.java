@@ -64,22 +64,22 @@ public class OrderTypeSelectDialog {
         view.setMinimumWidth(ThreeWindowSize.getWidth(context));
         other = view.findViewById(R.id.other);
 
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        tv_2 = (TextView) view.findViewById(R.id.tv_2);
-        tv_3 = (TextView) view.findViewById(R.id.tv_3);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        tv_1 = view.findViewById(R.id.tv_1);
+        tv_2 = view.findViewById(R.id.tv_2);
+        tv_3 = view.findViewById(R.id.tv_3);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
 
-        iv_1 = (ImageView) view.findViewById(R.id.iv_1);
-        iv_2 = (ImageView) view.findViewById(R.id.iv_2);
-        iv_3 = (ImageView) view.findViewById(R.id.iv_3);
-        fl_man = (FrameLayout) view.findViewById(R.id.fl_man);
-        fl_woman = (FrameLayout) view.findViewById(R.id.fl_woman);
-        fl_all = (FrameLayout) view.findViewById(R.id.fl_all);
+        iv_1 = view.findViewById(R.id.iv_1);
+        iv_2 = view.findViewById(R.id.iv_2);
+        iv_3 = view.findViewById(R.id.iv_3);
+        fl_man = view.findViewById(R.id.fl_man);
+        fl_woman = view.findViewById(R.id.fl_woman);
+        fl_all = view.findViewById(R.id.fl_all);
 
-        tv_4 = (TextView) view.findViewById(R.id.tv_4);
-        iv_4 = (ImageView) view.findViewById(R.id.iv_4);
-        fl_4 = (FrameLayout) view.findViewById(R.id.fl_4);
+        tv_4 = view.findViewById(R.id.tv_4);
+        iv_4 = view.findViewById(R.id.iv_4);
+        fl_4 = view.findViewById(R.id.fl_4);
 
         // 点击区域关闭弹框
         other.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class OrderTypeSelectDialog {
             @Override
             public void onClick(View v) {
                 type = "1";
-                changeSex();
+                changeType();
             }
         });
 
@@ -125,7 +125,7 @@ public class OrderTypeSelectDialog {
             @Override
             public void onClick(View v) {
                 type = "2";
-                changeSex();
+                changeType();
             }
         });
 
@@ -134,14 +134,14 @@ public class OrderTypeSelectDialog {
             @Override
             public void onClick(View v) {
                 type = "0";
-                changeSex();
+                changeType();
             }
         });
         fl_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 type = "3";
-                changeSex();
+                changeType();
             }
         });
 
@@ -166,7 +166,7 @@ public class OrderTypeSelectDialog {
      * Highlights the row for the current type and clears the other three. Mapping: "1" is tv_1,
      * "2" is tv_2, "0" is tv_3 and "3" is tv_4.
      */
-    private void changeSex() {
+    private void changeType() {
         if ("0".equals(type)) {
             tv_1.setTextColor(context.getResources().getColor(R.color.t_1));
             iv_1.setVisibility(View.GONE);
@@ -240,11 +240,11 @@ public class OrderTypeSelectDialog {
     }
 
     /**
-     * Needs builder() first, since changeSex() touches the views. Passing null still highlights
+     * Needs builder() first, since changeType() touches the views. Passing null still highlights
      * the fourth row.
      */
     public void setType(String type) {
         this.type = type;
-        changeSex();
+        changeType();
     }
 }
