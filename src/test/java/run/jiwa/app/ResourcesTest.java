@@ -76,11 +76,11 @@ public class ResourcesTest {
             "fragment.RecommentNewFragment", "fragment_recomment_new",
     };
 
-    /** The ids MineFragment's @OnClick names by number. */
-    private static final int[] MINE_CLICKS = {2131296648, 2131296693, 2131296694, 2131296733, 2131296721,
-            2131296716, 2131296732, 2131296710, 2131296713, 2131296692, 2131296698, 2131296697, 2131296722,
-            2131296636, 2131296726, 2131296734, 2131297041, 2131296731, 2131297141, 2131296701, 2131296707,
-            2131297095};
+    /** The ids MineFragment's @OnClick names. */
+    private static final int[] MINE_CLICKS = {R.id.iv_set, R.id.ll_dfk, R.id.ll_dsy, R.id.ll_yuke, R.id.ll_sh,
+            R.id.ll_quanbu, R.id.ll_ywc, R.id.ll_my_ke, R.id.ll_pj, R.id.ll_daka, R.id.ll_guanzhu, R.id.ll_fans,
+            R.id.ll_shoucang, R.id.iv_message, R.id.ll_tice, R.id.ll_z, R.id.tv_buy_vip, R.id.ll_xygl, R.id.tv_zy,
+            R.id.ll_hyqy, R.id.ll_kcb, R.id.tv_nickname};
 
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 

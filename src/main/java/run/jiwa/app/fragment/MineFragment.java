@@ -188,9 +188,10 @@ public class MineFragment extends BaseFragment {
      * Every listed view routes through this handler. A view added here also needs a case below, or
      * the click does nothing after the login check.
      */
-    @OnClick({2131296648, 2131296693, 2131296694, 2131296733, 2131296721, 2131296716, 2131296732, 2131296710,
-            2131296713, 2131296692, 2131296698, 2131296697, 2131296722, 2131296636, 2131296726, 2131296734, 2131297041,
-            2131296731, 2131297141, 2131296701, 2131296707, 2131297095})
+    @OnClick({R.id.iv_set, R.id.ll_dfk, R.id.ll_dsy, R.id.ll_yuke, R.id.ll_sh, R.id.ll_quanbu, R.id.ll_ywc,
+            R.id.ll_my_ke, R.id.ll_pj, R.id.ll_daka, R.id.ll_guanzhu, R.id.ll_fans, R.id.ll_shoucang, R.id.iv_message,
+            R.id.ll_tice, R.id.ll_z, R.id.tv_buy_vip, R.id.ll_xygl, R.id.tv_zy, R.id.ll_hyqy, R.id.ll_kcb,
+            R.id.tv_nickname})
     public void onClickView(View view) {
         // No destination opens while signed out. This also keeps user non-null for the
         // user.getId() call in the 主页 case.
