@@ -131,12 +131,12 @@ public class JgFragment extends BaseFragment {
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every text change restarts from page 1. Filter handlers rely on this: their
                 // search.setText("") fires this watcher, which reloads the list.
                 title = charSequence.toString();
@@ -279,8 +279,8 @@ public class JgFragment extends BaseFragment {
             });
             lv_right_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    Label selected = listClassSmall.get(i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    Label selected = listClassSmall.get(position);
                     for (Label label : listClassSmall) {
                         if (selected.getId().equals(label.getId())) {
                             label.setChecked(true);
@@ -351,8 +351,8 @@ public class JgFragment extends BaseFragment {
             });
             lv_right_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    Label selected = listPositionSmall.get(i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    Label selected = listPositionSmall.get(position);
                     for (Label label : listPositionSmall) {
                         if (selected.getId().equals(label.getId())) {
                             label.setChecked(true);
@@ -462,15 +462,15 @@ public class JgFragment extends BaseFragment {
                 if (data.getCode() == 1) {
                     // Only the first element of infor is used; it carries both the items and the
                     // page size.
-                    BasePageBean<Jg> refreshing = data.getInfor().get(0);
-                    List<Jg> areaList = refreshing.getListItems();
+                    BasePageBean<Jg> pageInfo = data.getInfor().get(0);
+                    List<Jg> pageItems = pageInfo.getListItems();
                     // On page 1, load-more is disabled when fewer items than pagenum return, e.g.
                     // pagenum 10 and 7 items means there are no further pages.
                     if (page == 1) {
                         layout.finishRefresh();
                         jgs.clear();
-                        jgs.addAll(areaList);
-                        if (areaList.size() < refreshing.getPagenum()) {
+                        jgs.addAll(pageItems);
+                        if (pageItems.size() < pageInfo.getPagenum()) {
                             layout.setEnableLoadMore(false);
                         } else {
                             layout.setEnableLoadMore(true);
@@ -478,8 +478,8 @@ public class JgFragment extends BaseFragment {
                     } else {
                         layout.finishLoadMore();
                         // On later pages, an empty result is the only signal that stops load-more.
-                        if (areaList.size() > 0) {
-                            jgs.addAll(areaList);
+                        if (pageItems.size() > 0) {
+                            jgs.addAll(pageItems);
                         } else {
                             layout.setEnableLoadMore(false);
                         }
