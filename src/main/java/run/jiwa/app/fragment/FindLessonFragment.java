@@ -206,10 +206,10 @@ public class FindLessonFragment extends BaseFragment {
             // initMenu returns on the main thread.
             listClass();
 
-            View allContacts = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview, null);
-            lv_left_1 = (ListView) allContacts.findViewById(R.id.lv_left);
+            View levelOne = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview, null);
+            lv_left_1 = levelOne.findViewById(R.id.lv_left);
             lv_left_1.setDividerHeight(0);
-            lv_right_1 = (ListView) allContacts.findViewById(R.id.lv_right);
+            lv_right_1 = levelOne.findViewById(R.id.lv_right);
             lv_right_1.setDividerHeight(0);
 
             adapter1 = new MenuListAdapter(getActivity(), listClassBig);
@@ -218,7 +218,7 @@ public class FindLessonFragment extends BaseFragment {
             adapter2 = new MenuListAdapter(getActivity(), listClassSmall);
             lv_right_1.setAdapter(adapter2);
 
-            popupViews.add(allContacts);
+            popupViews.add(levelOne);
 
             lv_left_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -272,10 +272,10 @@ public class FindLessonFragment extends BaseFragment {
 
         if(listPositionBig.size() == 0) {
             listPosition();
-            View allContacts2 = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview, null);
-            lv_left_2 = (ListView) allContacts2.findViewById(R.id.lv_left);
+            View levelTwo = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview, null);
+            lv_left_2 = levelTwo.findViewById(R.id.lv_left);
             lv_left_2.setDividerHeight(0);
-            lv_right_2 = (ListView) allContacts2.findViewById(R.id.lv_right);
+            lv_right_2 = levelTwo.findViewById(R.id.lv_right);
             lv_right_2.setDividerHeight(0);
 
             adapter3 = new MenuListAdapter(getActivity(), listPositionBig);
@@ -284,7 +284,7 @@ public class FindLessonFragment extends BaseFragment {
             adapter4 = new MenuListAdapter(getActivity(), listPositionSmall);
             lv_right_2.setAdapter(adapter4);
 
-            popupViews.add(allContacts2);
+            popupViews.add(levelTwo);
 
             lv_left_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -369,8 +369,8 @@ public class FindLessonFragment extends BaseFragment {
             });
         }
 
-        View allContacts4 = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview, null);
-        popupViews.add(allContacts4);
+        View other = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview, null);
+        popupViews.add(other);
 
         // headers and popupViews are paired by index: class panel, position panel, sort list, then
         // a placeholder view for the fourth tab. Adding, removing or reordering on one side

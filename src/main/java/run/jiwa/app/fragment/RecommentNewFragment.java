@@ -274,18 +274,18 @@ public class RecommentNewFragment extends BaseFragment {
             listClass();
             // 分类
 
-            View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview,null);
+            View levelOne = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview,null);
 
-            lv_left_1 = (ListView) view1.findViewById(R.id.lv_left);
+            lv_left_1 = levelOne.findViewById(R.id.lv_left);
             lv_left_1.setDividerHeight(0);
-            lv_right_1 = (ListView) view1.findViewById(R.id.lv_right);
+            lv_right_1 = levelOne.findViewById(R.id.lv_right);
             lv_right_1.setDividerHeight(0);
 
             adapter1 = new MenuListAdapter(getActivity(), listClassBig);
             lv_left_1.setAdapter(adapter1);
             adapter2 = new MenuListAdapter(getActivity(), listClassSmall);
             lv_right_1.setAdapter(adapter2);
-            popupViews.add(view1);
+            popupViews.add(levelOne);
 
             lv_left_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -372,11 +372,11 @@ public class RecommentNewFragment extends BaseFragment {
         if (listPositionBig.size() == 0){
             listPosition();
 
-            View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview,null);
+            View levelTwo = LayoutInflater.from(getActivity()).inflate(R.layout.two_listview,null);
 
-            lv_left_2 = (ListView) view2.findViewById(R.id.lv_left);
+            lv_left_2 = levelTwo.findViewById(R.id.lv_left);
             lv_left_2.setDividerHeight(0);
-            lv_right_2 = (ListView) view2.findViewById(R.id.lv_right);
+            lv_right_2 = levelTwo.findViewById(R.id.lv_right);
             lv_right_2.setDividerHeight(0);
 
             adapter3 = new MenuListAdapter(getActivity(), listPositionBig);
@@ -384,7 +384,7 @@ public class RecommentNewFragment extends BaseFragment {
             adapter4 = new MenuListAdapter(getActivity(), listPositionSmall);
             lv_right_2.setAdapter(adapter4);
 
-            popupViews.add(view2);
+            popupViews.add(levelTwo);
 
             lv_left_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -494,8 +494,8 @@ public class RecommentNewFragment extends BaseFragment {
 
         // This empty view fills the fourth tab's slot so popupViews has one entry per header. That
         // tab opens ScreenActivity through onOtherClick.
-        View view3 =  LayoutInflater.from(getActivity()).inflate(R.layout.two_listview,null);
-        popupViews.add(view3);
+        View other =  LayoutInflater.from(getActivity()).inflate(R.layout.two_listview,null);
+        popupViews.add(other);
         dropDownMenu.setDropDownMenu(headers,popupViews);
         dropDownMenu.setClickListener(new DropDownMenu.ClickListener() {
             @Override
@@ -615,13 +615,13 @@ public class RecommentNewFragment extends BaseFragment {
      * pid is skipped.
      */
     private List<Label> getLabelsByParentId(List<Label> labels,String parentId){
-        List<Label> labels1 = new ArrayList<>();
+        List<Label> filtered = new ArrayList<>();
         for (Label label : labels){
             if (parentId.equals(label.getPid())){
-                labels1.add(label);
+                filtered.add(label);
             }
         }
-        return labels1;
+        return filtered;
     }
 
     private void listClass(){
