@@ -1,5 +1,6 @@
 package run.jiwa.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class IndexFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         initLocation();
 
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         // The spacer's height matches the status bar, so the content starts below it. ImmersionBar
         // then uses this view with dark status-bar text.
         view.getLayoutParams().height = ImmersionBar.getStatusBarHeight(getActivity());
@@ -240,9 +241,9 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. For request code 1 the label shows the city saved in
+        // For request code 1 the label shows the city saved in
         // preferences and falls back to the default name when it is empty.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     String cityName = ThreeSharedPreferencesUtil.get(getActivity(), "city");
@@ -367,17 +368,17 @@ public class IndexFragment extends BaseFragment {
         RequestClient.getApiInstance().index_init(map).enqueue(new CustomCallback<BasicResponse<List<IndexInit>>>() {
             @Override
             public void onSuccessful(Call<BasicResponse<List<IndexInit>>> call, Response<BasicResponse<List<IndexInit>>> response) {
-                BasicResponse<List<IndexInit>> b = response.body();
+                BasicResponse<List<IndexInit>> body = response.body();
                 // Code 1 means success, and only the first element of infor is used. The refresh
                 // indicator is finished before the banner and pager are rebuilt.
-                if (b.getCode() == 1) {
-                    indexInit = b.getInfor().get(0);
+                if (body.getCode() == 1) {
+                    indexInit = body.getInfor().get(0);
                     layout.finishRefresh(true);
                     initAd();
                     initPage();
                 } else {
                     layout.finishRefresh(false);
-                    showTextDialog(b.getMsg());
+                    showTextDialog(body.getMsg());
                 }
             }
 
