@@ -163,9 +163,9 @@ public class DWebviewFragment extends BaseFragment {
         public void errorClick(Object msg, CompletionHandler<String> handler) {
             JsonParser parse =new JsonParser();
             JsonObject jsob = parse.parse(msg.toString()).getAsJsonObject();
-            String j1= jsob.get("nr").toString();
+            String quotedNr= jsob.get("nr").toString();
 
-            getActivity().runOnUiThread(() -> showTextDialog(BaseUtil.removeDoubleQuotes(j1)));
+            getActivity().runOnUiThread(() -> showTextDialog(BaseUtil.removeDoubleQuotes(quotedNr)));
         }
 
         @JavascriptInterface
@@ -178,10 +178,10 @@ public class DWebviewFragment extends BaseFragment {
         public void mykeJlClick(Object msg, CompletionHandler<String> handler) {
             JsonParser parse =new JsonParser();
             JsonObject jsob = parse.parse(msg.toString()).getAsJsonObject();
-            String j1= jsob.get("id").toString();
+            String quotedId= jsob.get("id").toString();
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype","4");
-            intent.putExtra("url","https://api.service.example/h5/kejilu.html?id="+BaseUtil.removeDoubleQuotes(j1));
+            intent.putExtra("url","https://api.service.example/h5/kejilu.html?id="+BaseUtil.removeDoubleQuotes(quotedId));
             startActivity(intent);
         }
 
@@ -233,11 +233,11 @@ public class DWebviewFragment extends BaseFragment {
             JsonParser parse =new JsonParser();
             JsonElement jsob = parse.parse(msg.toString());
             id = BaseUtil.removeDoubleQuotes(jsob.getAsJsonObject().get("id").toString());
-            String j2= jsob.getAsJsonObject().get("lx").toString();
+            String quotedLx= jsob.getAsJsonObject().get("lx").toString();
 
             Intent intent = new Intent(getActivity(), ReplyAddActivity.class);
             intent.putExtra("id",id);
-            intent.putExtra("keytype", BaseUtil.removeDoubleQuotes(j2));
+            intent.putExtra("keytype", BaseUtil.removeDoubleQuotes(quotedLx));
             startActivityForResult(intent,4);
         }
 
@@ -484,7 +484,7 @@ public class DWebviewFragment extends BaseFragment {
             // Only the page itself counts: a picture or script that fails leaves the page shown.
             if (!request.isForMainFrame())
                 return;
-            if (error.getErrorCode() == -2)
+            if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
                 textview.setText("网络异常，请稍后再试");
             else {
                 base_h5err(webview.getUrl(),error.getErrorCode()+","+error.getDescription());
@@ -497,7 +497,7 @@ public class DWebviewFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (errorCode == -2)
+            if (errorCode == WebViewClient.ERROR_HOST_LOOKUP)
                 textview.setText("网络异常，请稍后再试");
             else {
                 base_h5err(webview.getUrl(),errorCode+","+description);

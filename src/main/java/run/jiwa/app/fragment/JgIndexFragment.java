@@ -135,10 +135,10 @@ public class JgIndexFragment extends BaseFragment {
 
     /*
      * 异常上报接口 */
-    private void base_h5err(String urs, String err) {
+    private void base_h5err(String url, String err) {
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("m", "base_h5err");
-        maps.put("ur", urs);
+        maps.put("ur", url);
         // Holds "errorCode,description", for example -6 and "refused" give "-6,refused".
         maps.put("code", err);
 
@@ -190,9 +190,9 @@ public class JgIndexFragment extends BaseFragment {
             if (!request.isForMainFrame()) {
                 return;
             }
-            // -2 is WebViewClient.ERROR_HOST_LOOKUP. It shows the network message and is not
+            // A failed host lookup shows the network message and is not
             // reported.
-            if (error.getErrorCode() == -2) { //网络异常
+            if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) { //网络异常
                 textview.setText("网络异常，请稍后再试");
             } else { //其他异常
                 base_h5err(webview.getUrl(), error.getErrorCode() + "," + error.getDescription());
@@ -207,7 +207,7 @@ public class JgIndexFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (errorCode == -2) { //网络异常
+            if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) { //网络异常
                 textview.setText("网络异常，请稍后再试");
             } else { //其他异常
                 base_h5err(webview.getUrl(), errorCode + "," + description);
@@ -230,7 +230,7 @@ public class JgIndexFragment extends BaseFragment {
     public class JsApi {
         @JavascriptInterface
         public void h5Url(Object msg, CompletionHandler<String> handler) {
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
             String url = jsonObject.get("url").toString();
             String url1 = BaseUtil.removeDoubleQuotes(url);
             if (!url1.startsWith("https://" + PAGE_HOST + "/")) {
@@ -249,7 +249,7 @@ public class JgIndexFragment extends BaseFragment {
 
         @JavascriptInterface
         public void h5Video(Object msg, CompletionHandler<String> handler) {
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
             String url = jsonObject.get("url").toString();
             String url1 = BaseUtil.removeDoubleQuotes(url);
             Intent intent = new Intent(getActivity(), SimplePlayerActivity.class);
@@ -266,7 +266,7 @@ public class JgIndexFragment extends BaseFragment {
 
         @JavascriptInterface
         public void errorClick(Object msg, CompletionHandler<String> handler) { //显示错误提示
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
             String nr = jsonObject.get("nr").toString();
             getActivity().runOnUiThread(() -> showTextDialog(BaseUtil.removeDoubleQuotes(nr)));
         }
@@ -307,7 +307,7 @@ public class JgIndexFragment extends BaseFragment {
 
         @JavascriptInterface
         public void jgIndexKcInfoClick(Object msg, CompletionHandler<String> handler) {
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
             // This local id shadows the fragment's id, so the value comes only from the message.
             String id = jsonObject.get("id").getAsString();
             String lx = jsonObject.get("lx").getAsString();
@@ -334,10 +334,10 @@ public class JgIndexFragment extends BaseFragment {
 
         @JavascriptInterface
         public void jgIndexGdClick(Object msg, CompletionHandler<String> handler) {
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
-            String ids = jsonObject.get("id").toString();
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
+            String quotedId = jsonObject.get("id").toString();
             // The quotes are stripped before the id goes into the extra.
-            String id = BaseUtil.removeDoubleQuotes(ids);
+            String id = BaseUtil.removeDoubleQuotes(quotedId);
             Intent intent = new Intent(getActivity(), MdhjActivity.class);
             intent.putExtra("id", id);
             startActivity(intent);
@@ -349,9 +349,9 @@ public class JgIndexFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void jgIndexJjClick(Object msg, CompletionHandler<String> handler) {
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
-            String ids = jsonObject.get("id").toString();
-            String id = BaseUtil.removeDoubleQuotes(ids);
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
+            String quotedId = jsonObject.get("id").toString();
+            String id = BaseUtil.removeDoubleQuotes(quotedId);
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "24");
             // The id from the message goes into the URL as-is, with no encoding.
@@ -364,9 +364,9 @@ public class JgIndexFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void jgIndexJlClick(Object msg, CompletionHandler<String> handler) {
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
-            String ids = jsonObject.get("id").toString();
-            String id = BaseUtil.removeDoubleQuotes(ids);
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
+            String quotedId = jsonObject.get("id").toString();
+            String id = BaseUtil.removeDoubleQuotes(quotedId);
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "24");
             intent.putExtra("url", "https://api.service.example/h5/jg_jl.html?id=" + id);
@@ -378,9 +378,9 @@ public class JgIndexFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void jgIndexPjClick(Object msg, CompletionHandler<String> handler) {
-            JsonObject jsonObject = (JsonObject) new JsonParser().parse(msg.toString()).getAsJsonObject();
-            String ids = jsonObject.get("id").toString();
-            String id = BaseUtil.removeDoubleQuotes(ids);
+            JsonObject jsonObject = new JsonParser().parse(msg.toString()).getAsJsonObject();
+            String quotedId = jsonObject.get("id").toString();
+            String id = BaseUtil.removeDoubleQuotes(quotedId);
             Intent intent = new Intent(getActivity(), DWebviewActivity.class);
             intent.putExtra("keytype", "25");
             intent.putExtra("url", "https://api.service.example/h5/jg_evaluate.html?id=" + id);
