@@ -147,17 +147,17 @@ public class MineFragment extends BaseFragment {
             public void onSuccessful(Call<BasicResponse<List<User>>> call, Response<BasicResponse<List<User>>> response) {
                 BasicResponse<List<User>> result = response.body();
                 if (result.getCode() == 1) {
-                    List<User> newsList = result.getInfor();
+                    List<User> users = result.getInfor();
                     // The user stays null here, so clicks still route to login.
                     if(user == null){
-                        katitle.setText(newsList.get(0).getKatitle());
+                        katitle.setText(users.get(0).getKatitle());
                         tv_buy_vip.setText("购买会员");
                     }else{
                         // The server record replaces the local user but carries no token, so the
                         // old token is copied onto it before storing it globally. Only the first
                         // element of infor is used.
                         String token=user.getToken();
-                        user = newsList.get(0);
+                        user = users.get(0);
                         user.setToken(token);
                         BaseApplication.getInstance().setUser(user);
                         initPage();
@@ -293,11 +293,11 @@ public class MineFragment extends BaseFragment {
             public void onSuccessful(Call<BasicResponse<List<List<Xs>>>> call, Response<BasicResponse<List<List<Xs>>>> response) {
                 BasicResponse<List<List<Xs>>> result = response.body();
                 if (result.getCode() == 1) {
-                    List<List<Xs>> newsList = result.getInfor();
+                    List<List<Xs>> xsLists = result.getInfor();
                     xsList.clear();
                     // Clearing first keeps repeated onResume calls from stacking entries. Only the
                     // first inner list is read.
-                    xsList.addAll(newsList.get(0));
+                    xsList.addAll(xsLists.get(0));
                     setXs();
                 }
             }

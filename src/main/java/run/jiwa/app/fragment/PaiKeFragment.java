@@ -157,7 +157,7 @@ public class PaiKeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
-    private ThreeButtonDialog logoutDialog;
+    private ThreeButtonDialog confirmDialog;
     /**
      * Requires a child set through setXs. Without one, the user is told to pick a child and
      * nothing is stored. bid is kept for save(), which runs only after confirmation.
@@ -170,20 +170,20 @@ public class PaiKeFragment extends BaseFragment {
         this.bid = bid;
         // The dialog is built once and reused. Only its text is reset on each call, with the
         // child's name highlighted.
-        if (logoutDialog == null) {
-            logoutDialog = new ThreeButtonDialog(getActivity());
-            logoutDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
-            logoutDialog.setLeftButtonText("再想想");
-            logoutDialog.setRightButtonText("确定");
-            logoutDialog.setButtonListener(new ButtonLogoutListener());
+        if (confirmDialog == null) {
+            confirmDialog = new ThreeButtonDialog(getActivity());
+            confirmDialog.setRightButtonTextColor(getResources().getColor(R.color.t_a));
+            confirmDialog.setLeftButtonText("再想想");
+            confirmDialog.setRightButtonText("确定");
+            confirmDialog.setButtonListener(new ButtonConfirmListener());
         }
-        logoutDialog.setText(Html.fromHtml("您确定为<font color = '#FF4940'>" + xs.getName() + "</font>预约该课程吗？"));
-        logoutDialog.show();
+        confirmDialog.setText(Html.fromHtml("您确定为<font color = '#FF4940'>" + xs.getName() + "</font>预约该课程吗？"));
+        confirmDialog.show();
     }
     /**
      * Left button only closes the dialog. Right button closes it, then submits the reservation.
      */
-    private class ButtonLogoutListener implements ThreeButtonDialog.OnButtonListener{
+    private class ButtonConfirmListener implements ThreeButtonDialog.OnButtonListener{
 
         @Override
         public void onLeftButtonClick(ThreeButtonDialog dialog) {
