@@ -92,8 +92,8 @@ public class KebiaoFragment extends BaseFragment {
     /**
      * Replaces hid and reloads right away.
      */
-    public void setHid(String hids) {
-        hid = hids;
+    public void setHid(String hid) {
+        this.hid = hid;
         getList();
     }
 
