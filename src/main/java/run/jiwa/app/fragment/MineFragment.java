@@ -147,17 +147,17 @@ public class MineFragment extends BaseFragment {
             public void onSuccessful(Call<BasicResponse<List<User>>> call, Response<BasicResponse<List<User>>> response) {
                 BasicResponse<List<User>> result = response.body();
                 if (result.getCode() == 1) {
-                    List<User> newsList = result.getInfor();
+                    List<User> users = result.getInfor();
                     // The user stays null here, so clicks still route to login.
                     if(user == null){
-                        katitle.setText(newsList.get(0).getKatitle());
+                        katitle.setText(users.get(0).getKatitle());
                         tv_buy_vip.setText("购买会员");
                     }else{
                         // The server record replaces the local user but carries no token, so the
                         // old token is copied onto it before storing it globally. Only the first
                         // element of infor is used.
                         String token=user.getToken();
-                        user = newsList.get(0);
+                        user = users.get(0);
                         user.setToken(token);
                         BaseApplication.getInstance().setUser(user);
                         initPage();
@@ -188,9 +188,10 @@ public class MineFragment extends BaseFragment {
      * Every listed view routes through this handler. A view added here also needs a case below, or
      * the click does nothing after the login check.
      */
-    @OnClick({2131296648, 2131296693, 2131296694, 2131296733, 2131296721, 2131296716, 2131296732, 2131296710,
-            2131296713, 2131296692, 2131296698, 2131296697, 2131296722, 2131296636, 2131296726, 2131296734, 2131297041,
-            2131296731, 2131297141, 2131296701, 2131296707, 2131297095})
+    @OnClick({R.id.iv_set, R.id.ll_dfk, R.id.ll_dsy, R.id.ll_yuke, R.id.ll_sh, R.id.ll_quanbu, R.id.ll_ywc,
+            R.id.ll_my_ke, R.id.ll_pj, R.id.ll_daka, R.id.ll_guanzhu, R.id.ll_fans, R.id.ll_shoucang, R.id.iv_message,
+            R.id.ll_tice, R.id.ll_z, R.id.tv_buy_vip, R.id.ll_xygl, R.id.tv_zy, R.id.ll_hyqy, R.id.ll_kcb,
+            R.id.tv_nickname})
     public void onClickView(View view) {
         // No destination opens while signed out. This also keeps user non-null for the
         // user.getId() call in the 主页 case.
@@ -292,11 +293,11 @@ public class MineFragment extends BaseFragment {
             public void onSuccessful(Call<BasicResponse<List<List<Xs>>>> call, Response<BasicResponse<List<List<Xs>>>> response) {
                 BasicResponse<List<List<Xs>>> result = response.body();
                 if (result.getCode() == 1) {
-                    List<List<Xs>> newsList = result.getInfor();
+                    List<List<Xs>> xsLists = result.getInfor();
                     xsList.clear();
                     // Clearing first keeps repeated onResume calls from stacking entries. Only the
                     // first inner list is read.
-                    xsList.addAll(newsList.get(0));
+                    xsList.addAll(xsLists.get(0));
                     setXs();
                 }
             }
