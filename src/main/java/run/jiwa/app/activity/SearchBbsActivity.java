@@ -83,11 +83,11 @@ public class SearchBbsActivity extends BaseActivity {
     private Bbs bbs;
 
     @Override
-    protected void onCreate(Bundle savedInstanceStated) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Keep this before super.onCreate: initView uses bound views such as layout and search,
         // which exist only once this layout is set.
         setContentView(R.layout.activity_search);
-        super.onCreate(savedInstanceStated);
+        super.onCreate(savedInstanceState);
         helper = HistoryDBHelper.get(mContext);
     }
 
@@ -95,7 +95,7 @@ public class SearchBbsActivity extends BaseActivity {
     protected void initView() {
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout arg0) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh restarts from the first page, so getList replaces the list instead of
                 // appending to it.
                 page = 1;
@@ -105,7 +105,7 @@ public class SearchBbsActivity extends BaseActivity {
         });
         layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshLayout arg0) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, and getList sends this new value.
                 page++;
                 getList();
@@ -114,10 +114,10 @@ public class SearchBbsActivity extends BaseActivity {
         });
         search.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Enter is consumed on both down and up so the field does not handle it too. The
                 // search runs only on up, so one press gives one search.
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -43,14 +43,14 @@ public class ThirdLoginActivity extends BaseActivity {
     LinearLayout ll_allitem;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features have to be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_third_login);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         showProgressDialog("请稍后");
         // type is assigned only in initView. "1" starts QQ and "2" starts WeChat. Any other value,
         // including null, falls through to Weibo.
@@ -93,10 +93,10 @@ public class ThirdLoginActivity extends BaseActivity {
 
             @Override
             public void onSuccessful(
-                    Call<BasicResponse<List<User>>> arg0,
-                    Response<BasicResponse<List<User>>> arg1) {
+                    Call<BasicResponse<List<User>>> call,
+                    Response<BasicResponse<List<User>>> response) {
 
-                BasicResponse<List<User>> resp = arg1.body();
+                BasicResponse<List<User>> resp = response.body();
                 // The dialog is dismissed before branching, so every outcome leaves it closed.
                 cancelProgressDialog();
                 if (resp.getCode() == 1) {
@@ -149,8 +149,8 @@ public class ThirdLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(Call<BasicResponse<List<User>>> arg0,
-                    Response<BasicResponse<List<User>>> arg1) {
+            public void onFailed(Call<BasicResponse<List<User>>> call,
+                    Response<BasicResponse<List<User>>> response) {
                 cancelProgressDialog();
                 showTextDialog("登录失败");
                 ll_allitem.postDelayed(new Runnable() {

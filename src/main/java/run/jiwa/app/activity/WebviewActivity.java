@@ -35,9 +35,9 @@ public class WebviewActivity extends BaseActivity{
     private String url;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_webview);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class XiaokeActivity extends BaseActivity {
     User currUser;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_xiaoke);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -118,12 +118,12 @@ public class XiaokeActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful recognition (code 2) closes this screen with RESULT_OK. Results for 1
         // and 3 are ignored; the onResume refetch picks up enrollment.
-        if (arg1 == RESULT_OK) {
-            switch (arg0) {
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
 
                 case 2:
                     setResult(RESULT_OK, new Intent());
@@ -144,8 +144,8 @@ public class XiaokeActivity extends BaseActivity {
                 .user_snlogin(pdata);
         call.enqueue(new CustomCallback<BasicResponse<List<User>>>() {
             @Override
-            public void onSuccessful(Call<BasicResponse<List<User>>> arg0, Response<BasicResponse<List<User>>> arg1) {
-                BasicResponse<List<User>> resp = arg1.body();
+            public void onSuccessful(Call<BasicResponse<List<User>>> call, Response<BasicResponse<List<User>>> response) {
+                BasicResponse<List<User>> resp = response.body();
                 if (resp.getCode() == 1) {
                     List<User> listInfo = resp.getInfor();
                     currUser = listInfo.get(0);
@@ -158,7 +158,7 @@ public class XiaokeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(Call<BasicResponse<List<User>>> arg0, Response<BasicResponse<List<User>>> arg1) {
+            public void onFailed(Call<BasicResponse<List<User>>> call, Response<BasicResponse<List<User>>> response) {
                 showTextDialog("获取数据失败");
                 // After a failed request the screen finishes 500 ms after showing the message.
                 titleLeft.postDelayed(new Runnable() {
