@@ -242,7 +242,7 @@ public class MainActivity extends BaseFragmentActivity implements ActivityCompat
      */
     private void initPermission() {
         //android 6.0以上需要动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Below API 23 permissions are granted at install, so only newer systems ask at
             // runtime.
             PermissionUtils.permission("android.permission-group.STORAGE", "android.permission-group.LOCATION", "android.permission-group.CAMERA").request();

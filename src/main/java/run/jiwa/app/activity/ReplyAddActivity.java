@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pelvelor.frameWork.ThreeUtil;
@@ -100,7 +101,7 @@ public class ReplyAddActivity extends BaseActivity {
                 PictureSelector.create(ReplyAddActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(3 - mSelectPath.size())
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.tv_submit:
                 String nr = et_content.getText().toString().trim();
@@ -225,7 +226,7 @@ public class ReplyAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
                 mSelectPath.add(isNull(media.getCompressPath()) ? media.getPath() : media.getCompressPath());
             }

@@ -72,9 +72,9 @@ public class SetActivity extends BaseActivity {
     private List<LocalMedia> selectList = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_set);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         initPage();
     }
 
@@ -225,7 +225,7 @@ public class SetActivity extends BaseActivity {
                 .minimumCompressSize(100)
                 .synOrAsy(true)
                 .isDragFrame(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class SetActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 selectList = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia media : selectList) {
                     Log.i("图片-----》", media.getPath());
