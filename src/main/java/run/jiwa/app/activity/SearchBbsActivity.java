@@ -317,15 +317,15 @@ public class SearchBbsActivity extends BaseActivity {
 
     /**
      * Puts content in the field with the cursor at its end, shows the results and searches.
-     * isStartSearch decides whether content is added to history.
+     * addHistory decides whether content is added to history.
      */
-    public void startSearch(String content, boolean isStartSearch) {
+    public void startSearch(String content, boolean addHistory) {
         this.search.setText(content);
         this.search.setSelection(content.length());
         ll_search.setVisibility(View.GONE);
         layout.setVisibility(View.VISIBLE);
         title = content;
-        select_search_str(content, isStartSearch);
+        select_search_str(content, addHistory);
     }
 
     private void select_search_str(String str, boolean addHistory) {
@@ -363,8 +363,8 @@ public class SearchBbsActivity extends BaseActivity {
     /**
      * Sends user_gzadd for guid. On success it sets the post's gz to "1" and redraws the list.
      */
-    public void gz(String guid, Bbs gz) {
-        bbs = gz;
+    public void gz(String guid, Bbs post) {
+        bbs = post;
         Map<String, String> map = new HashMap<>();
         map.put("m", "user_gzadd");
         map.put("guid", guid);
@@ -373,7 +373,7 @@ public class SearchBbsActivity extends BaseActivity {
             public void onSuccessful(Call<BasicResponse> call, Response<BasicResponse> response) {
                 BasicResponse basicResponse = response.body();
                 if (basicResponse.getCode() == 1) {
-                    gz.setGz("1");
+                    post.setGz("1");
                     freshData();
                 } else {
                     showTextDialog(basicResponse.getMsg());
@@ -390,8 +390,8 @@ public class SearchBbsActivity extends BaseActivity {
     /**
      * Sends user_gzrm for guid. On success it sets the post's gz to "0" and redraws the list.
      */
-    public void gzRm(String guid, Bbs gz) {
-        bbs = gz;
+    public void gzRm(String guid, Bbs post) {
+        bbs = post;
         Map<String, String> map = new HashMap<>();
         map.put("m", "user_gzrm");
         map.put("guid", guid);
@@ -400,7 +400,7 @@ public class SearchBbsActivity extends BaseActivity {
             public void onSuccessful(Call<BasicResponse> call, Response<BasicResponse> response) {
                 BasicResponse basicResponse = response.body();
                 if (basicResponse.getCode() == 1) {
-                    gz.setGz("0");
+                    post.setGz("0");
                     freshData();
                 } else {
                     showTextDialog(basicResponse.getMsg());
@@ -419,10 +419,10 @@ public class SearchBbsActivity extends BaseActivity {
      * the count, never below zero. For example, "5" becomes "6" on add, and "0" stays "0" on
      * remove.
      */
-    public void zan(String type, Bbs zan) {
+    public void zan(String type, Bbs post) {
         Map<String, String> map = new HashMap<>();
         map.put("m", "bbs_z");
-        map.put("id", zan.getId());
+        map.put("id", post.getId());
         map.put("keytype", type);
         RequestClient.getApiInstance().bbs_z(map).enqueue(new CustomCallback<BasicResponse>() {
             @Override
@@ -430,16 +430,16 @@ public class SearchBbsActivity extends BaseActivity {
                 BasicResponse basicResponse = response.body();
                 if (basicResponse.getCode() == 1) {
                     if ("1".equals(type)) {
-                        zan.setIsz("1");
-                        Integer z = Integer.valueOf(zan.getZ()) + 1;
-                        zan.setZ(String.valueOf(z));
+                        post.setIsz("1");
+                        Integer z = Integer.valueOf(post.getZ()) + 1;
+                        post.setZ(String.valueOf(z));
                     } else {
-                        Integer z = Integer.valueOf(zan.getZ());
+                        Integer z = Integer.valueOf(post.getZ());
                         if (z > 0) {
                             z--;
                         }
-                        zan.setZ(String.valueOf(z));
-                        zan.setIsz("0");
+                        post.setZ(String.valueOf(z));
+                        post.setIsz("0");
                     }
                     freshData();
                 } else {

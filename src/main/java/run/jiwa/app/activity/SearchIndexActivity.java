@@ -215,8 +215,8 @@ public class SearchIndexActivity extends BaseActivity {
         map.put("page", this.page.toString());
         RequestClient.getApiInstance().index_ke(map).enqueue(new CustomCallback<BasicResponse<List<BasePageBean<Danjie>>>>() {
             @Override
-            public void onSuccessful(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> responses) {
-                BasicResponse<List<BasePageBean<Danjie>>> response = responses.body();
+            public void onSuccessful(Call<BasicResponse<List<BasePageBean<Danjie>>>> call, Response<BasicResponse<List<BasePageBean<Danjie>>>> rawResponse) {
+                BasicResponse<List<BasePageBean<Danjie>>> response = rawResponse.body();
                 //完成后隐藏加载条
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
@@ -298,16 +298,16 @@ public class SearchIndexActivity extends BaseActivity {
     }
 
     /**
-     * Puts str in the field with the cursor at the end and switches to results. z controls whether
+     * Puts str in the field with the cursor at the end and switches to results. addHistory controls whether
      * str is recorded in history.
      */
-    public void startSearch(String str, boolean z) {
+    public void startSearch(String str, boolean addHistory) {
         this.et_search.setText(str);
         this.et_search.setSelection(str.length());
         this.ll_search.setVisibility(View.GONE);
         this.layout.setVisibility(View.VISIBLE);
         this.search = str;
-        select_search_str(str, z);
+        select_search_str(str, addHistory);
     }
 
 
@@ -322,7 +322,7 @@ public class SearchIndexActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
 
             search_strs = helper.select();
             return null;
@@ -343,11 +343,11 @@ public class SearchIndexActivity extends BaseActivity {
     }
 
     /**
-     * When z is true, str is added to the front of the list and stored only if no exact,
+     * When addHistory is true, str is added to the front of the list and stored only if no exact,
      * case-sensitive match exists. A search always restarts from page 1.
      */
-    private void select_search_str(String str, boolean z) {
-        if (z) {
+    private void select_search_str(String str, boolean addHistory) {
+        if (addHistory) {
 
             boolean isHave = false;
             if (search_strs != null && search_strs.size() > 0) {

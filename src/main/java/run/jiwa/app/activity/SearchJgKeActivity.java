@@ -185,13 +185,13 @@ public class SearchJgKeActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
                 if (result.getCode() == 1) {
-                    BasePageBean<Danjie> data1 = result.getInfor().get(0);
-                    List<Danjie> data = data1.getListItems();
+                    BasePageBean<Danjie> pageBean = result.getInfor().get(0);
+                    List<Danjie> data = pageBean.getListItems();
                     if (page == 1) {
                         layout.finishRefresh();
                         danjies.clear();
                         danjies.addAll(data);
-                        layout.setEnableLoadMore(data.size() >= data1.getPagenum());
+                        layout.setEnableLoadMore(data.size() >= pageBean.getPagenum());
                     } else {
                         layout.finishLoadMore();
                         if (data.size() > 0) {
@@ -255,13 +255,13 @@ public class SearchJgKeActivity extends BaseActivity {
     /**
      * Called by SearchHistoryAdapter when a history term is tapped.
      */
-    public void startSearch(String content, boolean isStartSearch) {
+    public void startSearch(String content, boolean addHistory) {
         search.setText(content);
         search.setSelection(content.length());
         ll_search.setVisibility(View.GONE);
         layout.setVisibility(View.VISIBLE);
         title = content;
-        select_search_str(content, isStartSearch);
+        select_search_str(content, addHistory);
     }
 
     private void select_search_str(String str, boolean addHistory) {
