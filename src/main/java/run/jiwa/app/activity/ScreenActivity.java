@@ -50,7 +50,7 @@ public class ScreenActivity extends BaseActivity {
     private List<Label> labels = new ArrayList<>();
     private List<Label> ages = new ArrayList<>();
     TagAdapter tagAdapter;
-    TagAdapter tagAdapter1;
+    TagAdapter ageTagAdapter;
     /**
      * Comma-joined id lists passed in by the caller. They are read in initView and used to
      * pre-check tags once each list arrives.
@@ -145,7 +145,7 @@ public class ScreenActivity extends BaseActivity {
                 // The parent is passed only for layout params. Passing false means the tag flow
                 // layout attaches the view itself.
                 LinearLayout linearLayout  = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.flowitem_label,flowlayout, false);
-                TextView tv_name = (TextView) linearLayout.findViewById(R.id.tv_name);
+                TextView tv_name = linearLayout.findViewById(R.id.tv_name);
                 tv_name.setText(t.getTitle());
                 if(t.isChecked()){
                     tv_name.setBackgroundResource(R.drawable.cornerbg_flow_label_s);
@@ -174,11 +174,11 @@ public class ScreenActivity extends BaseActivity {
     }
 
     private void initAge(){
-        tagAdapter1 = new TagAdapter<Label>(ages) {
+        ageTagAdapter = new TagAdapter<Label>(ages) {
             @Override
             public View getView(FlowLayout parent, int position, Label t) {
                 LinearLayout linearLayout  = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.flowitem_label,flowlayout, false);
-                TextView tv_name = (TextView) linearLayout.findViewById(R.id.tv_name);
+                TextView tv_name = linearLayout.findViewById(R.id.tv_name);
                 tv_name.setText(t.getTitle());
                 if(t.isChecked()){
                     tv_name.setBackgroundResource(R.drawable.cornerbg_flow_label_s);
@@ -188,7 +188,7 @@ public class ScreenActivity extends BaseActivity {
                 return linearLayout;
             }
         };
-        flowlayout1.setAdapter(tagAdapter1);
+        flowlayout1.setAdapter(ageTagAdapter);
         flowlayout1.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -198,7 +198,7 @@ public class ScreenActivity extends BaseActivity {
                 }else{
                     label.setChecked(true);
                 }
-                tagAdapter1.notifyDataChanged();
+                ageTagAdapter.notifyDataChanged();
                 return false;
             }
         });
@@ -223,10 +223,10 @@ public class ScreenActivity extends BaseActivity {
                     // Each id from the incoming filter checks the matching label, so "3,7"
                     // pre-checks labels 3 and 7. Ids missing from the fetched list are ignored,
                     // and repeated ids have no extra effect.
-                    String[] arry = s_label.split(",");
-                    for (int i = 0; i < arry.length; i++) {
+                    String[] ids = s_label.split(",");
+                    for (int i = 0; i < ids.length; i++) {
                         for(Label r:labels){
-                            if(r.getId().equals(arry[i])){
+                            if(r.getId().equals(ids[i])){
                                 r.setChecked(true);
                             }
                         }
@@ -259,10 +259,10 @@ public class ScreenActivity extends BaseActivity {
                 if (data.getCode() == 1) {
                     ages.clear();
                     ages.addAll(data.getInfor());
-                    String[] arry = s_age.split(",");
-                    for (int i = 0; i < arry.length; i++) {
+                    String[] ids = s_age.split(",");
+                    for (int i = 0; i < ids.length; i++) {
                         for(Label r:ages){
-                            if(r.getId().equals(arry[i])){
+                            if(r.getId().equals(ids[i])){
                                 r.setChecked(true);
                             }
                         }
