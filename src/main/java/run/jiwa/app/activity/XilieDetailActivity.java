@@ -311,12 +311,12 @@ public class XilieDetailActivity extends BaseActivity {
      * On API 21 and above, the content is laid out under the status bar with stable insets, and
      * the bar takes the given colour. The argument is a colour value, not a resource id.
      */
-    protected void updateStatus(@ColorInt int colorId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+    protected void updateStatus(@ColorInt int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
-            getWindow().setStatusBarColor(colorId);
+            getWindow().setStatusBarColor(color);
         }
     }
 
@@ -511,7 +511,7 @@ public class XilieDetailActivity extends BaseActivity {
                 .setAdapter(bannerAdapter)
                 .setIndicator(new NumIndicator(this))
                 .setIndicatorMargins(margins)
-                .setIndicatorGravity(2)
+                .setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
                 .addOnPageChangeListener(new OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
