@@ -226,14 +226,14 @@ public class OtherDetailActivity extends BaseActivity {
 
                 if (response.getCode() == 1) {
                     BasePageBean<Bbs> basePage=response.getInfor().get(0);
-                    List<Bbs> bbses1 = basePage.getListItems();
+                    List<Bbs> items = basePage.getListItems();
                     // The first page replaces the list. A page shorter than getPagenum() ends
                     // paging, e.g. pagenum 10 with 7 items disables load-more.
                     if (page == 1) {
                          layout.finishRefresh();
                         bbses.clear();
-                        bbses.addAll(bbses1);
-                        if (bbses1.size() < basePage.getPagenum()) {
+                        bbses.addAll(items);
+                        if (items.size() < basePage.getPagenum()) {
                             layout.setEnableLoadMore(false);
                         } else {
                             layout.setEnableLoadMore(true);
@@ -243,8 +243,8 @@ public class OtherDetailActivity extends BaseActivity {
                          // paging ends only when a request returns 0 items, e.g. pagenum 10, page
                          // 2 with 3 items, then page 3 empty.
                          layout.finishLoadMore();
-                        if (bbses1.size() > 0) {
-                            bbses.addAll(bbses1);
+                        if (items.size() > 0) {
+                            bbses.addAll(items);
                         } else {
                             layout.setEnableLoadMore(false);
                         }

@@ -137,15 +137,15 @@ public class ZanListActivity extends BaseActivity {
                 layout.setVisibility(View.VISIBLE);
                 if (res.getCode() == 1) {
                     // Only the first page object in the list is read.
-                    List<ZList> city_lists = res.getInfor().get(0).getListItems();
+                    List<ZList> items = res.getInfor().get(0).getListItems();
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
                         layout.finishRefresh();
                         zLists.clear();
-                        zLists.addAll(city_lists);
+                        zLists.addAll(items);
                         // An empty first page turns off load more, and a non-empty one turns it
                         // back on after an earlier empty result.
-                        if(city_lists.size() == 0){
+                        if(items.size() == 0){
                             layout.setEnableLoadMore(false);
                         }else {
                             layout.setEnableLoadMore(true);
@@ -154,8 +154,8 @@ public class ZanListActivity extends BaseActivity {
                         layout.finishLoadMore();
                         // An empty later page means the end was reached, so load more is turned
                         // off.
-                        if (city_lists.size() > 0) {
-                            zLists.addAll(city_lists);
+                        if (items.size() > 0) {
+                            zLists.addAll(items);
                         } else {
                             layout.setEnableLoadMore(false);
                         }
