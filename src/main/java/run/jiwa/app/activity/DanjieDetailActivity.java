@@ -299,7 +299,7 @@ public class DanjieDetailActivity extends BaseActivity {
         }
     }
 
-    protected void updateStatus(@ColorInt int colorId) {
+    protected void updateStatus(@ColorInt int color) {
         // setStatusBarColor needs API 21, so nothing happens on older devices. The flags let
         // content draw beneath the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -310,7 +310,7 @@ public class DanjieDetailActivity extends BaseActivity {
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-            window.setStatusBarColor(colorId);
+            window.setStatusBarColor(color);
         }
     }
 

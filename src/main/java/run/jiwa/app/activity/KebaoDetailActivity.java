@@ -322,13 +322,13 @@ public class KebaoDetailActivity extends BaseActivity {
         }
     }
 
-    protected void updateStatus(@ColorInt int colorId) {
+    protected void updateStatus(@ColorInt int color) {
         // On API 21 and above, content is laid out under the status bar and the bar takes the
         // given colour.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.setStatusBarColor(colorId);
+            window.setStatusBarColor(color);
         }
     }
 
